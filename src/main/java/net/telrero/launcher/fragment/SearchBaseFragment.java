@@ -1,0 +1,58 @@
+package net.telrero.launcher.fragment;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import net.telrero.launcher.yolo.Yolo;
+
+import unnamed.LifecycleListener;
+import unnamed.SearchPager;
+
+/**
+ * FrameLayout page that is registered with the home controller for lifecycle callbacks while
+ * attached.
+ */
+public abstract class SearchBaseFragment extends FrameLayout implements LifecycleListener {
+    protected SearchPager searchManager;
+
+    public SearchBaseFragment(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The context must be a Yolo, or the cast throws.
+        searchManager = ((Yolo) context).getHomeController();
+    }
+
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // bindViews runs before loadData, so loadData can use the bound views.
+        bindViews(this);
+        loadData();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The controller is read again on attach and on detach; when it is null, registration is
+        // skipped.
+        searchManager = ((Yolo) getContext()).getHomeController();
+        if (searchManager != null) {
+            searchManager.addListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        searchManager = ((Yolo) getContext()).getHomeController();
+        if (searchManager != null) {
+            searchManager.removeListener(this);
+        }
+    }
+
+    protected abstract void loadData();
+
+    protected abstract void bindViews(View container);
+}

@@ -1,0 +1,28 @@
+package net.telrero.launcher.receiver;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+import net.telrero.launcher.service.GetSearchTrendingService;
+
+/**
+ * Each alarm starts GetSearchTrendingService under a wake lock, so the device stays awake until
+ * the service calls completeWakefulIntent.
+ */
+public class AlarmReceiver extends WakefulBroadcastReceiver {
+
+	// The app's AlarmManager, which provides access to the system alarm
+	// services.
+	public AlarmManager alarmManager;
+	// The pending intent that is triggered when the alarm fires.
+	public PendingIntent pendingIntent;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Intent service = new Intent(context, GetSearchTrendingService.class);
+		startWakefulService(context, service);
+	}
+}

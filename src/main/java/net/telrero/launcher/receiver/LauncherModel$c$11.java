@@ -1,0 +1,26 @@
+package net.telrero.launcher.receiver;
+
+import unnamed.BindParams;
+import unnamed.FolderInfo;
+
+/**
+ * Deferred folder.bind(params), run on whichever thread executes this task.
+ */
+final class BindFolderCopyTask implements Runnable {
+	final LauncherModel.LoaderThread loaderThread;
+
+	BindFolderCopyTask(LauncherModel.LoaderThread loaderthread, FolderInfo folderinfo,
+			BindParams bindparams) {
+		loaderThread = loaderthread;
+		folder = folderinfo;
+		params = bindparams;
+	}
+
+	@Override
+	public final void run() {
+		folder.bind(params);
+	}
+
+	final FolderInfo folder;
+	final BindParams params;
+}

@@ -1,0 +1,36 @@
+package net.telrero.launcher.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import net.telrero.launcher.LauncherApplication;
+
+import unnamed.HomePackageResolver;
+import unnamed.LauncherApp;
+import unnamed.PackageUtils;
+
+public class PackageChangedReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+    	// Package broadcasts carry "package:<name>"; the scheme-specific part is the name.
+    	final String packageName = intent.getData().getSchemeSpecificPart();
+        if (packageName == null || packageName.length() == 0) {
+            return;
+        }
+        final Context applicationContext = context.getApplicationContext();
+        // LauncherApp is initialised from the application context before getInstance is used.
+        LauncherApp.init(applicationContext);
+        PackageUtils.onPackageChanged(LauncherApp.getInstance().packageCache, packageName);
+        LauncherApplication.onPackagesChanged(context);
+        final String homePackageName = HomePackageResolver.getHomePackage(context);
+
+        // endsWith also matches suffixes: home "com.x.launcher" matches changed package
+        // "launcher". Theme state and model are then reset.
+        if (homePackageName.endsWith(packageName)){
+        	LauncherApp.getInstance().themeState.reset();
+        	LauncherApp.getInstance().model.refresh();
+        }
+    }
+}

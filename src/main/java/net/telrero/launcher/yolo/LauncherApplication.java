@@ -1,0 +1,111 @@
+package net.telrero.launcher.yolo;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.multidex.MultiDexApplication;
+
+import com.crashlytics.android.Crashlytics;
+
+import net.telrero.launcher.yolodatabase.daomaster.DaoMaster;
+import net.telrero.launcher.yolodatabase.daomaster.DaoSession;
+import net.telrero.launcher.yolodownloader.DownloadNotification;
+import net.telrero.launcher.yolodownloader.RealSystemFacade;
+
+import unnamed.CrashReporting;
+import unnamed.ServiceManager;
+import unnamed.SettingsObserverHub;
+import unnamed.SettingsStore;
+import unnamed.Theme;
+
+public class LauncherApplication extends MultiDexApplication {
+
+    private static LauncherApplication instance;
+
+    public DownloadNotification downloadNotification;
+
+    private SharedPreferences preferences;
+
+    // Database variables:
+    private DaoSession daoSession;
+
+    public SettingsStore getPageStore() {
+        return pageStore;
+    }
+
+    private SettingsStore pageStore;
+
+    public SettingsObserverHub getWidgetStore() {
+        return widgetStore;
+    }
+
+    private SettingsObserverHub widgetStore;
+
+    public SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    private Theme taskRunner;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Crash reporting is set up first so exceptions in the rest of startup are reported.
+        CrashReporting.init(this, new Crashlytics());
+
+        // getInstance() returns null until this line has run.
+        instance = this;
+
+        pageStore = new SettingsStore();
+        widgetStore = new SettingsObserverHub();
+
+        preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        // Both coordinates are overwritten with fixed values on every process start. Each commit()
+        // writes synchronously on the main thread.
+        preferences.edit().putFloat("LOCATION_LATITUDE", 21.0131050F).commit();
+        preferences.edit().putFloat("LOCATION_LONGITUDE", 105.817314F).commit();
+
+        serviceManager = ServiceManager.getInstance(this);
+
+        // init service for downloader
+        RealSystemFacade realSystemFacade = new RealSystemFacade(getApplicationContext());
+        downloadNotification = new DownloadNotification(getApplicationContext(), realSystemFacade);
+
+        // init database
+        initDatabase();
+
+        taskRunner = new Theme(this);
+        taskRunner.apply(1);
+
+    }
+    // Service variables:
+
+    private ServiceManager serviceManager;
+
+    public ServiceManager getServiceManager() {
+        return serviceManager;
+    }
+
+    public Theme getTaskRunner() {
+        return taskRunner;
+    }
+
+    public static LauncherApplication getInstance() {
+        return instance;
+    }
+
+    // Init database
+    private void initDatabase() {
+        // The database file is named after the package. getWritableDatabase() opens or creates it
+        // synchronously during application startup.
+        DaoMaster.DevOpenHelper dbHelper = new DaoMaster.DevOpenHelper(this,
+                getPackageName(), null);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        DaoMaster daoMaster = new DaoMaster(db);
+        daoSession = daoMaster.newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+}

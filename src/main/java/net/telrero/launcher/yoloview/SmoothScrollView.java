@@ -1,0 +1,32 @@
+package net.telrero.launcher.yoloview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.ixnebex.recycleviewextentsion.PullToRefreshBase;
+import com.ixnebex.recycleviewextentsion.PullToRefreshScrollView;
+import com.ixnebex.recycleviewextentsion.internal.BaseLoadingLayout;
+
+import unnamed.EmptyLayout;
+
+public class SmoothScrollView extends PullToRefreshScrollView {
+
+    public SmoothScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+
+    @Override
+    protected BaseLoadingLayout createHeaderLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
+        // The pull-to-refresh header gets a new EmptyLayout instead of the library's loading
+        // layout. The footer below gets the same.
+        return  new EmptyLayout(context);
+    }
+
+    @Override
+    protected BaseLoadingLayout createFooterLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
+        return  new EmptyLayout(context);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class EmptyDataException extends ApiException {
+  public EmptyDataException() {
+    super("Empty data");
+  }
+}

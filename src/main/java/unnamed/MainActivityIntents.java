@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+class MainActivityIntents {
+    /**
+     * Builds an ACTION_MAIN intent with CATEGORY_LAUNCHER for the given component.
+     */
+    public static Intent createMainActivityIntent(ComponentName componentName) {
+        return Intent.makeMainActivity(componentName);
+    }
+}

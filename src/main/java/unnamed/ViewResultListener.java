@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Receives activity result events together with a sink, and is told when its view is ready.
+ */
+public interface ViewResultListener {
+    void onResult(ActivityResultEvent e, EventSink s);
+
+    void onViewReady(View view);
+}

@@ -1,0 +1,36 @@
+package vn.pellano.sdk;
+
+import unnamed.oi;
+import unnamed.ok;
+
+/**
+ * Base body for posts. It holds tracking data given at construction; time stays null until setTime
+ * is called.
+ */
+class BasicPostParam {
+    @oi
+    @ok(a = "tracking_data")
+    private TrackingData trackingData;
+    private String time;
+
+    public BasicPostParam(TrackingData trackingData) {
+        this.trackingData = trackingData;
+    }
+
+
+    public TrackingData getTrackingData() {
+        return trackingData;
+    }
+
+    public void setTrackingData(TrackingData trackingData) {
+        this.trackingData = trackingData;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}
