@@ -1,17 +1,20 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Payload passed to LocationListener2.onWeatherLoaded. Either field may be null if absent from the
  * reply.
  */
 public class CurrentWeather {
 
-	@bwt
-	@bwv(a = "temperature")
+	@Expose
+	@SerializedName("temperature")
 	private Temperature temperature;
 
-	@bwt
-	@bwv(a = "weather_icon")
+	@Expose
+	@SerializedName("weather_icon")
 	private String weatherIcon;
 
 	public Temperature getTemperature() {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,12 +12,12 @@ public class DuckDuckGoResponse {
      * The JSON keys are capitalized. Both lists start empty, so an absent key leaves an empty list
      * instead of null.
      */
-    @Json(name = "RelatedTopics")
-    @JsonField
+    @SerializedName("RelatedTopics")
+    @Expose
     private List<DuckDuckGoTopic> relatedTopics = new ArrayList<>();
 
-    @Json(name = "Results")
-    @JsonField
+    @SerializedName("Results")
+    @Expose
     private List<Object> results = new ArrayList<>();
 
     /**

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class DuckDuckGoTopic {
 
     /**
      * May be null. DuckDuckGoSearchEngine skips empty values.
      */
-    @Json(name = "Text")
-    @JsonField
+    @SerializedName("Text")
+    @Expose
     private String text;
 
     /**

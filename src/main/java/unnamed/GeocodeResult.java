@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,16 +10,16 @@ import java.util.List;
  * Only the formatted address is read. It is sent as the place text for the weather query.
  */
 public class GeocodeResult {
-  @bwt
-  @bwv(a = "address_components")
+  @Expose
+  @SerializedName("address_components")
   private List<Object> addressComponents = new ArrayList<>();
 
-  @bwt
-  @bwv(a = "formatted_address")
+  @Expose
+  @SerializedName("formatted_address")
   private String formattedAddress;
 
-  @bwt
-  @bwv(a = "types")
+  @Expose
+  @SerializedName("types")
   private List<String> types = new ArrayList<>();
 
   public String getFormattedAddress() {

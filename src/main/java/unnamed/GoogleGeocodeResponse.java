@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,8 +11,8 @@ import java.util.List;
  */
 public class GoogleGeocodeResponse {
 
-  @bwt
-  @bwv(a = "results")
+  @Expose
+  @SerializedName("results")
   private List<GeocodeResult> results = new ArrayList<>();
 
   public List<GeocodeResult> getResults() {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class ListResponse<T> {
-  @bwv(a = "data") private List<T> data;
+  @SerializedName("data") private List<T> data;
 
   public List<T> getData() {
     return data;

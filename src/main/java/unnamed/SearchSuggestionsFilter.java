@@ -87,7 +87,7 @@ public class SearchSuggestionsFilter extends Filter
 
     private BaseSearchFilter getActiveFilter()
     {
-        Preference2.IntPreference activeSearchEnginePreference = ((Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getPreference("search"));
+        Preference2.IntPreference activeSearchEnginePreference = ((Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getSetting("search"));
         Logger.debug(activeSearchEnginePreference.getValue());
         return filters.get((Integer) activeSearchEnginePreference.getValue());
     }

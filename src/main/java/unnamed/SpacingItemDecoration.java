@@ -24,9 +24,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Only a view for which parent.d returns 0 gets top spacing. Every item gets bottom
+        // Only a view for which getChildAdapterPosition returns 0 gets top spacing. Every item gets bottom
         // spacing, so neighbours are separated by one gap.
-        if (parent.d(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
         }
         outRect.bottom = spacing;

@@ -126,8 +126,8 @@ public class UrlUtils {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // The cast requires the "search" setting to be an IntSetting.
-            SettingsStore.IntSetting searchPref = (SettingsStore.IntSetting) LauncherApplication.getInstance().getPageStore().get("search");
+            // The cast requires the "search" setting to be an IntPreference.
+            Preference2.IntPreference searchPref = (Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getSetting("search");
             finalString = SearchEngineConfig.getSearchUrl(searchPref) + searchText2;
         } else {
             if(!isFullUrl){

@@ -14,7 +14,7 @@ public class WeatherApi {
 	 * Geocoding is declared on YahooWeatherApi. Only the base URL differs from the weather call.
 	 */
 	public static Call<GoogleGeocodeResponse> googleGeocode(String latLong, String apiKey) {
-		return ApiServiceFactory.create3(YahooWeatherApi.class, "https://maps.googleapis.com/", true)
+		return ApiServiceFactory.create(YahooWeatherApi.class, "https://maps.googleapis.com/", true)
 				.googleMapGeocoding(latLong, apiKey);
 	}
 
@@ -22,12 +22,12 @@ public class WeatherApi {
 		// The place text is inserted between single quotes inside the query string.
 		String yql = String.format("select item from weather.forecast where woeid in (select woeid from geo.places(1) where text='%s') ", place);
 		Logger.debug(yql);
-		return ApiServiceFactory.create3(YahooWeatherApi.class, "https://query.yahooapis.com/", true)
+		return ApiServiceFactory.create(YahooWeatherApi.class, "https://query.yahooapis.com/", true)
 				.yahooWeather(yql, "json");
 	}
 
 	public static Call<WeatherResponse> yoloWeather2(double lat, double lng) {
-		return ApiServiceFactory.create3(YoloWeatherApi.class, "http://api.launcher.example/", true)
+		return ApiServiceFactory.create(YoloWeatherApi.class, "http://api.launcher.example/", true)
 				.yoloWeather(lat, lng);
 	}
 

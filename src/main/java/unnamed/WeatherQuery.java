@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Middle level of the Yahoo reply. WeatherRequester reads getResults().getChannel() from it.
  */
 public class WeatherQuery {
 
-  @bwt
-  @bwv(a = "results")
+  @Expose
+  @SerializedName("results")
   private WeatherResults results;
 
   public WeatherResults getResults() {

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Root of the coordinate weather reply. getData may return null.
  */
 public class WeatherResponse {
-	@bwt
-	@bwv(a = "data")
+	@Expose
+	@SerializedName("data")
 	private CurrentWeather data;
 
 	public CurrentWeather getData() {

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class YahooResponse {
 
     /**
      * Wraps the results list. It is null when absent.
      */
-    @JsonField
-    @Json(name = "gossip")
+    @Expose
+    @SerializedName("gossip")
     private YahooResults gossip;
 
     /**

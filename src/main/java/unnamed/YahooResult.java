@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class YahooResult {
     /**
      * The suggestion string that YahooSearchEngine collects.
      */
-    @JsonField
-    @Json(name = "key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
     public String getKey() {

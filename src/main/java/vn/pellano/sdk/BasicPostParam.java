@@ -1,15 +1,15 @@
 package vn.pellano.sdk;
 
-import unnamed.oi;
-import unnamed.ok;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base body for posts. It holds tracking data given at construction; time stays null until setTime
  * is called.
  */
 class BasicPostParam {
-    @oi
-    @ok(a = "tracking_data")
+    @Expose
+    @SerializedName("tracking_data")
     private TrackingData trackingData;
     private String time;
 

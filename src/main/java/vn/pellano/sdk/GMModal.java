@@ -1,9 +1,9 @@
 package vn.pellano.sdk;
 
-import java.io.Serializable;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import unnamed.oi;
-import unnamed.ok;
+import java.io.Serializable;
 
 /**
  * Modal content plus its showing state and listener. isShowing starts false, and only this package
@@ -11,23 +11,23 @@ import unnamed.ok;
  */
 public class GMModal implements Serializable {
 
-    @ok(a = "message")
-    @oi
+    @SerializedName("message")
+    @Expose
     private String title;
 
-    @ok(a = "on_loading_message")
-    @oi
+    @SerializedName("on_loading_message")
+    @Expose
     private String message;
 
-    @oi
-    @ok(a = "body_url")
+    @Expose
+    @SerializedName("body_url")
     protected String bodyUrl;
 
     /**
      * time out for display content !
      */
-    @oi
-    @ok(a = "timeout")
+    @Expose
+    @SerializedName("timeout")
     protected int timeOut;
 
 

@@ -1,5 +1,8 @@
 package vn.pellano.sdk;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -8,12 +11,9 @@ import android.util.Log;
 
 import java.io.Serializable;
 
-import unnamed.oi;
-import unnamed.ok;
-
 public class GMReward implements Serializable {
-    @ok(a = "id")
-    @oi
+    @SerializedName("id")
+    @Expose
     private String id;
 
     private GMModal modal;

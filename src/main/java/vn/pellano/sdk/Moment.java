@@ -1,17 +1,17 @@
 package vn.pellano.sdk;
 
-import unnamed.oi;
-import unnamed.ok;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One moment for saveMoment: an id and its value, both strings, sent inside a list.
  */
 class Moment {
-    @oi
-    @ok(a = "moment_id")
+    @Expose
+    @SerializedName("moment_id")
     private String momentId;
-    @oi
-    @ok(a = "moment_value")
+    @Expose
+    @SerializedName("moment_value")
     private String momentValue;
 
     public Moment(String momentId, String momentValue) {

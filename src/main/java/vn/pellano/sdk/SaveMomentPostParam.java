@@ -1,9 +1,9 @@
 package vn.pellano.sdk;
 
-import java.util.List;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import unnamed.oi;
-import unnamed.ok;
+import java.util.List;
 
 /**
  * Body for saving moments: the tracking data from BasicPostParam, the list of moments and the id
@@ -18,8 +18,8 @@ class SaveMomentPostParam extends BasicPostParam {
 
     private List<Moment> moments;
 
-    @ok(a = "session_id")
-    @oi
+    @SerializedName("session_id")
+    @Expose
     private String sessionId;
 
     public List<Moment> getMoments() {

@@ -69,13 +69,13 @@ public class SearchHeader extends RelativeLayout implements TextWatcher, Setting
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached, so the store never calls into a detached view.
-        LauncherApplication.getInstance().getWidgetStore().addSettingListener(this);
+        LauncherApplication.getInstance().getWidgetStore().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LauncherApplication.getInstance().getWidgetStore().removeSettingListener(this);
+        LauncherApplication.getInstance().getWidgetStore().unregister(this);
     }
 
     @Override

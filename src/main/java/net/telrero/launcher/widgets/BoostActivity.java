@@ -27,7 +27,7 @@ import unnamed.BoostListener;
 import unnamed.BoostManager;
 import unnamed.BoostMonitor;
 import unnamed.MemoryUtil;
-import unnamed.R;
+import net.telrero.launcher.R;
 
 /**
  * Shows a memory donut at the icon position passed in the intent, animates it while a boost runs,

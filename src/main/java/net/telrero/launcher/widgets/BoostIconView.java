@@ -20,7 +20,7 @@ import unnamed.BoostListener;
 import unnamed.BoostManager;
 import unnamed.BoostMonitor;
 import unnamed.MemoryUtil;
-import unnamed.R;
+import net.telrero.launcher.R;
 
 /**
  * Widget icon whose donut shows used memory, coloured by colorForPercent.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.MemoryUtil;
-import unnamed.R;
+import net.telrero.launcher.R;
 
 /**
  * Widget row showing used-memory percent with a progress bar, refreshed every 30 s while attached

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.CurrentConditions;
 import unnamed.Forecast;
 import unnamed.ForecastDay;
-import unnamed.R;
+import net.telrero.launcher.R;
 import unnamed.WeatherApi;
 import unnamed.WeatherConnection;
 import unnamed.WeatherQuery;

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import unnamed.BoostManager;
 import unnamed.MemoryUtil;
-import unnamed.R;
+import net.telrero.launcher.R;
 
 /**
  * After the first animation: show the fan, zoom it out, then spin the RAM icon while a boost runs,

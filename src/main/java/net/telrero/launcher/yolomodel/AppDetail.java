@@ -1,73 +1,73 @@
 package net.telrero.launcher.yolomodel;
 
-import java.util.List;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import unnamed.JsonField;
-import unnamed.JsonName;
+import java.util.List;
 
 public class AppDetail {
 
-    @JsonName(a = "packages")
-    @JsonField
+    @SerializedName("packages")
+    @Expose
     private List<AppPackageInfo> appPackageInfos;
 
-    @JsonField
+    @Expose
     private Category category;
 
-    @JsonField
-    @JsonName(a = "promote_video_url")
+    @Expose
+    @SerializedName("promote_video_url")
     private String promoteVideoUrl;
 
-    @JsonField
+    @Expose
     private String title;
 
-    @JsonField
-    @JsonName(a = "content_rating")
+    @Expose
+    @SerializedName("content_rating")
     private Object contentRating;
 
-    @JsonField
-    @JsonName(a = "full_description")
+    @Expose
+    @SerializedName("full_description")
     private String fullDescription;
 
-    @JsonField
-    @JsonName(a = "time_update")
+    @Expose
+    @SerializedName("time_update")
     private String timeUpdate;
 
-    @JsonField
-    @JsonName(a = "gg_id")
+    @Expose
+    @SerializedName("gg_id")
     private String ggId;
 
-    @JsonField
-    @JsonName(a = "short_description")
+    @Expose
+    @SerializedName("short_description")
     private String shortDescription;
 
-    @JsonField
+    @Expose
     private Screenshots screenshots;
 
-    @JsonField
-    @JsonName(a = "friend_suggests")
+    @Expose
+    @SerializedName("friend_suggests")
     private List<String> friendSuggests;
 
-    @JsonField
-    @JsonName(a = "total_player")
+    @Expose
+    @SerializedName("total_player")
     private int totalPlayer;
 
-    @JsonField
+    @Expose
     private String id;
 
-    @JsonField
+    @Expose
     private Developer developer;
 
-    @JsonField
-    @JsonName(a = "reviews_num")
+    @Expose
+    @SerializedName("reviews_num")
     private int reviewNum;
 
-    @JsonField
-    @JsonName(a = "rating")
+    @Expose
+    @SerializedName("rating")
     private Float rating;
 
-    @JsonField
-    @JsonName(a = "video_image")
+    @Expose
+    @SerializedName("video_image")
     private String videoImage;
 
     private boolean hasYoutubeThumbnail;

@@ -184,7 +184,7 @@ public class LeftPanelView extends RecyclerView implements SponsoredManager.Spon
 
         // Each card key must map to a BooleanPreference. A null value would throw when unboxed.
         boolean enabled = (Boolean) ((Preference2.BooleanPreference)
-                LauncherApplication.getInstance().getPageStore().a(card)).getValue();
+                LauncherApplication.getInstance().getPageStore().getSetting(card)).getValue();
 
         //get card info
         int index = indexOfCard(card);
@@ -305,13 +305,13 @@ public class LeftPanelView extends RecyclerView implements SponsoredManager.Spon
         super.onAttachedToWindow();
 
         // Balanced by the matching call in onDetachedFromWindow.
-        LauncherApplication.getInstance().getWidgetStore().a(this);
+        LauncherApplication.getInstance().getWidgetStore().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LauncherApplication.getInstance().getWidgetStore().b(this);
+        LauncherApplication.getInstance().getWidgetStore().unregister(this);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PopularSearchWidget extends BaseFeedView<String> {
         // when the locale has no country.
         String language = Locale.getDefault().getCountry();
         // A new service instance is built on every call.
-        Api api = ApiServiceFactory.create3(Api.class, "http://api.launcher.example/", true);
+        Api api = ApiServiceFactory.create(Api.class, "http://api.launcher.example/", true);
 
         // Asynchronous: the callback's onData or onError runs later, not before this returns.
         api.getHotTrends(language).enqueue(callback);

@@ -32,15 +32,15 @@ public class BasicSettingActivity extends YoloSettingActivity implements Selecto
 
     @Override
     protected SettingItem[] createSettingItems() {
-        Preference2.IntPreference textProperty = (Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getPreference(
+        Preference2.IntPreference textProperty = (Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getSetting(
                 "textsize");
         // The stored size is an integer percentage, e.g. 120 is shown as "120%".
         int textSize = (Integer) textProperty.getValue();
 
         return new SettingItem[]{
                 new SettingItem(SettingGroup.SettingType.JAVASCRIPT, -1, R.string.java,
-                        LauncherApplication.getInstance().getPageStore().getPreference("java")),
-                new SettingItem(SettingGroup.SettingType.OPEN_LINK, -1, R.string.allow_new_window, LauncherApplication.getInstance().getPageStore().getPreference("newwindows")),
+                        LauncherApplication.getInstance().getPageStore().getSetting("java")),
+                new SettingItem(SettingGroup.SettingType.OPEN_LINK, -1, R.string.allow_new_window, LauncherApplication.getInstance().getPageStore().getSetting("newwindows")),
                 new TextSettingItem(SettingGroup.SettingType.TEXT_SIZE_SCALE, -1, R.string.font_size, String.format("%1$d%%", textSize), textProperty),
         };
     }

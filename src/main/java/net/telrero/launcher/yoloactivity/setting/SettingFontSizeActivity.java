@@ -69,7 +69,7 @@ public class SettingFontSizeActivity extends YoloBaseActivity {
                 // map the 0-100 progress onto the font size range
                 int value = minFontSize + (maxFontSize - minFontSize) * progress / 100;
 
-                ((Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getPreference("textsize"))
+                ((Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getSetting("textsize"))
                         .setValue(value);
                 // false, because the bar already holds this progress.
                 updateFontSize(value, false);
@@ -89,7 +89,7 @@ public class SettingFontSizeActivity extends YoloBaseActivity {
 
     @Override
     protected void loadData() {
-        Preference2.IntPreference textProperty = (Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getPreference(
+        Preference2.IntPreference textProperty = (Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getSetting(
                 "textsize");
         int textSize = (Integer) textProperty.getValue();
         // true moves the bar to match the stored size. If the progress changes, setProgress fires

@@ -1,28 +1,28 @@
 package net.telrero.launcher.yolomodel.news;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.JsonField;
-import unnamed.JsonName;
 
 /**
  * Response body for a news request. Each field is filled from the JSON key named in its
  * annotation, so the items arrive under "list".
  */
 public class HeadLine {
-    @JsonField @JsonName(a = "code")
+    @Expose @SerializedName("code")
     private Integer code;
-    @JsonField @JsonName(a = "ulid")
+    @Expose @SerializedName("ulid")
     private String ulid;
-    @JsonField @JsonName(a = "dlid")
+    @Expose @SerializedName("dlid")
     private String dlid;
-    @JsonField @JsonName(a = "hasmore")
+    @Expose @SerializedName("hasmore")
     private Integer hasmore;
     /**
      * Starts empty, so getNews returns null only after something assigns null.
      */
-    @JsonField @JsonName(a = "list")
+    @Expose @SerializedName("list")
     private List<News> news = new ArrayList<News>();
 
     public Integer getCode() {

@@ -1,15 +1,15 @@
 package net.telrero.launcher.yolomodel.pigxucampaign;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.soldavio.lib.dto.CampaignDTO;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonField;
-import unnamed.JsonName;
-
 public class PigxuCampaign {
-    @JsonField @JsonName(a = "data")
+    @Expose @SerializedName("data")
     private List<PigxuData> data = new ArrayList<>();
 
     /**

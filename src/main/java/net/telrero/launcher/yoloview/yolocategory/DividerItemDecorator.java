@@ -33,8 +33,8 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Space goes on the top or left side, the same side the divider is drawn on. Views for
-        // which f returns 0 or less get no offset.
-        if (parent.f(view) >= 1) {
+        // which getChildAdapterPosition returns 0 or less get no offset.
+        if (parent.getChildAdapterPosition(view) >= 1) {
             int orientation = getOrientation(parent);
             if (orientation == LinearLayoutManager.VERTICAL) {
                 outRect.top = dividerHeight;
@@ -45,10 +45,10 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         if (divider == null) {
-            super.b(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
@@ -96,7 +96,7 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
     private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.f();
+            return layoutManager.getOrientation();
         } else {
             throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
         }

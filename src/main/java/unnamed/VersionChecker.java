@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Checks a remote endpoint for this app's latest version and reports the result to an
  * UpdateListener on the main thread.
  */
-public class UpdateChecker {
+public class VersionChecker {
     private final Context context;
   
     private int versionCode;
@@ -25,7 +25,7 @@ public class UpdateChecker {
     private final String packageName;
     private final String trackName;
 
-    public UpdateChecker(Context context) {
+    public VersionChecker(Context context) {
         this.context = context.getApplicationContext();
         this.packageName = this.context.getPackageName();
 
