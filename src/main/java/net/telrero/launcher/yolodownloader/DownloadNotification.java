@@ -12,7 +12,6 @@ import android.widget.RemoteViews;
 import java.util.HashMap;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
 
 /**
  * Shows the notifications for active and completed downloads.
@@ -171,7 +170,8 @@ public class DownloadNotification {
 
 			// Request code 0 with FLAG_UPDATE_CURRENT makes every download share one PendingIntent
 			// that is updated in place.
-			Intent intent = new Intent(mContext, Yolo.class);
+			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+					.setPackage(mContext.getPackageName());
 			n.contentIntent = PendingIntent.getActivity(mContext, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mSystemFacade.postNotification(item2.mId, n);
@@ -220,7 +220,6 @@ public class DownloadNotification {
 		if(!isCompleteAndVisible(info)){
 			return;
 		}
-		mNotifications.clear();
 		String[] names = info.getFilePath().split("/");
 		String fileName = null;
 		if (names != null) {
@@ -228,6 +227,7 @@ public class DownloadNotification {
 		}
 		String title = fileName;
 		notificationForCompletedDownload(info, title,failed);
+		mNotifications.clear();
 	}
 
 	private boolean isActiveAndVisible(DownloadInfo info) {

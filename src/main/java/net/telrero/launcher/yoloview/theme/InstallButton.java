@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import net.telrero.launcher.yolo.LauncherApplication;
+
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
 
@@ -14,6 +16,7 @@ public class InstallButton extends TextView implements ThemeSelectListener {
 
     public InstallButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LauncherApplication.getInstance().getTaskRunner().registerView(this);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import net.telrero.launcher.yolo.LauncherApplication;
+
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
 
@@ -11,12 +13,13 @@ public class ThemeRelativeLayout extends RelativeLayout implements ThemeSelectLi
 
     public ThemeRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LauncherApplication.getInstance().getTaskRunner().registerView(this);
     }
 
     @Override
     public void onSelected(Theme theme) {
         // The background follows the selected theme's style color, replacing any background set in
         // the layout.
-        setBackgroundColor(theme.getStyle().getBackgroundColor());
+        setBackgroundColor(theme.getPalette().getBackgroundColor());
     }
 }
