@@ -22,7 +22,7 @@ public abstract class Animation {
 	}
 
 	public Animation(SceneNode target) {
-		this(target, DefaultEasing.getInstance());
+		this(target, Interpolators.linear());
 	}
 
 	public Animation(SceneNode target, Easing interpolator) {

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 public class CircleSprite extends SceneNode {
     private BitmapNode bitmapNode;
     private ScaleAnimation enterAnim;
-    private ReleaseAnimation exitAnim;
+    private ScaleAnimation exitAnim;
 
     public CircleSprite(float width, float height, int color) {
         super();
@@ -50,7 +50,7 @@ public class CircleSprite extends SceneNode {
         addAnimation(exitAnim);
     }
 
-    public void setAnimations(ScaleAnimation enter, ReleaseAnimation exit) {
+    public void setAnimations(ScaleAnimation enter, ScaleAnimation exit) {
         this.enterAnim = enter;
         this.exitAnim = exit;
     }

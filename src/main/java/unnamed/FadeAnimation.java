@@ -2,6 +2,10 @@ package unnamed;
 
 public class FadeAnimation extends ProgressAnimation {
 
+	public FadeAnimation(SceneNode target, float startValue, float endValue, float duration) {
+		this(target, startValue, endValue, duration, Interpolators.linear());
+	}
+
 	public FadeAnimation(SceneNode target, float startValue, float endValue,
 			float duration, Easing interpolator) {
 
@@ -21,11 +25,34 @@ public class FadeAnimation extends ProgressAnimation {
 
 	private float delta;
 
+	private int repeatCount, repeatsLeft;
+
+	/**
+	 * The fade runs once more for each repeat.
+	 */
+	public void setRepeatCount(int repeatCount) {
+		this.repeatCount = repeatCount;
+	}
+
 	@Override
 	public void reset() {
 		super.reset();
 
 		delta = endValue - startValue;
+		repeatsLeft = repeatCount;
+	}
+
+	@Override
+	protected void onComplete() {
+		if (repeatCount > 0) {
+			loop = repeatsLeft-- > 0;
+		}
+	}
+
+	@Override
+	protected void restart() {
+		// Restarts the fade without reloading the repeats left.
+		super.reset();
 	}
 
 	@Override

@@ -44,6 +44,22 @@ public abstract class ObjectPool<T> {
         return this.create();
     }
 
+    public synchronized T obtain() {
+        if (available.isEmpty()) {
+            preallocate(growth);
+        }
+        return available.isEmpty() ? createItem() : available.remove(available.size() - 1);
+    }
+
+    /**
+     * Items past maxAvailable are dropped.
+     */
+    public synchronized void release(T item) {
+        if (available.size() < maxAvailable) {
+            available.add(item);
+        }
+    }
+
     public synchronized void preallocate(int total) {
         ArrayList<T> list = this.available;
         int maxToAllocate = this.maxAvailable - list.size();

@@ -26,7 +26,7 @@ public class ScaleAnimation extends ProgressAnimation {
 	}
 
 	public ScaleAnimation(SceneNode target, float end, float duration) {
-		this(target, end, duration, ScaleEasing.getInstance());
+		this(target, end, duration, Interpolators.standard());
 	}
 
 	public ScaleAnimation(SceneNode target, float end, float duration,

@@ -84,7 +84,7 @@ public class SplashController {
      * Nulls both references, so no other method may be called afterwards.
      */
     public void destroy() {
-        splashView.transitionController.release();
+        splashView.transitionController.stop();
         splashView = null;
         yolo = null;
     }

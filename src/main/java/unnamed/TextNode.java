@@ -80,7 +80,7 @@ public class TextNode extends SceneNode {
 			return obtain();
 		}
 
-		protected TextLine obtain() {
+		public TextLine obtain() {
 			return new TextLine();
 		}
 	}

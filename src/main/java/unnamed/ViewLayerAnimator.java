@@ -44,7 +44,7 @@ public abstract class ViewLayerAnimator extends SceneNode implements AnimationLi
             super(view, listener);
             // Starts with the range 0 to 0. moveTo sets the real range before the animation is
             // added.
-            alphaAnim = new FadeAnimation(this, 0, 0, duration, Easings.getDefault());
+            alphaAnim = new FadeAnimation(this, 0, 0, duration, Interpolators.linear());
             alphaAnim.setListener(this);
         }
 
@@ -73,7 +73,7 @@ public abstract class ViewLayerAnimator extends SceneNode implements AnimationLi
         public AlphaTranslateAnimator(View view, AnimationListener listener, float duration, Easing interpolator) {
             super(view, listener);
             if (interpolator == null) {
-                interpolator = Easings.getDefault();
+                interpolator = Interpolators.linear();
             }
             // Only this animation reports to the listener, so its progress callbacks update the
             // view for both animations.
@@ -87,7 +87,7 @@ public abstract class ViewLayerAnimator extends SceneNode implements AnimationLi
             // alongside old ones.
             clearAnimations();
             addAnimation(alphaAnim);
-            alphaAnim.setRange(from, to, xFrom, xTo);
+            alphaAnim.setPath(from, to, xFrom, xTo);
             translateAnim.setRange(moveFrom, moveTo);
             addAnimation(translateAnim);
         }

@@ -148,8 +148,8 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
         int end_x = source.getLeft();
         int end_y = source.getTop();
         ((DraggableView) target).setEngine(motionEngine);
-        ((DraggableView) target).getMovementEntity().setPath(target.getLeft(), target.getTop(), end_x, end_y, 600);
-        motionEngine.addEntity(((DraggableView) target).getMovementEntity());
+        ((DraggableView) target).getMovementEntity().moveTo(target.getLeft(), target.getTop(), end_x, end_y, 600);
+        motionEngine.addAnimator(((DraggableView) target).getMovementEntity());
         motionEngine.start();
         int originPosition = ((DraggableView) target).getItemPosition();
         int newPosition = ((DragAdapter) getAdapter()).getPositionForTag(source.getTag());
@@ -164,7 +164,7 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
             // The dragged view itself, views that cannot be dragged, views still animating and
             // views that do not overlap are skipped. The animation check keeps a moving child from
             // being retargeted.
-            if (child != dragItem.getDragView() && ((DragRecycleView.DragRecycleViewAdapter) getAdapter()).isDraggable(child) && !child.getMovementEntity().isRunning() && isOverlapping(child, dragItem)) {
+            if (child != dragItem.getDragView() && ((DragRecycleView.DragRecycleViewAdapter) getAdapter()).isDraggable(child) && !child.getMovementEntity().isMoving() && isOverlapping(child, dragItem)) {
                 return (View) child;
             }
         }
@@ -184,7 +184,7 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
     }
 
     @Override
-    public boolean onFrame(long elapsedRealtime) {
+    public boolean advance(long elapsedRealtime) {
         return false;
     }
 

@@ -69,8 +69,8 @@ public class BubbleGroupView extends DelayActionAnimationView {
      */
     private Stack<BubbleNode> pendingBubbles;
     /**
-     * Set between startEmitting and stop. setVisibility and setData call c() only while it is
-     * true.
+     * Set between startEmitting and stop. setVisibility and setData call startAnimation() only
+     * while it is true.
      */
     private boolean running;
 
@@ -88,12 +88,12 @@ public class BubbleGroupView extends DelayActionAnimationView {
     private long spawnTimer;
 
     @Override
-    protected void a() {
+    protected void onDelayedStart() {
 
     }
 
     @Override
-    public boolean a(long dt) {
+    public boolean advance(long dt) {
         physics.recordFrame(dt);
         // With a null or empty keyword list, the engine is stopped and nothing spawns.
         if (CollectionUtils.isNullOrEmpty(keywords)) {
@@ -108,8 +108,8 @@ public class BubbleGroupView extends DelayActionAnimationView {
             // from Y -121. The loop relies on the removal calls dropping it from list, so i and
             // size step back to avoid skipping the element that shifts into slot i.
             if (bubble.getY() < -bubble.getHeight()) {
-                g(bubble);
-                b.b(bubble);
+                removeEntity(bubble);
+                touchHelper.removeNode(bubble);
                 bubblePool.recycleBubble((BubbleNode) bubble);
                 i--;
                 size--;
@@ -121,8 +121,8 @@ public class BubbleGroupView extends DelayActionAnimationView {
         spawnTimer = spawnTimer + dt;
         if (spawnTimer > 900) {
             BubbleNode bubble = (BubbleNode) bubblePool.obtainBubble();
-            b.a(bubble);
-            f(bubble);
+            touchHelper.addNode(bubble);
+            addEntity(bubble);
             Logger.debug((Object) "add bubble");
             spawnTimer = 0;
         }
@@ -130,7 +130,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
     }
 
     @Override
-    protected void a(Context context) {
+    protected void init(Context context) {
         amplitude = getResources().getDimension(R.dimen.amplitude);
 
         random = new Random();
@@ -146,7 +146,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
         paint = new Paint();
         paint.setAntiAlias(true);
         physics = new FpsCounter2();
-        b.a(false);
+        touchHelper.setEnabled(false);
 
         bubblePool = new BubbleFactory(this);
 
@@ -155,13 +155,13 @@ public class BubbleGroupView extends DelayActionAnimationView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // Any state other than VISIBLE calls d(). Becoming VISIBLE calls c() only while running,
-        // so showing a stopped view does not restart it.
+        // Any state other than VISIBLE calls stopAnimation(). Becoming VISIBLE calls
+        // startAnimation() only while running, so showing a stopped view does not restart it.
         if (visibility != VISIBLE) {
-            d();
+            stopAnimation();
         } else {
             if (running) {
-                c();
+                startAnimation();
             }
         }
     }
@@ -177,7 +177,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
         this.keywords = keywords;
         bubblePool.setLabels(keywords);
         if (running) {
-            c();
+            startAnimation();
         }
     }
 
@@ -203,16 +203,16 @@ public class BubbleGroupView extends DelayActionAnimationView {
 
 
     @Override
-    public void c(SceneNode entity) {
+    public void onEntityTouchDown(SceneNode entity) {
     }
 
     @Override
-    public void a(SceneNode entity, VelocityTracker velocityTracker) {
+    public void onEntityFling(SceneNode entity, VelocityTracker velocityTracker) {
         Log.d("", "onTouchUp entity " + entity);
     }
 
     @Override
-    protected void b(SceneNode entity) {
+    protected void onEntityClick(SceneNode entity) {
         // A null entity or a missing listener makes the click a no-op.
         if (entity != null) {
             entity.getDepth();
@@ -223,7 +223,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
     }
 
     @Override
-    public void a(SceneNode entity, float horizontal, float vertical) {
+    public void onEntityDrag(SceneNode entity, float horizontal, float vertical) {
         if (entity != null) {
             // Example: in a 300-wide view, an 80-wide bubble at x 250 moved by +40 gives 290,
             // which is clamped to 220. A bubble wider than the view ends with a negative left.
@@ -288,7 +288,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
             return;
         }
         running = true;
-        c();
+        startAnimation();
         List<SceneNode> bubbles = getEngine().getAnimators();
         if (bubbles != null) {
             pendingBubbles.clear();
@@ -329,7 +329,8 @@ public class BubbleGroupView extends DelayActionAnimationView {
     }
 
     public void stop() {
-        // Cleared before d(), so a later setVisibility(VISIBLE) or setData does not call c().
+        // Cleared before stopAnimation(), so a later setVisibility(VISIBLE) or setData does not
+        // call startAnimation().
         running = false;
         List<SceneNode> bubbles = getEngine().getAnimators();
         if (bubbles != null) {
@@ -340,7 +341,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
                 }
             }
         }
-        d();
+        stopAnimation();
     }
 
 }

@@ -82,8 +82,8 @@ public class HotTrendFragment extends SearchBaseFragment implements NoNetworkCon
             @Override
             public void onError(ApiException e) {
                 noNetworkView.setVisibility(VISIBLE);
-                // On failure, d() runs before the bubble view is hidden.
-                bubbleGroupView.d();
+                // On failure, stopAnimation() runs before the bubble view is hidden.
+                bubbleGroupView.stopAnimation();
                 bubbleGroupView.setVisibility(GONE);
                 noNetworkView.stopRefresh();
             }

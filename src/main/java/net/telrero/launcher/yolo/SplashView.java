@@ -10,8 +10,8 @@ import net.telrero.launcher.R;
 
 import unnamed.Animation;
 import unnamed.AnimationListener;
-import unnamed.Easing;
 import unnamed.FrameScheduler;
+import unnamed.Interpolators;
 import unnamed.SceneNode;
 import unnamed.ViewLayerAnimator;
 
@@ -96,7 +96,7 @@ public class SplashView extends RelativeLayout implements FrameScheduler.Host {
                 transitionController.removeAnimator(node);
                 animateStart();
             }
-        }, 600, Easing.standard());
+        }, 600, Interpolators.standard());
 
         startAnimation = new ViewLayerAnimator.AlphaTranslateAnimator(startButton, new AnimationListener() {
             @Override
@@ -116,7 +116,7 @@ public class SplashView extends RelativeLayout implements FrameScheduler.Host {
                 // frames run for the splash.
                 transitionController.stop();
             }
-        }, 600, Easing.standard());
+        }, 600, Interpolators.standard());
     }
 
     public void animateYolo() {

@@ -75,6 +75,7 @@ public class Navigation extends AnimationView implements ViewPager.OnPageChangeL
             item = this.adapter.getItem(i);
             item.setDepth(i);
             addEntity(item);
+            touchHelper.addNode(item);
         }
 
         requestLayout();
@@ -85,8 +86,13 @@ public class Navigation extends AnimationView implements ViewPager.OnPageChangeL
         refresh();
     }
 
+    public void scrollToPage(int page, int positionOffset, int positionOffsetPixels) {
+        currentPosition = page;
+        layoutItems(page, positionOffset);
+    }
+
     private void layoutItems(int currentPosition, float positionOffset) {
-        List<SceneNode> scences = getEngine().getEntities();
+        List<SceneNode> scences = getEngine().getAnimators();
 
         // Does nothing when the position is past the entity list, for example before setAdapter or
         // with an empty adapter.
@@ -155,7 +161,7 @@ public class Navigation extends AnimationView implements ViewPager.OnPageChangeL
      * + 1, which satisfies this.
      */
     private void applyItemScale(SceneNode item,int i, boolean left) {
-        List<SceneNode> scences = getEngine().getEntities();
+        List<SceneNode> scences = getEngine().getAnimators();
         if (left) {
             this.itemSpan = item.getWidth() + margin;
         } else {
@@ -209,8 +215,8 @@ public class Navigation extends AnimationView implements ViewPager.OnPageChangeL
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.b(this);
-        viewPager.a(this);
+        viewPager.removeOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override

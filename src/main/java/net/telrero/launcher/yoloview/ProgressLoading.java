@@ -97,13 +97,13 @@ public class ProgressLoading extends AnimationView {
     public void start() {
         Logger.debug((Object) "start ");
         setVisibility(VISIBLE);
-        // Dots reset to scale 0 and old animations are cleared, so a restart does not stack
+        // Dots reset to alpha 0 and old animations are cleared, so a restart does not stack
         // animations on a dot.
-        this.centerDot.setScale(0);
+        this.centerDot.setAlpha(0);
         this.centerDot.clearAnimations();
-        this.leftDot.setScale(0);
+        this.leftDot.setAlpha(0);
         this.leftDot.clearAnimations();
-        this.rightDot.setScale(0);
+        this.rightDot.setAlpha(0);
         this.rightDot.clearAnimations();
         this.centerAnimator.setRepeatCount(1);
         this.leftAnimator.setRepeatCount(1);

@@ -14,7 +14,6 @@ import unnamed.AnimationListener;
 import unnamed.CircleSprite;
 import unnamed.ScaleAnimation;
 import unnamed.SceneNode;
-import unnamed.ShrinkAnimation;
 import unnamed.TextNode;
 import unnamed.TypefaceCache;
 
@@ -28,7 +27,7 @@ public class QuickSettingItemView extends AnimationView {
     private float padding;
     private Bitmap[] bitmaps;
     private TextNode label;
-    private ShrinkAnimation shrinkAnimator;
+    private ScaleAnimation shrinkAnimator;
     private ScaleAnimation expandAnimator;
 
     public QuickSettingItemView(Context context, AttributeSet attributeSet) {
@@ -40,7 +39,7 @@ public class QuickSettingItemView extends AnimationView {
         this.padding = getResources().getDimension(R.dimen.default_widget_padding);
         this.circle = new CircleSprite(getResources().getDimension(R.dimen.quicksetting_circle), getResources().getDimension(R.dimen.quicksetting_circle), getResources().getColor(android.R.color.white));
         this.expandAnimator = new ScaleAnimation(this.circle, 1.1f, 400);
-        this.shrinkAnimator = new ShrinkAnimation(this.circle, 1.0f, 400);
+        this.shrinkAnimator = new ScaleAnimation(this.circle, 1.0f, 400);
         this.shrinkAnimator.setListener(new AnimationListener() {
             @Override
             public void onStart(SceneNode entity, Animation animation) {
@@ -81,9 +80,9 @@ public class QuickSettingItemView extends AnimationView {
         addEntity(this.circle);
         // Circle and label are both registered for touches, but down and click only start
         // animation when the target is the CircleSprite.
-        touchHelper.register(this.circle);
+        touchHelper.addNode(this.circle);
         addEntity(this.label);
-        touchHelper.register(this.label);
+        touchHelper.addNode(this.label);
     }
 
     private void layoutViews() {

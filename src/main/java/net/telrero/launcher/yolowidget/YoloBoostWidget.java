@@ -9,11 +9,11 @@ import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.Yolo;
 import net.telrero.launcher.yoloview.MessageToastWithCampaign;
 
-import unnamed.AnimatableObject;
 import unnamed.AnimationListener;
-import unnamed.AnimationParams;
+import unnamed.Animation;
 import unnamed.FlipAnimator;
 import unnamed.MemoryBooster;
+import unnamed.SceneNode;
 import unnamed.SponsoredManager;
 
 /**
@@ -61,21 +61,21 @@ public class YoloBoostWidget extends YoloSingleWidget implements
     //region AnimationListener
 
     @Override
-    public void onStart(AnimatableObject animatable, AnimationParams params) {
+    public void onStart(SceneNode animatable, Animation params) {
         super.onStart(animatable,params);
     }
 
     @Override
-    public void onProgress(AnimatableObject animatable, float progress, AnimationParams params) {
+    public void onProgress(SceneNode animatable, float progress, Animation params) {
         super.onProgress(animatable,progress, params);
     }
 
     @Override
-    public void onEnd(AnimatableObject animatable, AnimationParams params) {
+    public void onEnd(SceneNode animatable, Animation params) {
         super.onEnd(animatable,params);
         // The finished animation is removed and the icon redrawn, so it comes to rest.
         animatable.removeAnimation(params);
-        engine.redraw();
+        engine.pause();
     }
     //endregion
 

@@ -96,12 +96,12 @@ public abstract class BaseFeedView<T> extends LinearLayout implements
 
 	protected void startLoading() {
 		placeholderNode.addAnimation(mRotator);
-		mRenderer.addNode(placeholderNode);
+		mRenderer.addAnimator(placeholderNode);
 		mRenderer.start();
 	}
 
 	public void stopLoading() {
-		mRenderer.removeNode(placeholderNode);
+		mRenderer.removeAnimator(placeholderNode);
 		mRenderer.stop();
 	}
 

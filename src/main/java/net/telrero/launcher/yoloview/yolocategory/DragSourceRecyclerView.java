@@ -11,10 +11,9 @@ import android.view.View;
 import net.telrero.launcher.yolo.Yolo;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
 
-import unnamed.AnimatableObject;
 import unnamed.AnimatedItem;
+import unnamed.Animation;
 import unnamed.AnimationListener;
-import unnamed.AnimationParams;
 import unnamed.CategoryItemAdapter;
 import unnamed.DragAdapter;
 import unnamed.DragAnimationListener;
@@ -27,6 +26,7 @@ import unnamed.FrameScheduler;
 import unnamed.Logger;
 import unnamed.MovementEntity;
 import unnamed.MovementPool;
+import unnamed.SceneNode;
 
 /**
  * A folder grid that is both a drag source and a drop target. Children swap places when a dragged
@@ -298,17 +298,17 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
     }
 
     @Override
-    public void onStart(AnimatableObject animatedItem, AnimationParams params) {
+    public void onStart(SceneNode animatedItem, Animation params) {
 
     }
 
     @Override
-    public void onProgress(AnimatableObject animatedItem, float progress, AnimationParams params) {
+    public void onProgress(SceneNode animatedItem, float progress, Animation params) {
 
     }
 
     @Override
-    public void onEnd(AnimatableObject animatedItem, AnimationParams params) {
+    public void onEnd(SceneNode animatedItem, Animation params) {
         // Clears every animator in dragHelper, including any swap started by swapViews.
         animatedItem.clearAnimations();
         dragHelper.clearAnimators();

@@ -14,7 +14,6 @@ import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yoloview.Navigation;
 
-import unnamed.AnimatableObject;
 import unnamed.AnimatorCallback;
 import unnamed.CategoryPagerAdapter;
 import unnamed.DragController2;
@@ -24,6 +23,7 @@ import unnamed.FolderInfo;
 import unnamed.LauncherStateListener;
 import unnamed.Logger;
 import unnamed.NavigationPageAdapter;
+import unnamed.SceneNode;
 
 /**
  * Holds the category pages in a ViewPager with a Navigation strip. As a drop target it hides the
@@ -246,7 +246,7 @@ public class YoloCategoryViewContainer extends FrameLayout implements DragContro
     }
 
     @Override
-    public void onAnimate(AnimatableObject animatedItem) {
+    public void onAnimate(SceneNode animatedItem) {
         // The animated item's tag must be a FolderInfo; the page change is animated.
         setCurrentCategory((FolderInfo) animatedItem.getTag(), true);
     }
