@@ -84,12 +84,13 @@ public abstract class ViewLayerAnimator extends SceneNode implements AnimationLi
 
         public void animateTo(float moveFrom, float moveTo, float from, float to, float xFrom, float xTo) {
             // Clearing first makes repeated calls restart from the new ranges rather than run
-            // alongside old ones.
+            // alongside old ones. The fade is added first so that it steps before the move, whose
+            // progress callback copies the alpha to the view.
             clearAnimations();
-            addAnimation(alphaAnim);
             alphaAnim.setPath(from, to, xFrom, xTo);
             translateAnim.setRange(moveFrom, moveTo);
             addAnimation(translateAnim);
+            addAnimation(alphaAnim);
         }
 
         @Override
