@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.Filter;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class BingSearchEngine extends GoogleSearch {
             Logger.debug((Object) response.body().toString());
             // The body is read as a JSON array. Element 1 holds the suggestion strings.
             JSONArray jsonArray = new JSONArray(response.body().toString());
-            List<String> suggestions = new GsonParser().fromJson(jsonArray.getJSONArray(1).toString(), List.class);
+            List<String> suggestions = new Gson().fromJson(jsonArray.getJSONArray(1).toString(), List.class);
             FilterResults filterResults = new FilterResults();
             filterResults.values = suggestions;
             Logger.debug(suggestions);

@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.soldavio.lib.dto.CampaignDTO;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class CampaignListAdapter extends BaseAdapter {
             // icon or any other scheme shows the bundled icon, so a reused row never keeps the old
             // image.
             if (!TextUtils.isEmpty(campaignDTO.icon) && (campaignDTO.icon.toLowerCase().startsWith("http://") || campaignDTO.icon.toLowerCase().startsWith("https://")))
-                ImageLoader.with(context).load(campaignDTO.icon).fit().into(iconView);
+                Picasso.with(context).load(campaignDTO.icon).fit().into(iconView);
             else
                 iconView.setImageResource(R.drawable.ic_pigxu);
             titleView.setText(campaignDTO.title);

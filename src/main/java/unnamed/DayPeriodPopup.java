@@ -33,7 +33,7 @@ public abstract class DayPeriodPopup extends DialogPopupAction
         Calendar endCal = Calendar.getInstance();
         endCal.set(Calendar.HOUR_OF_DAY,endHour);
         long end = endCal.getTimeInMillis();
-        return now >= start && now <= end && ConnectionUtils.isConnected(manager.getContext());
+        return now >= start && now <= end && NetworkUtils.isNetworkAvailable(manager.getContext());
     }
 
     @Override

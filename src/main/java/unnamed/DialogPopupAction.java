@@ -17,10 +17,10 @@ public abstract class DialogPopupAction implements DialogCallbacks, PopupAction 
 	 */
 	@Override
 	public boolean isIntercepted(PopupManager popupManager){
-		return !shouldShow(System.currentTimeMillis());
+		return !isExpired(System.currentTimeMillis());
 	}
 
-	protected abstract boolean shouldShow(long currentTime);
+	protected abstract boolean isExpired(long currentTime);
 
 	/**
 	 * The dialog is created once and registered with this action, so its dismiss and cancel

@@ -27,24 +27,24 @@ public class EmptyLayout extends BaseLoadingLayout {
     }
 
     @Override
-    public void a(float percent) {
+    public void onPull(float percent) {
     }
 
     @Override
-    public void a() {
+    public void pullToRefresh() {
     }
 
     @Override
-    public void b() {
+    public void refreshing() {
     }
 
     @Override
-    public void c() {
+    public void releaseToRefresh() {
 
     }
 
     @Override
-    public void d() {
+    public void reset() {
 
     }
 

@@ -19,7 +19,7 @@ import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.feed.Feed;
 import net.telrero.launcher.yoloview.PtrRecyclerView;
 
-public class GreetingPopup extends BaseDialog implements PullToRefreshBase.e
+public class GreetingPopup extends BaseDialog implements PullToRefreshBase.OnPullRefreshListener
 {
 
     private TextView titleView;
@@ -48,7 +48,7 @@ public class GreetingPopup extends BaseDialog implements PullToRefreshBase.e
         this.titleView = (TextView) findViewById(R.id.titlePopUp);
         this.pullList = (PtrRecyclerView) findViewById(R.id.content);
         ((RecyclerView)this.pullList.getRefreshableView()).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView)this.pullList.getRefreshableView()).a(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.layout_height_10dp),(int) getContext().getResources().getDimension(R.dimen.layout_height_10dp)));
+        ((RecyclerView)this.pullList.getRefreshableView()).addItemDecoration(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.layout_height_10dp),(int) getContext().getResources().getDimension(R.dimen.layout_height_10dp)));
         this.pullList.setOnRefreshListener(this);
         addListener(new DialogCallbacks() {
             @Override
@@ -58,7 +58,7 @@ public class GreetingPopup extends BaseDialog implements PullToRefreshBase.e
             @Override
             public void onShow(DialogInterface dialog) {
                 prefs.edit().putLong(config.getKey(),Calendar.getInstance().getTimeInMillis()).commit();
-                pullList.a(PullToRefreshBase.i.REFRESHING, true);
+                pullList.setState(PullToRefreshBase.State.REFRESHING, true);
                 animateTitleIn();
             }
 
@@ -118,12 +118,12 @@ public class GreetingPopup extends BaseDialog implements PullToRefreshBase.e
                 ((RecyclerView)this.pullList.getRefreshableView()).setAdapter(this.feedAdapter);
             }
             else
-                this.feedAdapter.e();
+                this.feedAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(final PullToRefreshBase refreshBase) {
+    public void onPullDownToRefresh(final PullToRefreshBase refreshBase) {
         currentPage = 0;
         FeedLoader.loadNews(this.feedType, new ListResponseCallback<Feed>() {
 
@@ -134,31 +134,31 @@ public class GreetingPopup extends BaseDialog implements PullToRefreshBase.e
                     GreetingPopup.this.feeds.clear();
                 addFeeds(datas);
                 currentPage ++;
-                GreetingPopup.this.pullList.d();
+                GreetingPopup.this.pullList.onRefreshComplete();
             }
 
             @Override
             public void onError(ApiException e) {
-                GreetingPopup.this.pullList.d();
+                GreetingPopup.this.pullList.onRefreshComplete();
                 Logger.debug("e " + e);
             }
         }, 25, currentPage);
     }
 
     @Override
-    public void b(final PullToRefreshBase refreshBase) {
+    public void onPullUpToRefresh(final PullToRefreshBase refreshBase) {
         FeedLoader.loadNews(this.feedType, new ListResponseCallback<Feed>() {
 
             @Override
             public void onData(List<Feed> datas) {
                 addFeeds(datas);
                 currentPage ++;
-                GreetingPopup.this.pullList.d();
+                GreetingPopup.this.pullList.onRefreshComplete();
             }
 
             @Override
             public void onError(ApiException e) {
-                GreetingPopup.this.pullList.d();
+                GreetingPopup.this.pullList.onRefreshComplete();
             }
         }, 25, currentPage);
     }

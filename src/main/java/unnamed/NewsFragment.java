@@ -34,11 +34,11 @@ public class NewsFragment extends BaseFragment
     private ScrollableContainer.ScrollCallback scrollListener;
     private OffsetAppBarLayout appBarLayout;
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
-        // Loads only when the fragment becomes visible, q() holds, and no successful load has set
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Loads only when the fragment becomes visible, is added, and no successful load has set
         // dataLoaded yet.
-        if (isVisibleToUser && q()
+        if (isVisibleToUser && isAdded()
                 && !dataLoaded) {
             Logger.debug(this + " load data");
             loadData();
@@ -48,7 +48,7 @@ public class NewsFragment extends BaseFragment
     @Override
     protected void readArguments(Bundle arguments) {
         // Reads the keys written by newInstance. A missing color gives 0.
-        Bundle arg = h();
+        Bundle arg = getArguments();
         if (arg != null) {
             apiKey = arg.getString("KEYAPI");
             title = arg.getString("TITLE");
@@ -70,10 +70,10 @@ public class NewsFragment extends BaseFragment
         // Relies on readArguments having set color first.
         header.setDefaultColor(color);
         RecyclerView rv = recycleView.getRefreshableView();
-        rv.setLayoutManager(new LinearLayoutManager(i()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The same 10dp dimension is used for both spacing values.
-        rv.a(new ItemSpacingDecoration((int) k().getDimension(R.dimen.layout_height_10dp),
-                (int) k().getDimension(R.dimen.layout_height_10dp)));
+        rv.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.layout_height_10dp),
+                (int) getResources().getDimension(R.dimen.layout_height_10dp)));
         recycleView.setOnRefreshListener(this);
         header.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,8 +91,8 @@ public class NewsFragment extends BaseFragment
     @Override
     protected void loadData() {
         // Only enters the refreshing state. Feeds are requested in the refresh callbacks.
-        Logger.debug(this + " getUserVisibleHint " + s());
-        if (s()) {
+        Logger.debug(this + " getUserVisibleHint " + getUserVisibleHint());
+        if (getUserVisibleHint()) {
             recycleView.setState(PullToRefreshBase.State.REFRESHING, true);
         }
     }
@@ -103,7 +103,7 @@ public class NewsFragment extends BaseFragment
         arg.putString("KEYAPI", key);
         arg.putString("TITLE", title);
         arg.putInt("COLOR", color);
-        fragment.g(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
@@ -130,7 +130,7 @@ public class NewsFragment extends BaseFragment
                 adapter = new FeedAdapter(feeds);
                 recycleView.getRefreshableView().setAdapter(adapter);
             } else {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }

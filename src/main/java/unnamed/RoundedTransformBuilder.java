@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Transformation;
+
 import java.util.Arrays;
 
 /**

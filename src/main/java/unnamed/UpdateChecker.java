@@ -36,7 +36,7 @@ public class UpdateChecker extends DialogPopupAction implements UpdateListener{
         String channel = "GOOGLE";
         return  "GOOGLE".equals(channel) == false
                 && todayDate() > prefs.getLong("YOLO_LAUNCHER_UPDATE_DATE", 0L)
-                && ConnectionUtils.isConnected(this.manager.getContext());
+                && NetworkUtils.isNetworkAvailable(this.manager.getContext());
     }
 
     @Override

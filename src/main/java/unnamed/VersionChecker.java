@@ -101,7 +101,7 @@ public class VersionChecker {
             urlConnection.connect();
             String json = null;
             InputStream inputStream = urlConnection.getInputStream();
-            json = IoUtil.readStream(inputStream);
+            json = IoUtil.readString(inputStream);
             IoUtil.closeQuietly((Closeable) inputStream);
             
             // parse

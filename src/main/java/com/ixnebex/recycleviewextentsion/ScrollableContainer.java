@@ -178,14 +178,14 @@ public class ScrollableContainer<T extends View & ScrollableContainer.ScrollCall
     }
 
     /**
-     * True only when e() on the first child returns 0 and the layout manager's j() for that child
+     * True only when the first child is at adapter position 0 and its decorated top
      * equals the list's top padding.
      */
     private boolean shouldInterceptPtr() {
         RecyclerView refreshableView = (RecyclerView) ptrView.getRefreshableView();
-        return !(refreshableView.e(refreshableView
+        return !(refreshableView.getChildAdapterPosition(refreshableView
                 .getChildAt(0)) != 0 || refreshableView.getLayoutManager()
-                .j(refreshableView.getChildAt(0)) != refreshableView
+                .getDecoratedTop(refreshableView.getChildAt(0)) != refreshableView
                 .getPaddingTop());
 
     }

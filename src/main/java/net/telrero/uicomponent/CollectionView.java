@@ -26,7 +26,7 @@ public abstract class CollectionView<T> extends ViewGroup {
         super(context, attrs);
         initialize(context);
         items = loadItems(context);
-        setItems(null);
+        refresh();
     }
 
     protected void initialize(Context context) {
@@ -48,6 +48,13 @@ public abstract class CollectionView<T> extends ViewGroup {
 
     public void setItems(List<T> newItems) {
         updateItems(newItems, false);
+    }
+
+    /**
+     * Rebuilds the item views from the current list.
+     */
+    public void refresh() {
+        updateItems(null, true);
     }
 
     protected abstract List<T> loadItems(Context context);

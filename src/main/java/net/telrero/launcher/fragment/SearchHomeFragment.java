@@ -12,7 +12,7 @@ import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 import net.telrero.launcher.yoloview.NoNetworkConnectionView;
 
-import unnamed.ConnectionUtils;
+import unnamed.NetworkUtils;
 import unnamed.LifecycleListener;
 import unnamed.Logger;
 import unnamed.PopularSearchAdapter;
@@ -54,7 +54,7 @@ public class SearchHomeFragment extends SearchBaseFragment implements NoNetworkC
     @Override
     public void onStart() {
         // Without a connection, only the no-network view is shown and no child is started.
-        if (!ConnectionUtils.isConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             noNetworkView.stopRefresh();
             noNetworkView.setVisibility(VISIBLE);
             recyclerView.setVisibility(View.GONE);

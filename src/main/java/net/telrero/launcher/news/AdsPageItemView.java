@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.feed.NewsCampaign;
 
-import unnamed.ImageLoader;
 import unnamed.LoadingDialog2;
 import unnamed.UrlRedirectThread;
 
@@ -67,12 +68,12 @@ public class AdsPageItemView extends RelativeLayout implements UrlRedirectThread
         this.campaign = campaign;
         // With no icon or banner, the image views keep what they showed before.
         if(!TextUtils.isEmpty(campaign.getIcon())){
-            ImageLoader.a(getContext()).a(campaign.getIcon())
-                    .a(iconView);
+            Picasso.with(getContext()).load(campaign.getIcon())
+                    .into(iconView);
         }
         if(campaign.getExtra()!=null && !TextUtils.isEmpty(campaign.getExtra().getBanner())){
-            ImageLoader.a(getContext()).a(campaign.getExtra().getBanner())
-                    .a().c().a(bigImageView);
+            Picasso.with(getContext()).load(campaign.getExtra().getBanner())
+                    .fit().centerCrop().into(bigImageView);
         }
 
 

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnebex.recycleviewextentsion.ScrollableContainer;
+import com.squareup.picasso.Picasso;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.feed.Feed;
 
-import unnamed.ImageLoader;
 
 public class NewsHeader extends RelativeLayout implements ScrollableContainer.ScrollCallback {
 
@@ -45,8 +45,8 @@ public class NewsHeader extends RelativeLayout implements ScrollableContainer.Sc
         if(feed==null){
             setDefaultColor(defaultColor);
         }else{
-            ImageLoader.a(getContext()).a(feed.getImage())
-                    .a().c().a(headerImage);
+            Picasso.with(getContext()).load(feed.getImage())
+                    .fit().centerCrop().into(headerImage);
         }
 
         if(feed!=null){

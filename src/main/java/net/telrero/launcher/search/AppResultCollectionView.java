@@ -12,7 +12,7 @@ import java.util.List;
 import net.telrero.launcher.BubbleTextView;
 import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
-import net.telrero.launcher.yoloview.CollectionView;
+import net.telrero.uicomponent.CollectionView;
 
 import unnamed.AppConfig;
 import unnamed.AppInfo;
@@ -32,7 +32,7 @@ public class AppResultCollectionView extends CollectionView<AppInfo> {
     }
 
     @Override
-    protected View bindView(AppInfo item, View view, ViewGroup parent) {
+    protected View createItemView(AppInfo item, View view, ViewGroup parent) {
         BubbleTextView bubbleTextView = null;
         // Only a new view is inflated and given a click listener. A recycled view is just rebound.
         if (view == null) {
@@ -47,7 +47,7 @@ public class AppResultCollectionView extends CollectionView<AppInfo> {
     }
 
     @Override
-    protected List<AppInfo> createItems(Context context) {
+    protected List<AppInfo> loadItems(Context context) {
         return new ArrayList<>();
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yoloview.CollectionView;
+import net.telrero.uicomponent.CollectionView;
 
 import unnamed.ContactSearchFilter;
 
@@ -28,7 +28,7 @@ public class ContactResultCollectionView extends CollectionView<ContactSearchFil
     }
 
     @Override
-    protected View bindView(ContactSearchFilter.ContactItem item, View view, ViewGroup parent) {
+    protected View createItemView(ContactSearchFilter.ContactItem item, View view, ViewGroup parent) {
         ContactView contactView = null;
         if (view == null) {
             contactView = (ContactView) LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_item, parent, false);
@@ -57,7 +57,7 @@ public class ContactResultCollectionView extends CollectionView<ContactSearchFil
     }
 
     @Override
-    protected List<ContactSearchFilter.ContactItem> createItems(Context context) {
+    protected List<ContactSearchFilter.ContactItem> loadItems(Context context) {
         return new ArrayList<>();
     }
 }

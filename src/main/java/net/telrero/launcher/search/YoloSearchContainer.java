@@ -168,7 +168,7 @@ public class YoloSearchContainer extends FrameLayout
         hideProviders();
 
         // The index is stored under the "search" key of the page store.
-        LauncherApplication.getInstance().getPageStore().getSetting("search").select(Integer.valueOf(index));
+        LauncherApplication.getInstance().getPageStore().getSetting("search").setValue(Integer.valueOf(index));
     }
 
     public void showProviders() {

@@ -71,7 +71,7 @@ public class CompoundSettingView extends LinearLayout {
 		inactiveIconRes = a.getResourceId(2, activeIconRes);
 		activeColor = a.getColor(3, Color.parseColor(defaultColor));
 		inactiveColor = a.getColor(4, Color.parseColor("#00000000"));
-		type = SettingType.fromString(a.getString(0));
+		type = SettingType.fromValue(a.getString(0));
 		a.recycle();
 
 		// Inflate first, because refresh and setState both use titleView and icon.

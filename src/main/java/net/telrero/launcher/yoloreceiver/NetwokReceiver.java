@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.ConnectionUtils;
+import unnamed.NetworkUtils;
 import unnamed.Logger;
 
 /**
@@ -26,7 +26,7 @@ public class NetwokReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Connectivity is read twice, so the logged value can differ from the value the listener
         // gets. listener must be non-null.
-        Logger.d((Object) ("NetworkUtils.isNetworkAvailable(context) " + ConnectionUtils.isNetworkAvailable(context)));
-        listener.onNetWorkChange(ConnectionUtils.isNetworkAvailable(context));
+        Logger.debug((Object) ("NetworkUtils.isNetworkAvailable(context) " + NetworkUtils.isNetworkAvailable(context)));
+        listener.onNetWorkChange(NetworkUtils.isNetworkAvailable(context));
     }
 }

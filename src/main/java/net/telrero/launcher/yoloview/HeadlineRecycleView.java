@@ -28,26 +28,26 @@ public class HeadlineRecycleView extends PullToRefreshRecyclerView {
     }
 
     @Override
-    protected boolean f() {
+    protected boolean isReadyForPullStart() {
 
         // False until a collapsing toolbar is set and this view's top is at least the toolbar's
         // height. Only then is the inherited check consulted.
-        return collapsingToolbar != null && getTop() >= collapsingToolbar.getHeight() && (super.f());
+        return collapsingToolbar != null && getTop() >= collapsingToolbar.getHeight() && (super.isReadyForPullStart());
     }
 
     public HeadlineRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMode(PullToRefreshBase.a.BOTH);
+        setMode(PullToRefreshBase.Mode.BOTH);
     }
 
     @Override
-    protected BaseLoadingLayout a(Context context, PullToRefreshBase.a mode, TypedArray attrs) {
+    protected BaseLoadingLayout createFooterLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
         // The root of refresh_loading_bottom must be a BaseLoadingLayout, or the cast throws.
         return (BaseLoadingLayout) LayoutInflater.from(context).inflate(getFooterLayoutId(), this, false);
     }
 
     @Override
-    protected BaseLoadingLayout b(Context context, PullToRefreshBase.a mode, TypedArray attrs) {
+    protected BaseLoadingLayout createHeaderLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
         return (BaseLoadingLayout) LayoutInflater.from(context).inflate(getHeaderLayoutId(), this, false);
     }
 

@@ -18,11 +18,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.Yolo;
 
 import unnamed.DeviceUtils;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.SponsoredManager;
 
@@ -90,20 +91,20 @@ public class MessageToastWithCampaign extends MessageToast {
             //set content
             if (!TextUtils.isEmpty(campaign.getSponsored().getBanner())) {
                 Logger.debug("setCampaign:" + campaign.getSponsored().getBanner());
-                ImageLoader.a(getContext())
-                        .a(campaign.getSponsored().getBanner())
-                        .a()
-                        .c()
-                        .a(bannerView);
+                Picasso.with(getContext())
+                        .load(campaign.getSponsored().getBanner())
+                        .fit()
+                        .centerCrop()
+                        .into(bannerView);
             } else {
                 bannerView.setVisibility(GONE);
             }
             if (!TextUtils.isEmpty(campaign.getSponsored().getIcon())) {
-                ImageLoader.a(getContext())
-                        .a(campaign.getSponsored().getIcon())
-                        .a()
-                        .c()
-                        .a(iconView);
+                Picasso.with(getContext())
+                        .load(campaign.getSponsored().getIcon())
+                        .fit()
+                        .centerCrop()
+                        .into(iconView);
             } else {
                 iconView.setVisibility(GONE);
             }

@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.Site;
 
-import unnamed.ImageLoader;
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
 
@@ -44,7 +45,7 @@ public class NormalSiteItem extends RelativeLayout implements ThemeSelectListene
             // leaves visibility as the previous bind set it.
             if(!TextUtils.isEmpty(site.getLogo())) {
                 logoView.setVisibility(VISIBLE);
-                ImageLoader.with(getContext()).load(site.getLogo()).into(logoView);
+                Picasso.with(getContext()).load(site.getLogo()).into(logoView);
             }else {
                 logoView.setVisibility(GONE);
             }

@@ -94,14 +94,14 @@ public class PopularSearchWidget extends BaseFeedView<String> {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onStart() {
+        super.onStart();
         needsRefresh();
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onStop() {
+        super.onStop();
     }
 
     public static void loadHotTrends(ListResponseCallback<String> callback) {

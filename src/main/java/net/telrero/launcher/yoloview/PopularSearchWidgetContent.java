@@ -13,6 +13,7 @@ import java.util.Random;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.search.PopularSearchItem;
+import net.telrero.uicomponent.CollectionView;
 
 /**
  * Grid of trending-term chips, two per row, separated by the 8dp margin dimension.
@@ -54,7 +55,7 @@ public class PopularSearchWidgetContent extends CollectionView<String> {
 
 
     @Override
-    protected View getItemView(String item, View convertView, ViewGroup parent) {
+    protected View createItemView(String item, View convertView, ViewGroup parent) {
         if(convertView == null){
             // attachToRoot false applies the parent's layout params without adding the view; the
             // collection view adds it.
@@ -73,7 +74,7 @@ public class PopularSearchWidgetContent extends CollectionView<String> {
     }
 
     @Override
-    protected List<String> createItems(Context context) {
+    protected List<String> loadItems(Context context) {
         // Starts empty; content arrives through setItems.
         return new ArrayList<>();
     }

@@ -32,13 +32,13 @@ public class PtrRecyclerView extends PullToRefreshRecyclerView{
      * Returns the bottom layout. Its root must be a BaseLoadingLayout, or the cast throws.
      */
     @Override
-    protected BaseLoadingLayout a(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
+    protected BaseLoadingLayout createFooterLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
         // Inflated with attachToRoot false; this method only supplies the view.
         return (BaseLoadingLayout) LayoutInflater.from(context).inflate(getFooterLayoutId(),this,false);
     }
 
     @Override
-    protected BaseLoadingLayout b(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
+    protected BaseLoadingLayout createHeaderLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
         return (BaseLoadingLayout) LayoutInflater.from(context).inflate(getHeaderLayoutId(),this,false);
     }
 

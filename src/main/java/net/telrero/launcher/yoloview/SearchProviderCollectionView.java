@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrero.launcher.R;
+import net.telrero.uicomponent.CollectionView;
 
 import unnamed.AppConfig;
 
@@ -29,7 +30,7 @@ public class SearchProviderCollectionView extends CollectionView<SearchProviderC
 	}
 
 	@Override
-	protected View getItemView(ProviderItem ui, View cView, ViewGroup parent) {
+	protected View createItemView(ProviderItem ui, View cView, ViewGroup parent) {
 		SearchProviderItemView realView;
 		if (cView == null) {
 			realView = (SearchProviderItemView) LayoutInflater.from(parent.getContext()).inflate(R.layout.search_provider_item, parent, false);

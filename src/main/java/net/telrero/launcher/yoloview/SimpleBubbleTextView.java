@@ -13,13 +13,15 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
 import net.bribeza.ui.dragrecycleview.DragLayer;
 import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.apkcampaign.ApkCampaign;
 
 import unnamed.AppConfig;
-import unnamed.ImageCallback;
 import unnamed.DraggableView;
 import unnamed.MovementEntity;
 import unnamed.LauncherPrefs;
@@ -31,7 +33,6 @@ import unnamed.Logger;
 import unnamed.FrameScheduler;
 import unnamed.SceneNode;
 import unnamed.Animation;
-import unnamed.ImageLoader;
 
 public class SimpleBubbleTextView extends TextView implements DraggableView {
 	private Drawable icon;
@@ -111,14 +112,14 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 		if (campaign != null && campaign.getSource() != null) {
 			if (!TextUtils.isEmpty(campaign.getSource().getIcon())) {
 				int defaultIcon = R.drawable.ic_yolo_add;
-				ImageLoader.with(getContext()).load(campaign.getSource().getIcon())
+				Picasso.with(getContext()).load(campaign.getSource().getIcon())
 						.placeholder(defaultIcon).into(iconCallback);
 			}
 			setText(campaign.getSource().getLabel());
 		}
 	}
 
-	static class IconCallback implements ImageCallback {
+	static class IconCallback implements Target {
 		private SimpleBubbleTextView owner;
 
 		public IconCallback(SimpleBubbleTextView comment) {
@@ -129,7 +130,7 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 		 * A failed load leaves whichever icon is already set.
 		 */
 		@Override
-		public void onLoadFailed(Drawable drawable) {
+		public void onBitmapFailed(Drawable drawable) {
 		}
 
 		@Override
@@ -138,7 +139,7 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 		}
 
 		@Override
-		public void onBitmapLoaded(Bitmap loadedImage, ImageLoader.Result result) {
+		public void onBitmapLoaded(Bitmap loadedImage, Picasso.LoadedFrom result) {
 			BitmapDrawable drawable = new BitmapDrawable(loadedImage);
 			owner.setIcon(drawable);
 		}

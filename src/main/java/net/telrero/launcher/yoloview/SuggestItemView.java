@@ -7,10 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.AppDetail;
 
-import unnamed.ImageLoader;
 import unnamed.StoreLauncher;
 
 public class SuggestItemView extends LinearLayout {
@@ -58,9 +59,9 @@ public class SuggestItemView extends LinearLayout {
         // Any exception while binding is swallowed. Fields after the failing call keep values from
         // the previous bind, for example when there is no first screenshot.
         try {
-            ImageLoader.with(getContext()).load(appDetail.getVideoImage()).fit().into(videoPreview);
+            Picasso.with(getContext()).load(appDetail.getVideoImage()).fit().into(videoPreview);
             // Only the first screenshot entry is shown, and it is cast to String.
-            ImageLoader.with(getContext()).load((String) appDetail.getScreenshots().getIcon().get(0)).fit().into(screenshotView);
+            Picasso.with(getContext()).load((String) appDetail.getScreenshots().getIcon().get(0)).fit().into(screenshotView);
             titleView.setText(appDetail.getTitle());
             descriptionView.setText(appDetail.getFullDescription());
         } catch (Exception e) {

@@ -10,18 +10,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+
 import java.util.Random;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolodatabase.daomaster.PopularSite;
 
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.RoundedTransformBuilder;
 import unnamed.TextBadgeDrawable;
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
-import unnamed.Transformation;
 import unnamed.UrlUtils;
 
 /**
@@ -77,10 +78,10 @@ public class TopSiteItem extends RelativeLayout implements ThemeSelectListener {
             // With a null or empty icon link, a badge is drawn from the domain initial and the
             // site's stored colour.
             if (!TextUtils.isEmpty(data.getIconLink())) {
-                ImageLoader.with(getContext())
+                Picasso.with(getContext())
                         .load(data.getIconLink())
                         .transform(requestOptions)
-                        .override((int)getContext().getResources().getDimension(R.dimen.dimen_50),
+                        .resize((int)getContext().getResources().getDimension(R.dimen.dimen_50),
                                 (int)getContext().getResources().getDimension(R.dimen.dimen_50))
                         .into(iconView);
             } else {

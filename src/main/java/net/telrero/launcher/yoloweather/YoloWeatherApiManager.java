@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 
 import net.telrero.launcher.yoloreceiver.YahooWeatherAlarmReceiver;
 
-import unnamed.ConnectionUtils;
+import unnamed.NetworkUtils;
 import unnamed.CurrentWeather;
 import unnamed.DeviceUtils;
 import unnamed.LocationApis;
@@ -214,7 +214,7 @@ public class YoloWeatherApiManager
     private void loadLocation() {
         if (!DeviceUtils.isLocationEnabled(getContext())) {
             listener.onFailure();
-            if (ConnectionUtils.isNetworkAvailable(getContext()))
+            if (NetworkUtils.isNetworkAvailable(getContext()))
                 locationListener.requestWeatherForLocation(null);
         } else {
             if (PermissionCompat.checkSelfPermission(getContext(),

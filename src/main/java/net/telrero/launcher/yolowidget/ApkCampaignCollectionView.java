@@ -12,7 +12,7 @@ import java.util.List;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.Yolo;
 import net.telrero.launcher.yolomodel.apkcampaign.ApkCampaign;
-import net.telrero.launcher.yoloview.CollectionView;
+import net.telrero.uicomponent.CollectionView;
 import net.telrero.launcher.yoloview.SimpleBubbleTextView;
 
 import unnamed.UrlRedirectThread;
@@ -28,7 +28,7 @@ public class ApkCampaignCollectionView extends CollectionView<ApkCampaign>
     }
 
     @Override
-    protected View getItemView(final ApkCampaign item, View convertView, ViewGroup itemParent) {
+    protected View createItemView(final ApkCampaign item, View convertView, ViewGroup itemParent) {
         // The click listener is attached only when a view is first inflated. It reads the item
         // from the tag, so a recycled view opens the item bound to it last.
         if (convertView == null) {
@@ -49,7 +49,7 @@ public class ApkCampaignCollectionView extends CollectionView<ApkCampaign>
     }
 
     @Override
-    protected List<ApkCampaign> createData(Context context) {
+    protected List<ApkCampaign> loadItems(Context context) {
         // Starts empty; items arrive through setItems.
         return new ArrayList<ApkCampaign>();
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -18,7 +20,6 @@ import unnamed.Action;
 import unnamed.CollectionUtils;
 import unnamed.DeviceUtils;
 import unnamed.EventSink;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.SponsoredManager;
 import unnamed.StoreLauncher;
@@ -106,7 +107,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
                     && currentAd.getSponsored() != null
                     && !TextUtils.isEmpty(currentAd.getSponsored().getBanner())) {
 
-                ImageLoader.with(getContext()).load(currentAd.getSponsored().getBanner())
+                Picasso.with(getContext()).load(currentAd.getSponsored().getBanner())
                         .fit().into(bannerImage);
                 // The ad marker is shown once a banner URL exists and is not hidden again in this
                 // class.

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -36,7 +38,6 @@ import unnamed.DeviceUtils;
 import unnamed.EventSink;
 import unnamed.FlipAnimator;
 import unnamed.FrameScheduler;
-import unnamed.ImageLoader;
 import unnamed.LocationWeatherRequester;
 import unnamed.NetworkUtils;
 import unnamed.PermissionHelper;
@@ -254,7 +255,7 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
     public void onWeatherLoaded(CurrentWeather weather) {
         if (weather != null) {
             if (!TextUtils.isEmpty(weather.getWeatherIcon())) {
-                ImageLoader.with(getContext()).load(weather.getWeatherIcon()).fit().centerCrop().into(iconView);
+                Picasso.with(getContext()).load(weather.getWeatherIcon()).fit().centerCrop().into(iconView);
             }
         }
         // The metric value is rounded to a whole degree by Math.round, so 21.6 becomes 22 and -0.5

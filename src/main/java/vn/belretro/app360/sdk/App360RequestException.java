@@ -5,13 +5,13 @@ import android.util.Log;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.Gson;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.RetrofitError;
 import retrofit.mime.TypedByteArray;
-
-import unnamed.Gson;
 
 /**
  * Exception that carries a RequestError category with its message, so callers can branch on the

@@ -1,5 +1,7 @@
 package net.telrero.launcher.search.searchengine;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -14,7 +16,6 @@ import retrofit.http.Query;
 import unnamed.BaseSearchFilter;
 import unnamed.BingResponse;
 import unnamed.DuckDuckGoResponse;
-import unnamed.GsonParser;
 import unnamed.Logger;
 import unnamed.RetrofitClient;
 import unnamed.YahooResponse;
@@ -58,9 +59,9 @@ public class GoogleSearch extends BaseSearchFilter {
             // list, e.g. ["cat",["cats","catalog"]] gives ["cats","catalog"].
             JSONArray jsonArray = new JSONArray(bingResponse.toString());
             String recommendationsString = jsonArray.getJSONArray(1).toString();
-            // The raw List holds whatever GsonParser produces for each JSON element; it is stored
+            // The raw List holds whatever Gson produces for each JSON element; it is stored
             // unchanged as the filter values.
-            List suggestions = new GsonParser().fromJson(recommendationsString, List.class);
+            List suggestions = new Gson().fromJson(recommendationsString, List.class);
             FilterResults filterResults = new FilterResults();
             filterResults.values = suggestions;
             Logger.debug(suggestions);

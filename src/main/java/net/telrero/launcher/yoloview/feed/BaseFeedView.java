@@ -149,7 +149,7 @@ public abstract class BaseFeedView<T> extends LinearLayout implements
 
 	protected abstract int getContentResourceId();
 
-	public abstract void onContentInflated(FrameLayout contentView);
+	protected abstract void onContentInflated(FrameLayout contentView);
 
 	@Override
 	public void onSelected(Theme theme) {
@@ -183,7 +183,7 @@ public abstract class BaseFeedView<T> extends LinearLayout implements
 
 	public abstract void loadFeed(WidgetFeed data);
 
-	public abstract void updateContent();
+	protected abstract void updateContent();
 
 	public WidgetFeed getWidgetFeed() {
 		return widgetFeed;

@@ -7,11 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.Sponsored;
 
-import unnamed.ImageLoader;
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
 
@@ -61,7 +62,7 @@ public class BigSponsoredItem extends LinearLayout implements ThemeSelectListene
 		 	 * fit().centerCrop() scales the image to fill the target view's bounds.
 		 	 */
 		 	protected void loadImage(String image, ImageView image2) {
-				ImageLoader.with(getContext()).load(image).fit().centerCrop().into(image2);
+				Picasso.with(getContext()).load(image).fit().centerCrop().into(image2);
 			}
 			@Override
 			public void onSelected(Theme theme) {

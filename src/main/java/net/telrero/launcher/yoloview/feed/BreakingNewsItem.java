@@ -7,12 +7,13 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.feed.Feed;
 
 import unnamed.FeedAdapter;
-import unnamed.ImageLoader;
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
 import unnamed.TimeUtils;
@@ -55,7 +56,7 @@ public class BreakingNewsItem extends CardView implements
 		// With an empty URL the image view is not touched, so a reused card keeps the image it
 		// last held.
 		if(!TextUtils.isEmpty(url))
-		ImageLoader.with(getContext())
+		Picasso.with(getContext())
 		.load(url)
 		.fit().centerCrop()
 		.into(image);

@@ -17,7 +17,7 @@ public class EntertaimentSiteListView extends NewsSitesListView {
 	}
 
 	@Override
-	protected View getItemView(Site data, View view, ViewGroup parent) {
+	protected View createItemView(Site data, View view, ViewGroup parent) {
 		View normalItem;
 		// These sites use the title-less layout and skip the parent's click listener; they get
 		// only the tag.
@@ -30,7 +30,7 @@ public class EntertaimentSiteListView extends NewsSitesListView {
 			((NormalSiteItem) normalItem).bind(data);
 			normalItem.setTag(data);
 		} else {
-			normalItem = super.getItemView(data, view, parent);
+			normalItem = super.createItemView(data, view, parent);
 		}
 		return normalItem;
 	}
@@ -41,13 +41,12 @@ public class EntertaimentSiteListView extends NewsSitesListView {
 		// A null site falls through to the parent's type. Only a non-null site with an empty name
 		// gets type 3.
 		return !(site == null || !TextUtils.isEmpty(site.getName()))  ? 3
-				: super.getItemViewType(site);
+				: super.getItemSpan(site);
 	}
 
 	@Override
-	protected int getItemViewType(Object item) {
-		// Items must be Site instances, or this cast fails.
-		return getSiteViewType((Site) item);
+	protected int getItemSpan(Site item) {
+		return getSiteViewType(item);
 	}
 
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 import java.util.Random;
 
@@ -16,7 +18,6 @@ import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 import unnamed.ApiException;
 import unnamed.BaseCallback;
 import unnamed.FeedLoader;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.Theme;
 
@@ -96,7 +97,7 @@ public class FunnyNewsWidget extends BaseFeedView<FunnyData> {
 		// to 2. A null or empty list leaves the image unchanged.
 		if (images != null && images.size() > 0) {
 		int index =	 random.nextInt(images.size());
-		ImageLoader.with(getContext())
+		Picasso.with(getContext())
 		.load(images.get(index))
 		.fit().centerCrop()
 		.into(image);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.Site;
-import net.telrero.launcher.yoloview.CollectionView;
+import net.telrero.uicomponent.CollectionView;
 import net.telrero.launcher.yoloview.NormalSiteItem;
 
 import unnamed.DeviceUtils;
@@ -28,7 +28,7 @@ public class NewsSitesListView extends CollectionView<Site> {
 	}
 
 	@Override
-	protected View getItemView(Site data, View view,
+	protected View createItemView(Site data, View view,
 			ViewGroup parent) {
 		View normalItem;
 		if (view == null) {
@@ -51,7 +51,7 @@ public class NewsSitesListView extends CollectionView<Site> {
 	}
 
 	@Override
-	protected List<Site> createItemList(Context context) {
+	protected List<Site> loadItems(Context context) {
 		// Each instance gets its own mutable list.
 		return new ArrayList<>(); 
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolodatabase.daomaster.PopularSite;
-import net.telrero.launcher.yoloview.CollectionView;
+import net.telrero.uicomponent.CollectionView;
 import net.telrero.launcher.yoloview.TopSiteItem;
 
 import unnamed.DeviceUtils;
@@ -55,7 +55,7 @@ public class PopularSitesView extends CollectionView<PopularSite> {
     }
 
     @Override
-    protected View getView(PopularSite item, View convertView, ViewGroup parent) {
+    protected View createItemView(PopularSite item, View convertView, ViewGroup parent) {
 
         Logger.debug("convertView " + convertView);
         View view = convertView;
@@ -90,7 +90,7 @@ public class PopularSitesView extends CollectionView<PopularSite> {
     }
 
     @Override
-    protected List<PopularSite> createItemList(Context context) {
+    protected List<PopularSite> loadItems(Context context) {
         return new ArrayList<>();
     }
 

@@ -7,11 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.Sponsored;
 
-import unnamed.ImageLoader;
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
 
@@ -56,9 +57,9 @@ public class SmallSponsoredItem extends LinearLayout implements ThemeSelectListe
             // The icon is requested as a square of small_sponsor_dimen, converted to pixels and
             // truncated to an int.
             int dimen = (int) getResources().getDimension(R.dimen.small_sponsor_dimen);
-            ImageLoader.with(getContext())
+            Picasso.with(getContext())
                     .load(imgUrl)
-                    .override(dimen, dimen)
+                    .resize(dimen, dimen)
                     .into(imageView);
         }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.feed.VideoItem;
-import net.telrero.launcher.yoloview.CollectionView;
+import net.telrero.uicomponent.CollectionView;
 
 import unnamed.DeviceUtils;
 
@@ -27,8 +27,8 @@ public class VideoImageCollectionView extends CollectionView<VideoItem> {
     }
 
     @Override
-    protected void initLayout(Context context) {
-        super.initLayout(context);
+    protected void initialize(Context context) {
+        super.initialize(context);
         // At most two tiles per row, spaced by the layout_margin_4dp dimension.
         setMaxItemInRow(2);
         int spacing = (int) getContext().getResources().getDimension(R.dimen.layout_margin_4dp);
@@ -36,7 +36,7 @@ public class VideoImageCollectionView extends CollectionView<VideoItem> {
     }
 
     @Override
-    protected View getView(VideoItem item, View convertView, ViewGroup parent) {
+    protected View createItemView(VideoItem item, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.video_image_item, parent, false);
@@ -59,7 +59,7 @@ public class VideoImageCollectionView extends CollectionView<VideoItem> {
     }
 
     @Override
-    protected List<VideoItem> createItemList(Context context) {
+    protected List<VideoItem> loadItems(Context context) {
         return new ArrayList<>();
     }
 

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.feed.High;
 import net.telrero.launcher.yolomodel.feed.Thumbnails;
 import net.telrero.launcher.yolomodel.feed.VideoItem;
 
 import unnamed.DeviceUtils;
-import unnamed.ImageLoader;
 
 /**
  * Tile showing a video's title and its high thumbnail.
@@ -52,7 +53,7 @@ public class VideoImageItem extends RelativeLayout {
         if (thumbnails != null) {
             High high = thumbnails.getHigh();
             if (high != null) {
-                ImageLoader.with(getContext()).load(high.getUrl()).into(imageView);
+                Picasso.with(getContext()).load(high.getUrl()).into(imageView);
             }
         }
         // The tag is set last; the click listeners read it.

@@ -2,6 +2,10 @@ package vn.belretro.app360.sdk.scopedid;
 
 import android.text.TextUtils;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.Date;
 
 import retrofit.Callback;
@@ -13,10 +17,6 @@ import retrofit.http.GET;
 import retrofit.http.PATCH;
 import retrofit.http.POST;
 import retrofit.http.Path;
-
-import unnamed.FieldNamingPolicy;
-import unnamed.Gson;
-import unnamed.GsonBuilder;
 
 import vn.belretro.app360.sdk.App360SDK;
 import vn.belretro.app360.sdk.scopedid.data.DateDeserializer;
@@ -80,7 +80,7 @@ public interface App360Service {
             GsonBuilder gsonBuilder = new GsonBuilder();
             // Maps camelCase field names to snake_case JSON keys, e.g. deviceId ↔ device_id. The
             // SessionService converter does not set this policy.
-            gsonBuilder.fieldNamingPolicy = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+            gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
             // Dates in responses go through DateDeserializer, not Gson's default date parsing.
             GsonBuilder b = gsonBuilder.registerTypeAdapter(Date.class,
                     new DateDeserializer());

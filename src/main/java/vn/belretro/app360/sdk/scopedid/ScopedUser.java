@@ -1,5 +1,7 @@
 package vn.belretro.app360.sdk.scopedid;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,8 +12,6 @@ import org.json.JSONObject;
 
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
-
-import unnamed.Gson;
 
 /**
  * A logged-in user's data, plus the keys changed since it was loaded. The static currentUser holds

@@ -3,6 +3,9 @@ package vn.belretro.app360.sdk.scopedid;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
@@ -17,9 +20,6 @@ import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Path;
-
-import unnamed.Gson;
-import unnamed.GsonBuilder;
 
 import vn.belretro.app360.sdk.scopedid.data.App360Properties;
 import vn.belretro.app360.sdk.scopedid.data.Campaign;
