@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import net.telrero.launcher.R;
 
-import unnamed.Attrs;
 import unnamed.SettingType;
 
 /**
@@ -62,8 +61,8 @@ public class CompoundSettingView extends LinearLayout {
 				R.dimen.settings_icon_padding_res);
 
 		final TypedArray a = getContext().obtainStyledAttributes(attrs,
-				Attrs.Styleables.CompoundSettingView, defStyle, 0);
-		// Indices follow the order of Attrs.Styleables.CompoundSettingView: 0 type, 1 active icon,
+				R.styleable.CompoundSettingView, defStyle, 0);
+		// Indices follow the order of R.styleable.CompoundSettingView: 0 type, 1 active icon,
 		// 2 inactive icon, 3 active colour, 4 inactive colour, 5 title. A missing inactive icon
 		// falls back to the active one.
 		titleRes = a.getResourceId(5, -1);
