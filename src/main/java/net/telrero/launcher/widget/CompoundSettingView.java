@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import net.telrero.launcher.R;
 
-import unnamed.Attrs;
 import unnamed.SettingType;
 
 /**
@@ -62,8 +61,8 @@ public class CompoundSettingView extends LinearLayout {
 				R.dimen.settings_icon_padding_res);
 
 		final TypedArray a = getContext().obtainStyledAttributes(attrs,
-				Attrs.Styleables.CompoundSettingView, defStyle, 0);
-		// Indices follow the order of Attrs.Styleables.CompoundSettingView: 0 type, 1 active icon,
+				R.styleable.CompoundSettingView, defStyle, 0);
+		// Indices follow the order of R.styleable.CompoundSettingView: 0 type, 1 active icon,
 		// 2 inactive icon, 3 active colour, 4 inactive colour, 5 title. A missing inactive icon
 		// falls back to the active one.
 		titleRes = a.getResourceId(5, -1);
@@ -71,7 +70,7 @@ public class CompoundSettingView extends LinearLayout {
 		inactiveIconRes = a.getResourceId(2, activeIconRes);
 		activeColor = a.getColor(3, Color.parseColor(defaultColor));
 		inactiveColor = a.getColor(4, Color.parseColor("#00000000"));
-		type = SettingType.fromString(a.getString(0));
+		type = SettingType.fromValue(a.getString(0));
 		a.recycle();
 
 		// Inflate first, because refresh and setState both use titleView and icon.
