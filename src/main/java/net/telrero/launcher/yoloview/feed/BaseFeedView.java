@@ -20,12 +20,12 @@ import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 
 import unnamed.AnimationListener;
-import unnamed.AnimationParams;
+import unnamed.Animation;
 import unnamed.FrameScheduler;
 import unnamed.LifecycleListener;
 import unnamed.PlaceholderBitmapNode;
+import unnamed.RotateAnimation;
 import unnamed.SceneNode;
-import unnamed.SpringAnimation;
 import unnamed.Theme;
 import unnamed.ThemeSelectListener;
 
@@ -36,7 +36,7 @@ import unnamed.ThemeSelectListener;
  */
 public abstract class BaseFeedView<T> extends LinearLayout implements
 		View.OnCreateContextMenuListener, LifecycleListener, ThemeSelectListener,
-		FrameScheduler.RenderHost, AnimationListener {
+		FrameScheduler.Host, AnimationListener {
 	protected LinearLayout header;
 	private ViewGroup contentContainer;
 	private TextView title;
@@ -108,7 +108,7 @@ public abstract class BaseFeedView<T> extends LinearLayout implements
 	protected FrameScheduler mRenderer;
 	private PlaceholderBitmapNode placeholderNode;
 
-	private SpringAnimation mRotator;
+	private RotateAnimation mRotator;
 
 	public BaseFeedView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -123,9 +123,9 @@ public abstract class BaseFeedView<T> extends LinearLayout implements
 		prefs.edit().putLong(getPreferrenceKey(), 0).commit();
 		mRenderer = new FrameScheduler(this);
 		placeholderNode = new PlaceholderBitmapNode();
-		mRotator = new SpringAnimation(placeholderNode, 1000.0F);
+		mRotator = new RotateAnimation(placeholderNode, 1000.0F);
 		// Repeats until stopLoading removes the node.
-		mRotator.setRepeating(true);
+		mRotator.setLoop(true);
 		mRotator.setListener(this);
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -195,19 +195,19 @@ public abstract class BaseFeedView<T> extends LinearLayout implements
 	}
 
 	@Override
-	public void onStart(SceneNode node, AnimationParams parm) {
+	public void onStart(SceneNode node, Animation parm) {
 
 	}
 
 	@Override
-	public void onProgress(SceneNode node, float progress, AnimationParams parm) {
+	public void onProgress(SceneNode node, float progress, Animation parm) {
 		// Mirrors the placeholder's rotation onto the edit button, so the button spins while
 		// loading.
 		editButton.setRotation(node.getRotation());
 	}
 
 	@Override
-	public void onEnd(SceneNode node, AnimationParams parm) {
+	public void onEnd(SceneNode node, Animation parm) {
 		node.clearAnimations();
 		// The scheduler stops only when no other work is pending.
 		mRenderer.stopIfIdle();
