@@ -14,7 +14,7 @@ public class ActivityResultEvent extends BaseEvent {
 
         final ActivityResultEvent e = new ActivityResultEvent();
 
-        e.eventType = 2001;
+        e.itemType = 2001;
         e.requestCode = requestCode;
         e.data = data;
 

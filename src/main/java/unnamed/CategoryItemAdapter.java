@@ -73,9 +73,9 @@ public class CategoryItemAdapter extends DragSourceRecyclerView.DraggableAdapter
         // Binding follows the view's class, not the item type. A non-bubble view must implement
         // ViewResultListener and its item must be an ActivityResultEvent, or the cast throws.
         if (viewHolder.itemView instanceof SimpleBubbleTextView) {
-            ((SimpleBubbleTextView) viewHolder.itemView).bindItem(datas.get(position), AppConfig.getInstance().getItemConfig());
+            ((SimpleBubbleTextView) viewHolder.itemView).bindItem(datas.get(position), LauncherApp.getInstance().iconCache);
         } else {
-            ((ViewResultListener) viewHolder.itemView).onResult((ActivityResultEvent) datas.get(position), AppConfig.getInstance().getItemConfig());
+            ((ViewResultListener) viewHolder.itemView).onResult((ActivityResultEvent) datas.get(position), LauncherApp.getInstance().iconCache);
         }
     }
 

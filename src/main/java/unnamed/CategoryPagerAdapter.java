@@ -13,11 +13,11 @@ import net.telrero.launcher.yoloview.yolocategory.YoloCategoryViewContainer;
 
 public class CategoryPagerAdapter extends BasePagerAdapter {
 
-    private List<Category> datas;
+    private List<FolderInfo> datas;
     private RecyclerView.l itemListener;
     YoloCategoryViewContainer container;
 
-    public CategoryPagerAdapter(List<Category> datas, RecyclerView.l itemListener, YoloCategoryViewContainer container) {
+    public CategoryPagerAdapter(List<FolderInfo> datas, RecyclerView.l itemListener, YoloCategoryViewContainer container) {
         this.datas = datas;
         this.itemListener = itemListener;
         this.container = container;

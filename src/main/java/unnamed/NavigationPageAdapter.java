@@ -10,12 +10,12 @@ import net.telrero.launcher.yoloview.Navigation;
  * Builds one round text node per category, drawn in white with that category's typeface.
  */
 public class NavigationPageAdapter extends Navigation.PageAdapter {
-    private List<Category> datas;
+    private List<FolderInfo> datas;
     private float radius;
     private Context context;
     private AnimatorCallback transformer;
 
-    public NavigationPageAdapter(Context context, List<Category> datas, float radius, AnimatorCallback transformer) {
+    public NavigationPageAdapter(Context context, List<FolderInfo> datas, float radius, AnimatorCallback transformer) {
         this.context = context;
         this.datas = datas;
         this.radius = radius;
@@ -33,7 +33,7 @@ public class NavigationPageAdapter extends Navigation.PageAdapter {
         // Category.
         TextNode node = new TextNode(0.0F, 0.0F, radius);
         node.getPaint().setAntiAlias(true);
-        Category category = datas.get(position);
+        FolderInfo category = datas.get(position);
         node.setTypeface(CategoryFonts.getTypeface(context, category));
         node.setTextColor(context.getResources().getColor(android.R.color.white));
         node.setListener(transformer);

@@ -59,7 +59,7 @@ public class SplashController {
      */
     private void markFirstRunDisplayed() {
         // Mode 0 is private mode.
-        SharedPreferences settings = yolo.getSharedPreferences(AppConfig.getSharedPreferencesKey(), 0);
+        SharedPreferences settings = yolo.getSharedPreferences(LauncherApp.getPreferencesName(), 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("launcher.first_run_activity_displayed", true);
         // apply writes asynchronously, so the splash hides without waiting for disk.
@@ -70,7 +70,7 @@ public class SplashController {
      * Add padding to adjust the view for things like the status and navigation bars.
      */
     private void applySplashPadding() {
-        AppConfig.getInstance();
+        LauncherApp.getInstance();
         int statusBarHeight = DeviceUtils.getStatusBarHeight((Context) yolo);
         // Top padding clears the status bar, and bottom padding clears the navigation bar.
         splashView.setPadding(

@@ -20,7 +20,7 @@ public class WidgetsModel {
     private final AppWidgetManagerHelper widgetHelper;
     private final Comparator<Object> widgetComparator;
     private final Comparator<ItemInfo> packageComparator;
-    private final EventSink itemLoader;
+    private final IconCache itemLoader;
     private final ComponentFilter filter;
     private ArrayList<PackageWidgetItem> packageItems;
     private HashMap<PackageWidgetItem, ArrayList<Object>> widgetsByPackage;
@@ -34,7 +34,7 @@ public class WidgetsModel {
     public Object clone() throws CloneNotSupportedException {
         return copy();
     }
-    public WidgetsModel(Context context, EventSink itemLoader, ComponentFilter filter) {
+    public WidgetsModel(Context context, IconCache itemLoader, ComponentFilter filter) {
         packageItems = new ArrayList<>();
         widgetsByPackage = new HashMap<>();
         widgetHelper = AppWidgetManagerHelper.getInstance(context);

@@ -49,7 +49,7 @@ public class CellView extends ScrollView implements PageView {
         // own size.
         setMeasuredDimension(widthSize, heightSize);
 
-        GridConfig gridConfig = LauncherApp.getInstance().profile.gridConfig;
+        GridConfig gridConfig = LauncherApp.getInstance().deviceProfile.gridConfig;
 
         int columns = gridConfig.numColumns;
         int rows = gridConfig.numRows;
@@ -68,7 +68,7 @@ public class CellView extends ScrollView implements PageView {
         // grow by one row height for every row beyond the configured count
         int additionalRows = neededRows - gridConfig.numRows;
         if(additionalRows > 0)
-            heightSize += additionalRows * gridConfig.rowHeight;
+            heightSize += additionalRows * gridConfig.cellHeight;
 
         // For example, with 5 rows configured, 7 needed and rowHeight 100, the height grows by
         // 200, and the child may take 5 pixels more.

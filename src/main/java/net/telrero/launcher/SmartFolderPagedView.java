@@ -48,7 +48,7 @@ import unnamed.LauncherTransitionable;
 import unnamed.AnimUtils;
 import unnamed.PropertyAnimator;
 import unnamed.ShortcutsContainer;
-import unnamed.BindParams;
+import unnamed.BaseEvent;
 import unnamed.BootUtils;
 import unnamed.PrefsHelper;
 
@@ -70,7 +70,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
      * Folder id to the views of the first items of its page.
      */
     HashMap<Long, ArrayList<View>> pageItemViews = new HashMap<>();
-    HashMap<Long, BindParams> moreAppsItems = new HashMap<>();
+    HashMap<Long, BaseEvent> moreAppsItems = new HashMap<>();
     boolean syncEnabled = true;
     IconCache iconCache;
     private int pageContentWidth;
@@ -152,7 +152,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        final GridConfig config = LauncherApp.getInstance().dynamicGrid.gridConfig;
+        final GridConfig config = LauncherApp.getInstance().deviceProfile.gridConfig;
         setPadding(config.edgeMarginPx, getPaddingTop(), config.edgeMarginPx, getPaddingBottom());
     }
 
@@ -192,7 +192,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
             // stale.
             setMeasuredDimension(width, height);
 
-            final GridConfig grid = LauncherApp.getInstance().dynamicGrid.gridConfig;
+            final GridConfig grid = LauncherApp.getInstance().deviceProfile.gridConfig;
             cellCountX = grid.smartFolderColumns;
             cellCountY = grid.smartFolderRows;
             pageContentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
@@ -360,7 +360,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
         // An external drop removes the item from the current folder. On the delete target the item
         // stays in contents, and items holds the current size instead of the remaining count.
         if (external) {
-            final BindParams item = (BindParams) info.dragInfo;
+            final BaseEvent item = (BaseEvent) info.dragInfo;
             final boolean toTrash = target instanceof DeleteDropTarget;
             final int currentFolderIndex = Launcher.smartFolderIds.indexOf(currentFolderId);
             final FolderInfo currentFolder = Launcher.smartFolders.get(currentFolderId);
@@ -450,7 +450,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
      */
     @Override
     public float getIntrinsicIconScaleFactor() {
-        final GridConfig gridConfig = LauncherApp.getInstance().dynamicGrid.gridConfig;
+        final GridConfig gridConfig = LauncherApp.getInstance().deviceProfile.gridConfig;
         return (float) gridConfig.smartFolderIconSizePx / gridConfig.iconSizePx;
     }
 
@@ -558,7 +558,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
         final FolderInfo folderInfo = Launcher.smartFolders.get(folderId);
         if (folderInfo == null)
             return;
-        final ArrayList<BindParams> items = folderInfo.contents;
+        final ArrayList<BaseEvent> items = folderInfo.contents;
         final int count = items.size();
 
         new StringBuilder("syncPageItems: ").append(page).append(" id: ").append(folderId).append(" items: ")
@@ -580,7 +580,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
                     R.bool.preferences_interface_folder_hide_icon_labels_default);
             ArrayList<View> topViews = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                BindParams info = items.get(i);
+                BaseEvent info = items.get(i);
                 BubbleTextView favorite = createFolderItemView(content, info, hideTitle, i, isRtl, true, items2,
                         images);
                 // Only the first four item views are kept per folder in pageItemViews, replacing
@@ -599,7 +599,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
             // is cached per folder id, but its icon is rebuilt on every sync so the current icon
             // pack is used.
             if (!TextUtils.isEmpty(folderInfo.categoryId) && !folderInfo.categoryId.equals(Defaults.DEFAULT_CATEGORY_ID)) {
-                BindParams moreApps;
+                BaseEvent moreApps;
                 if (moreAppsItems.containsKey(folderInfo.id)) {
                     moreApps = moreAppsItems.get(folderInfo.id);
                     applyPlusIcon(moreApps);
@@ -608,7 +608,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
                     intent.putExtra("arg_cate_id",
                             folderInfo.categoryId);
 
-                    moreApps = new BindParams();
+                    moreApps = new BaseEvent();
                     moreApps.itemType = 10;
                     applyPlusIcon(moreApps);
                     moreApps.intent = intent;
@@ -643,7 +643,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
         }
     }
 
-    private void applyPlusIcon(BindParams info) {
+    private void applyPlusIcon(BaseEvent info) {
         final IconCache iconCache = LauncherApp.getInstance().iconCache;
         int plusResId = iconCache.iconPack.plusIconResId;
 
@@ -1124,8 +1124,8 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
         }
     }
 
-    public Comparator<BindParams> getComparatorForSortMode() {
-        Comparator<BindParams> cmp;
+    public Comparator<BaseEvent> getComparatorForSortMode() {
+        Comparator<BaseEvent> cmp;
         switch (sortMode) {
             case Title:
                 cmp = LauncherModel.getTitleComparator();
@@ -1264,12 +1264,12 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
         for (Long folderId : Launcher.smartFolderIds) {
             final FolderInfo folderInfo = Launcher.smartFolders.get(folderId);
             if (folderInfo != null) {
-                ArrayList<BindParams> folderItems = folderInfo.contents;
+                ArrayList<BaseEvent> folderItems = folderInfo.contents;
                 // Removal goes through the iterator so the list can shrink during the loop.
-                Iterator<BindParams> itemIterator = folderItems.iterator();
+                Iterator<BaseEvent> itemIterator = folderItems.iterator();
 
                 while (itemIterator.hasNext()) {
-                    BindParams item = itemIterator.next();
+                    BaseEvent item = itemIterator.next();
                     // An item whose flag bit 1 is clear counts as a system app.
                     boolean isSystemApp = (item.flags & 1) == 0;
 
@@ -1339,7 +1339,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
      * Position i fills rows left to right. For example, with 4 columns i = 6 gives column 2, row
      * 1, and in RTL column 4 - 2 - 1 = 1. Long click is set only when allowDrag is true.
      */
-    private BubbleTextView createFolderItemView(CellLayout content, BindParams info, boolean hideTitle
+    private BubbleTextView createFolderItemView(CellLayout content, BaseEvent info, boolean hideTitle
             , int i, boolean isRtl, boolean allowDrag, ArrayList<Object> items2, ArrayList<Bitmap> images) {
 
         BubbleTextView favorite = (BubbleTextView) inflater.inflate(R.layout.application,
@@ -1366,7 +1366,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
     }
 
     @Override
-    public final void addItemToFolder(Long folderId, BindParams item) {
+    public final void addItemToFolder(Long folderId, BaseEvent item) {
         // Stored with container folderId and screen 0, keeping the item's own cell, then the
         // folder's page is re-synced.
         LauncherModel.addOrMoveItemInDatabase(launcher, item, folderId, 0L, item.cellX, item.cellY);

@@ -259,7 +259,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
                     setSortMode(SmartFolderPagedView.SortMode.InstallTime);
                     break;
             }
-            PrefsHelper.put(launcher, "ui_folder_sort_mode", getSortMode().sortCode);
+            PrefsHelper.putInt(launcher, "ui_folder_sort_mode", getSortMode().sortCode);
             //dismiss the popup
             sortPopup.dismiss();
         }
@@ -690,7 +690,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
                 folderInfo.title = text;
                 //notify the folder's listeners of the new title
                 for (int i = 0; i < folderInfo.listeners.size(); i++) {
-                    FolderInfo.FolderListener listener = folderInfo.listeners.get(i);
+                    FolderInfo.Listener listener = folderInfo.listeners.get(i);
                     listener.onTitleChanged(text);
                 }
 

@@ -1,6 +1,6 @@
 package net.telrero.launcher.receiver;
 
-import unnamed.BindParams;
+import unnamed.BaseEvent;
 import unnamed.FolderInfo;
 
 /**
@@ -10,7 +10,7 @@ final class BindFolderTask implements Runnable {
 	final LauncherModel.LoaderThread loaderThread;
 
 	BindFolderTask(LauncherModel.LoaderThread loaderthread, FolderInfo folderinfo,
-			BindParams bindparams) {
+			BaseEvent bindparams) {
 		loaderThread = loaderthread;
 		folder = folderinfo;
 		params = bindparams;
@@ -22,5 +22,5 @@ final class BindFolderTask implements Runnable {
 	}
 
 	final FolderInfo folder;
-	final BindParams params;
+	final BaseEvent params;
 }

@@ -14,7 +14,7 @@ import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yoloview.CollectionView;
 
-import unnamed.AppConfig;
+import unnamed.LauncherApp;
 import unnamed.AppInfo;
 
 /**
@@ -26,8 +26,7 @@ public class AppResultCollectionView extends CollectionView<AppInfo> {
     public AppResultCollectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        AppConfig appConfig = AppConfig.getInstance();
-        int columns = appConfig.getGrid().columns;
+        int columns = LauncherApp.getInstance().deviceProfile.gridConfig.numColumns;
         setMaxItemInRow(columns);
     }
 

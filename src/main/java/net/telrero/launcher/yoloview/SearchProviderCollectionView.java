@@ -11,14 +11,14 @@ import java.util.List;
 
 import net.telrero.launcher.R;
 
-import unnamed.AppConfig;
+import unnamed.LauncherApp;
 
 public class SearchProviderCollectionView extends CollectionView<SearchProviderCollectionView.ProviderItem> {
 
 	public SearchProviderCollectionView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Columns per row come from the grid config, so this row lines up with the app grid.
-		this.setMaxItemInRow(AppConfig.getInstance().getGridConfig().columns);
+		this.setMaxItemInRow(LauncherApp.getInstance().deviceProfile.gridConfig.numColumns);
 		this.setChildSpacing((int) getResources().getDimension(R.dimen.layout_margin_8dp));
 	}
 

@@ -18,12 +18,12 @@ import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolomodel.apkcampaign.ApkCampaign;
 
-import unnamed.AppConfig;
+import unnamed.LauncherApp;
 import unnamed.ImageCallback;
 import unnamed.DraggableView;
 import unnamed.MovementEntity;
 import unnamed.LauncherPrefs;
-import unnamed.EventSink;
+import unnamed.IconCache;
 import unnamed.Styleable;
 import unnamed.BaseEvent;
 import unnamed.ItemUpdater;
@@ -44,7 +44,7 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 	/**
 	 * Read once at construction and passed to updatePosition when the item moves.
 	 */
-	private int itemSpan = AppConfig.getInstance().getGridConfig().columns;
+	private int itemSpan = LauncherApp.getInstance().deviceProfile.gridConfig.numColumns;
 
 	public SimpleBubbleTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -69,11 +69,11 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 		a.recycle();
 	}
 
-	public void bindItem(BaseEvent info, EventSink sink) {
+	public void bindItem(BaseEvent info, IconCache sink) {
 		bindItem(info, sink, false);
 	}
 
-	public void bindItem(BaseEvent info, EventSink sink, boolean animateY) {
+	public void bindItem(BaseEvent info, IconCache sink, boolean animateY) {
 		setVisibility(VISIBLE);
 		Bitmap b = info.getIcon(sink);
 		setIconDrawable(launcher.createIconDrawable(b), iconSize);
@@ -177,7 +177,7 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 		BaseEvent baseEvent = (BaseEvent) getTag();
 		baseEvent.updatePosition(newPosition, itemSpan);
 		// The new position is saved through ItemUpdater as soon as it changes.
-		ItemUpdater.updateItem(getContext(), baseEvent);
+		ItemUpdater.updateItemInfo(getContext(), baseEvent);
 	}
 
 	@Override

@@ -20,11 +20,11 @@ import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 
 import unnamed.ActivityResultEvent;
-import unnamed.AppConfig;
+import unnamed.LauncherApp;
 import unnamed.AppInfo;
 import unnamed.BaseEvent;
 import unnamed.DragController;
-import unnamed.EventSink;
+import unnamed.IconCache;
 import unnamed.FolderInfo;
 import unnamed.FolderTitles;
 import unnamed.ItemInfo;
@@ -93,7 +93,7 @@ public class YoloFolderIconView extends FolderIcon {
     }
 
     private Drawable createItemDrawable(BaseEvent info) {
-        Bitmap b = info.getIcon(AppConfig.getInstance().getIconCache());
+        Bitmap b = info.getIcon(LauncherApp.getInstance().iconCache);
         // A missing bitmap gives null, which addPreviewDrawable drops. The preview can therefore
         // hold fewer entries than contents.
         return b == null ? null : launcher.createIconDrawable(b);
@@ -146,7 +146,7 @@ public class YoloFolderIconView extends FolderIcon {
                 && d != folderInfo && !folderInfo.opened;
     }
 
-    public static FolderIcon createFolderIcon(int layoutRes, Launcher v, ViewGroup group, FolderInfo folderInfo, EventSink cb) {
+    public static FolderIcon createFolderIcon(int layoutRes, Launcher v, ViewGroup group, FolderInfo folderInfo, IconCache cb) {
         LauncherPrefs grid = v.getLauncherPrefs();
         YoloFolderIconView icon = (YoloFolderIconView) LayoutInflater.from(v).inflate(layoutRes, group, false);
         icon.setClipToPadding(false);
@@ -157,7 +157,7 @@ public class YoloFolderIconView extends FolderIcon {
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) icon.folderName.getLayoutParams();
         // Puts the label just below the icon: icon size plus text padding.
-        lp.topMargin = grid.iconSize + grid.iconTextPadding;
+        lp.topMargin = grid.iconSizePx + grid.iconTextPaddingPx;
 
         icon.previewBackground = (ImageView) icon.findViewById(R.id.preview_background);
         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) icon.previewBackground.getLayoutParams();

@@ -15,11 +15,11 @@ import net.telrero.launcher.yolomodel.pigxucampaign.PigxuCampaign;
 
 import unnamed.ApiException;
 import unnamed.ApkCampaignManager;
-import unnamed.AppConfig;
+import unnamed.LauncherApp;
 import unnamed.Action;
 import unnamed.CollectionUtils;
 import unnamed.DeviceUtils;
-import unnamed.EventSink;
+import unnamed.IconCache;
 import unnamed.ActivityResultEvent;
 import unnamed.PigxuCampaignManager;
 import unnamed.StoreLauncher;
@@ -48,7 +48,7 @@ public class ApkCampaignWidget extends RelativeLayout
         this.addView(inflater.inflate(R.layout.apk_campaign_content, this, false));
         collectionView = (ApkCampaignCollectionView) findViewById(R.id.apkCampaignWidget);
         // The row size comes from the layout profile, and the list is trimmed to it.
-        itemsPerRow = AppConfig.getInstance().getLayoutProfile().columnCount;
+        itemsPerRow = LauncherApp.getInstance().deviceProfile.gridConfig.numColumns;
         collectionView.setMaxItemInRow(itemsPerRow);
     }
 
@@ -129,7 +129,7 @@ public class ApkCampaignWidget extends RelativeLayout
     }
 
     @Override
-    public void onResult(ActivityResultEvent resultEvent, EventSink eventSink) {
+    public void onResult(ActivityResultEvent resultEvent, IconCache eventSink) {
         setTag(resultEvent);
     }
 

@@ -17,7 +17,7 @@ import unnamed.ActivityResultEvent;
 import unnamed.Action;
 import unnamed.CollectionUtils;
 import unnamed.DeviceUtils;
-import unnamed.EventSink;
+import unnamed.IconCache;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.SponsoredManager;
@@ -43,7 +43,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
     }
 
     @Override
-    public void onResult(ActivityResultEvent resultEvent, EventSink eventSink) {
+    public void onResult(ActivityResultEvent resultEvent, IconCache eventSink) {
         // Stores the event as the tag, then requests the sponsored entries again.
         setTag(resultEvent);
         perform();

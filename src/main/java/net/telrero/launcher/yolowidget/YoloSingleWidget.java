@@ -14,12 +14,12 @@ import net.bribeza.ui.dragrecycleview.DragLayer;
 import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 
-import unnamed.AppConfig;
+import unnamed.LauncherApp;
 import unnamed.ActivityResultEvent;
 import unnamed.Animation;
 import unnamed.BaseEvent;
 import unnamed.DraggableView;
-import unnamed.EventSink;
+import unnamed.IconCache;
 import unnamed.FrameScheduler;
 import unnamed.ItemUpdater;
 import unnamed.LauncherPrefs;
@@ -101,7 +101,7 @@ public abstract class YoloSingleWidget extends LinearLayout implements View.OnCl
     }
 
     @Override
-    public void onResult(ActivityResultEvent item, EventSink sink) {
+    public void onResult(ActivityResultEvent item, IconCache sink) {
         bindItem(item, sink, false);
     }
 
@@ -114,7 +114,7 @@ public abstract class YoloSingleWidget extends LinearLayout implements View.OnCl
      * The item becomes the tag that setPosition and getItemPosition cast to BaseEvent. A null
      * title leaves the earlier content description in place.
      */
-    public void bindItem(ActivityResultEvent item, EventSink sink, boolean b) {
+    public void bindItem(ActivityResultEvent item, IconCache sink, boolean b) {
         if (item.title != null) {
             setContentDescription(item.title);
         }
@@ -147,7 +147,7 @@ public abstract class YoloSingleWidget extends LinearLayout implements View.OnCl
         // The tag must be a BaseEvent set through bindItem. A null tag gives NullPointerException
         // here.
         BaseEvent itemInfo = (BaseEvent) getTag();
-        itemInfo.updatePosition(i, AppConfig.getInstance().getGrid().columnCount);
+        itemInfo.updatePosition(i, LauncherApp.getInstance().deviceProfile.gridConfig.numColumns);
         ItemUpdater.updateItemInfo(getContext(), itemInfo);
     }
 

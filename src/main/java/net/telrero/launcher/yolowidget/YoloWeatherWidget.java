@@ -33,7 +33,7 @@ import unnamed.AnimationListener;
 import unnamed.ConfirmDialog;
 import unnamed.CurrentWeather;
 import unnamed.DeviceUtils;
-import unnamed.EventSink;
+import unnamed.IconCache;
 import unnamed.FlipAnimator;
 import unnamed.FrameScheduler;
 import unnamed.ImageLoader;
@@ -214,7 +214,7 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
     }
 
     @Override
-    public void onResult(ActivityResultEvent item, EventSink sink) {
+    public void onResult(ActivityResultEvent item, IconCache sink) {
         setTag(item);
     }
 

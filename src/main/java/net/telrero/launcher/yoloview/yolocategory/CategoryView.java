@@ -15,12 +15,12 @@ import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolowidget.ApkCampaignWidget;
 
-import unnamed.AppConfig;
+import unnamed.LauncherApp;
 import unnamed.BaseEvent;
 import unnamed.CampaignHelper;
 import unnamed.CategoryItemAdapter;
 import unnamed.FolderInfo;
-import unnamed.GridProfile;
+import unnamed.GridConfig;
 import unnamed.ItemInfo;
 import unnamed.LauncherPrefs;
 
@@ -66,10 +66,10 @@ public class CategoryView extends RelativeLayout {
     }
 
     private void initLayoutManager() {
-        GridProfile gridProfile = AppConfig.getInstance().getGridProfile();
+        GridConfig gridConfig = LauncherApp.getInstance().deviceProfile.gridConfig;
         // The column count is fixed here. A changed grid profile only takes effect on a new
         // inflation.
-        GridLayoutManager manager = new GridLayoutManager(getContext(), gridProfile.columns);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), gridConfig.numColumns);
         recycleView.setLayoutManager(manager);
         recycleView.setHasFixedSize(true);
     }
@@ -79,9 +79,9 @@ public class CategoryView extends RelativeLayout {
     }
 
     public void setDatas(FolderInfo folderInfo) {
-        // Keeps the folder's own list and sorts it in place, so folderInfo.items is reordered as
+        // Keeps the folder's own list and sorts it in place, so folderInfo.contents is reordered as
         // well.
-        items = folderInfo.items;
+        items = folderInfo.contents;
         sortItems();
         adapter = new CategoryItemAdapter(getContext(), recycleView, items, new View.OnLongClickListener() {
             @Override

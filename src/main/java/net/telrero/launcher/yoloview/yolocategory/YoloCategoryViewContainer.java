@@ -216,7 +216,7 @@ public class YoloCategoryViewContainer extends FrameLayout implements DragContro
 
     public void removeCategory(FolderInfo folderInfo) {
         // folderInfo must be non-null here. Nothing is reloaded if the category isn't in the list.
-        Logger.debug("folder " + folderInfo + " content size  " + folderInfo.items.size());
+        Logger.debug("folder " + folderInfo + " content size  " + folderInfo.contents.size());
         if (categories.remove(folderInfo)) {
             pagerAdapter.reload();
             Logger.debug("datachange " + categories.size());

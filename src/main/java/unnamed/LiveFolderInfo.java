@@ -1,0 +1,7 @@
+package unnamed;
+
+public class LiveFolderInfo extends FolderInfo {
+    public LiveFolderInfo() {
+        itemType = 4;
+    }
+}
