@@ -37,6 +37,7 @@ import net.telrero.tools.AppStoreCategoryActivity;
 import unnamed.Attrs;
 import unnamed.DragController;
 import unnamed.DragTarget;
+import unnamed.EffectPreferences;
 import unnamed.Defaults;
 import unnamed.FolderInfo;
 import unnamed.GridConfig;
@@ -112,9 +113,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
         a.recycle();
         iconCache = LauncherApp.getInstance().iconCache;
 
-        PagedView.TransitionEffect.setFromString(this,
-                PrefsHelper.getString(context, "ui_scrolling_transition_effect",
-                        R.string.preferences_interface_homescreen_scrolling_transition_effect));
+        transitionEffect = EffectPreferences.getTransitionEffect(context);
         // This getter and setter exist from API 16 on. Only AUTO is promoted, so an explicit value
         // from XML is kept.
         if (Build.VERSION.SDK_INT >= 16 && getImportantForAccessibility() == IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
@@ -692,7 +691,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
                     float currentScroll = getScrollProgress(scrollPos, v, i);
                     pageChangeListener.setIndicatorOffset(i, currentScroll);
                     if (transitionEffect != null && transitionEffectEnabled && !outsideScroll) {
-                        transitionEffect.screenScrolled(v, currentScroll);
+                        transitionEffect.applyTransition(v, i, currentScroll, density, isRtl);
                     } else if (effectApplied) {
                         v.setPivotX(v.getMeasuredWidth() * 0.5f);
                         v.setPivotY(v.getMeasuredHeight() * 0.5f);

@@ -33,6 +33,7 @@ import unnamed.FolderInfo;
 import unnamed.ItemInfo;
 import unnamed.LauncherTransitionable;
 import unnamed.PrefsHelper;
+import unnamed.TransitionEffect;
 
 /**
  * Tab host with one tab per folder. Every tab shares the same paged view, so a tab index, a page
@@ -657,7 +658,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         return true;
     }
 
-    public PagedView.TransitionEffect getTransitionEffect() {
+    public TransitionEffect getTransitionEffect() {
         return pagedView != null ? pagedView.getTransitionEffect() : null;
     }
 

@@ -84,7 +84,7 @@ public abstract class SmoothPagedView extends PagedView {
         // two-page jump.
         int duration = 100 * (pageDelta + 1);
 
-        if (!scroller.finished) {
+        if (!scroller.isFinished()) {
             scroller.abortAnimation();
         }
 

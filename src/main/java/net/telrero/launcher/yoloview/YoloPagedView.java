@@ -4,19 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import net.telrero.launcher.PagedView;
+import net.telrero.launcher.SmoothPagedView;
 
 import unnamed.TransitionEffect;
 import unnamed.TransitionEffectListener;
 import unnamed.TransitionEffectManager;
 
-public abstract class YoloPagedView extends PagedView implements TransitionEffectListener {
-
-    private TransitionEffect transitionEffect;
-    private boolean effectApplied = false;
+public abstract class YoloPagedView extends SmoothPagedView implements TransitionEffectListener {
 
     public YoloPagedView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public YoloPagedView(Context context, AttributeSet attrs) {
@@ -63,7 +60,7 @@ public abstract class YoloPagedView extends PagedView implements TransitionEffec
                     }
 
                     if (transitionEffect != null) {
-                        transitionEffect.applyTransition(v, i, mapi, overScrolling, isRtl());
+                        transitionEffect.applyTransition(v, i, mapi, density, isRtl());
                     } else {
                         if (effectApplied) {
                             // Pivot goes back to the centre before the transforms are zeroed.

@@ -1,0 +1,244 @@
+package net.telrero.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import unnamed.ShortcutsContainer;
+
+/**
+ * A page of the workspace: a grid of countX by countY cells. The item views live in one
+ * ShortcutsContainer child, placed by their cell and span.
+ */
+public class CellLayout extends ViewGroup {
+    private int countX = 1;
+    private int countY = 1;
+    private boolean[][] occupied = new boolean[1][1];
+    private final ShortcutsContainer shortcutsAndWidgets;
+    private float childrenScale = 1f;
+
+    public CellLayout(Context context) {
+        this(context, null);
+    }
+
+    public CellLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CellLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        shortcutsAndWidgets = new ShortcutsContainer(context);
+        addView(shortcutsAndWidgets);
+    }
+
+    public void setGridSize(int x, int y) {
+        countX = x;
+        countY = y;
+        occupied = new boolean[x][y];
+        for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {
+            markCells((LayoutParams) shortcutsAndWidgets.getChildAt(i).getLayoutParams(), true);
+        }
+        requestLayout();
+    }
+
+    public int getCountX() {
+        return countX;
+    }
+
+    public int getCountY() {
+        return countY;
+    }
+
+    public ShortcutsContainer getShortcutsAndWidgets() {
+        return shortcutsAndWidgets;
+    }
+
+    public float getChildrenScale() {
+        return childrenScale;
+    }
+
+    /**
+     * Adds the item view at its cell; false, and nothing added, when the span falls outside the
+     * grid.
+     */
+    public boolean addViewToCellLayout(View child, int index, int childId, LayoutParams params, boolean markCells) {
+        if (params.cellX < 0 || params.cellY < 0 || params.cellX + params.cellHSpan > countX
+                || params.cellY + params.cellVSpan > countY) {
+            return false;
+        }
+        child.setId(childId);
+        shortcutsAndWidgets.addView(child, index, params);
+        if (markCells) {
+            markCells(params, true);
+        }
+        return true;
+    }
+
+    /**
+     * Finds the first vacant spanX by spanY area, row by row; its top-left cell goes into cellXY
+     * when given.
+     */
+    public boolean findCellForSpan(int[] cellXY, int spanX, int spanY) {
+        for (int y = 0; y + spanY <= countY; y++) {
+            for (int x = 0; x + spanX <= countX; x++) {
+                if (isVacant(x, y, spanX, spanY)) {
+                    if (cellXY != null) {
+                        cellXY[0] = x;
+                        cellXY[1] = y;
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean isVacant(int cellX, int cellY, int spanX, int spanY) {
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                if (occupied[x][y]) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private void markCells(LayoutParams lp, boolean value) {
+        for (int x = lp.cellX; x < lp.cellX + lp.cellHSpan && x < countX; x++) {
+            for (int y = lp.cellY; y < lp.cellY + lp.cellVSpan && y < countY; y++) {
+                if (x >= 0 && y >= 0) {
+                    occupied[x][y] = value;
+                }
+            }
+        }
+    }
+
+    /**
+     * The item view covering the cell, or null.
+     */
+    public View getChildAt(int x, int y) {
+        for (int i = 0; i < shortcutsAndWidgets.getChildCount(); i++) {
+            View child = shortcutsAndWidgets.getChildAt(i);
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (lp.cellX <= x && x < lp.cellX + lp.cellHSpan && lp.cellY <= y && y < lp.cellY + lp.cellVSpan) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void removeAllViews() {
+        occupied = new boolean[countX][countY];
+        shortcutsAndWidgets.removeAllViews();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
+        int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        shortcutsAndWidgets.setCellDimensions(innerWidth / countX, innerHeight / countY);
+        shortcutsAndWidgets.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.EXACTLY));
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        shortcutsAndWidgets.layout(getPaddingLeft(), getPaddingTop(),
+                r - l - getPaddingRight(), b - t - getPaddingBottom());
+    }
+
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int cellX;
+        public int cellY;
+        public int cellHSpan;
+        public int cellVSpan;
+
+        public LayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan) {
+            super(MATCH_PARENT, MATCH_PARENT);
+            this.cellX = cellX;
+            this.cellY = cellY;
+            this.cellHSpan = cellHSpan;
+            this.cellVSpan = cellVSpan;
+        }
+    }
+
+    /**
+     * Moves a child by a delta and scales it. Mode 0 repeats back and forth as a hint that the
+     * child would move; mode 1 runs once.
+     */
+    final class ChildAnimation {
+        final CellLayout outer = CellLayout.this;
+        final View child;
+        final int mode;
+        boolean repeating;
+        float initDeltaX;
+        float initDeltaY;
+        final float finalDeltaX;
+        final float finalDeltaY;
+        float initScale;
+        final float finalScale;
+
+        ChildAnimation(View child, int mode, float finalDeltaX, float finalDeltaY, float finalScale) {
+            this.child = child;
+            this.mode = mode;
+            this.initDeltaX = child.getTranslationX();
+            this.initDeltaY = child.getTranslationY();
+            this.finalDeltaX = finalDeltaX;
+            this.finalDeltaY = finalDeltaY;
+            this.initScale = child.getScaleX();
+            this.finalScale = finalScale;
+        }
+
+        void animate(long duration) {
+            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.setDuration(duration);
+            if (mode == 0) {
+                animator.setRepeatMode(ValueAnimator.REVERSE);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
+            }
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator animator) {
+                    float value = ((Float) animator.getAnimatedValue()).floatValue();
+                    float progress = value;
+                    // Once repeating in mode 0, translation is pinned at the final delta. With value 0.25,
+                    // initDeltaX 0 and finalDeltaX 10, X is 2.5 normally but 10 after a repeat.
+                    if (mode == 0 && repeating) {
+                        progress = 1.0F;
+                    }
+                    float translationX = progress * finalDeltaX + (1.0F - progress) * initDeltaX;
+                    float translationY = progress * finalDeltaY + (1.0F - progress) * initDeltaY;
+                    // the scale always follows the raw animated value
+                    float scale = value * finalScale + (1.0F - value) * initScale;
+                    child.setTranslationX(translationX);
+                    child.setTranslationY(translationY);
+                    child.setScaleX(scale);
+                    child.setScaleY(scale);
+                }
+            });
+            animator.addListener(new AnimatorListenerAdapter() {
+                /**
+                 * Each repeat restarts translation from zero offset and scale from the current children scale,
+                 * and sets repeating for the update listener.
+                 */
+                @Override
+                public final void onAnimationRepeat(Animator animator) {
+                    initDeltaX = 0.0F;
+                    initDeltaY = 0.0F;
+                    initScale = outer.getChildrenScale();
+                    repeating = true;
+                }
+            });
+            animator.start();
+        }
+    }
+}
