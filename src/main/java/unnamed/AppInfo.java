@@ -12,7 +12,6 @@ public class AppInfo extends ItemInfo {
     public ComponentName componentName;
     public Bitmap iconBitmap;
     public int flags;
-    public long firstInstallTime;
 
     /**
      * A new shortcut to this app, to be placed on a page or in a folder.

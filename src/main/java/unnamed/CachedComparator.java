@@ -21,8 +21,9 @@ public abstract class CachedComparator<T extends ItemInfo>
 
     public int compareItems(T a, T b) {
         // Order by the current user first.
-        if (currentUser.equals(a.user)) {
-            return -1;
+        boolean aCurrent = currentUser.equals(a.user);
+        if (aCurrent != currentUser.equals(b.user)) {
+            return aCurrent ? -1 : 1;
         }
         Long sa = lookupValue(a.user);
         Long sb = lookupValue(b.user);

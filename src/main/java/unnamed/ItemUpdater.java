@@ -18,7 +18,7 @@ public class ItemUpdater {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("rank", item.rank);
-        Uri uri = LauncherContract.FavoritesTable.CONTENT_URI;
+        Uri uri = LauncherSettings.Favorites.CONTENT_URI;
         
         // AsyncQueryHandler binds to the calling thread's Looper, so this must be called from a
         // thread that has one.
@@ -51,7 +51,7 @@ public class ItemUpdater {
         values.put("spanX", item.spanX);
         values.put("spanY", item.spanY);  
         values.put("rank", item.rank);
-        Uri uri = LauncherContract.FavoritesTable.CONTENT_URI;
+        Uri uri = LauncherSettings.Favorites.CONTENT_URI;
         // The id is inlined into the selection. The returned row count is not checked, so a
         // missing row goes unnoticed.
         resolver.update(uri, values, "_id = " + item.id, null);

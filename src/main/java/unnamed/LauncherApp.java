@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import net.telrero.launcher.LauncherProvider;
+import net.telrero.launcher.receiver.LauncherModel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -10,18 +13,21 @@ import java.util.HashMap;
  */
 public class LauncherApp {
     private static LauncherApp instance;
+    private static LauncherProvider provider;
 
     public final Context context;
     public final IconCache iconCache;
     public final LauncherPrefs deviceProfile;
     /** The launchable activities per package, as last read from the package manager. */
     public final HashMap<String, ArrayList<AppInfo>> packageCache = new HashMap<>();
+    public final LauncherModel model;
     public volatile boolean wallpaperChanged;
 
     private LauncherApp(Context context) {
         this.context = context;
         iconCache = new IconCache(context);
         deviceProfile = new LauncherPrefs(context.getResources());
+        model = new LauncherModel(context);
     }
 
     public static synchronized void init(Context context) {
@@ -32,6 +38,14 @@ public class LauncherApp {
 
     public static LauncherApp getInstance() {
         return instance;
+    }
+
+    public static LauncherProvider getProvider() {
+        return provider;
+    }
+
+    public static void setProvider(LauncherProvider launcherProvider) {
+        provider = launcherProvider;
     }
 
     public static String getPreferencesName() {

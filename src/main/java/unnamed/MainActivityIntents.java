@@ -3,7 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Intent;
 
-class MainActivityIntents {
+public class MainActivityIntents {
     /**
      * Builds an ACTION_MAIN intent with CATEGORY_LAUNCHER for the given component.
      */

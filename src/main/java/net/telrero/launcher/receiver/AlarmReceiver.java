@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import net.telrero.launcher.service.GetSearchTrendingService;
@@ -24,5 +25,16 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Intent service = new Intent(context, GetSearchTrendingService.class);
 		startWakefulService(context, service);
+	}
+
+	/**
+	 * Fires this receiver about twice a day, from an hour after the call.
+	 */
+	public void setAlarm(Context context) {
+		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0);
+		alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+				SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR,
+				AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import net.telrero.launcher.LauncherApplication;
+import net.telrero.launcher.yolo.LauncherApplication;
 
 import unnamed.HomePackageResolver;
 import unnamed.LauncherApp;
@@ -26,10 +26,11 @@ public class PackageChangedReceiver extends BroadcastReceiver {
         LauncherApplication.onPackagesChanged(context);
         final String homePackageName = HomePackageResolver.getHomePackage(context);
 
-        // endsWith also matches suffixes: home "com.x.launcher" matches changed package
-        // "launcher". Theme state and model are then reset.
-        if (homePackageName.endsWith(packageName)){
-        	LauncherApp.getInstance().themeState.reset();
+        // When the home package itself changed, the icons and labels of all apps are read again.
+        if (homePackageName.equals(packageName)){
+        	synchronized (LauncherApp.getInstance().packageCache) {
+        		LauncherApp.getInstance().packageCache.clear();
+        	}
         	LauncherApp.getInstance().model.refresh();
         }
     }

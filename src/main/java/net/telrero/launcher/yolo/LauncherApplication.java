@@ -13,6 +13,7 @@ import net.telrero.launcher.yolodownloader.DownloadNotification;
 import net.telrero.launcher.yolodownloader.RealSystemFacade;
 
 import unnamed.CrashReporting;
+import unnamed.LauncherApp;
 import unnamed.ServiceManager;
 import unnamed.SettingsObserverHub;
 import unnamed.SettingsStore;
@@ -92,6 +93,14 @@ public class LauncherApplication extends MultiDexApplication {
 
     public static LauncherApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * Loads the launcher's items and apps again after a package was added, changed or removed.
+     */
+    public static void onPackagesChanged(Context context) {
+        LauncherApp.init(context);
+        LauncherApp.getInstance().model.refresh();
     }
 
     // Init database

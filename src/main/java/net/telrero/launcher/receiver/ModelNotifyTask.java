@@ -11,7 +11,7 @@ final class ModelNotifyTask implements Runnable {
 		// notifyAll needs this task's monitor, else it throws IllegalMonitorStateException.
 		synchronized (this) {
 			notifyAll();
-			LauncherModel.access$4200(model);
+			model.workerFlushed();
 		}
 	}
 

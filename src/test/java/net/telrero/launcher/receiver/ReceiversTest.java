@@ -1,0 +1,88 @@
+package net.telrero.launcher.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import net.telrero.launcher.service.GetSearchTrendingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.LauncherApp;
+import unnamed.LauncherSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null, null, null,
+                "_id")) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(c.getColumnIndexOrThrow("title")) + " " + c.getLong(c.getColumnIndexOrThrow("container"))
+                        + "/" + c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY"))
+                        + "#" + c.getInt(c.getColumnIndexOrThrow("rank")));
+            }
+        }
+        return rows;
+    }
+
+    private void preload() throws InterruptedException {
+        context.sendBroadcast(new Intent("net.telrero.launcher.action.PRELOAD_WORKSPACE")
+                .putExtra("net.telrero.launcher.action.EXTRA_WORKSPACE_NAME", "default_workspace"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 400 && rows().isEmpty(); i++) {
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void preloadFillsAnEmptyTableFromTheNamedWorkspaceXml() throws Exception {
+        assertEquals(0, rows().size());
+        preload();
+        List<String> rows = rows();
+        assertEquals(5, rows.size());
+        assertEquals(Arrays.asList("com.android.dialer.DialtactsActivity -101/0,0#0",
+                "com.android.settings.Settings -100/0,0#0", "Tools -100/1,0#0"), rows.subList(0, 3));
+        long folderId;
+        try (Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "title=?", new String[] { "Tools" }, null)) {
+            c.moveToFirst();
+            folderId = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+        assertEquals(Arrays.asList("com.android.calculator2.Calculator " + folderId + "/0,0#0",
+                "com.android.deskclock.DeskClock " + folderId + "/0,0#1"), rows.subList(3, 5));
+
+        // A table that holds items is left as it is.
+        preload();
+        assertEquals(rows, rows());
+    }
+
+    @Test
+    public void wallpaperChangeIsRecorded() {
+        context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LauncherApp.getInstance().wallpaperChanged);
+    }
+
+    @Test
+    public void alarmStartsTheTrendingSearchService() {
+        context.sendBroadcast(new Intent(context, AlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(context).getNextStartedService();
+        assertEquals(GetSearchTrendingService.class.getName(), started.getComponent().getClassName());
+    }
+}
