@@ -127,10 +127,11 @@ public class LauncherModelTest {
         Callbacks bound = load(LauncherApp.getInstance().model);
 
         assertEquals(Arrays.asList("Alpha -101/0/0,0#0", "Beta -101/1/1,0#0", "Delta -101/2/2,0#0",
-                "Epsilon -101/3/3,0#0", "Eta -101/4/4,0#0", "Gamma -100/0/0,0#0", "Zeta -100/0/1,0#0"), rows(null));
+                "Epsilon -101/3/3,0#0", "Eta -101/4/4,0#0", "Gamma -100/0/0,0#0", "Launcher -100/0/1,0#0",
+                "Zeta -100/0/2,0#0"), rows(null));
         assertEquals(Collections.singletonList(0L), bound.screens);
-        assertEquals(7, bound.items.size());
-        assertEquals(7, bound.apps.size());
+        assertEquals(8, bound.items.size());
+        assertEquals(8, bound.apps.size());
         assertEquals("Alpha", bound.apps.get(0).title);
         assertEquals(new ComponentName("com.example.gamma", "com.example.gamma.Main"),
                 ((BaseEvent) bound.item("Gamma")).intent.getComponent());
@@ -173,7 +174,7 @@ public class LauncherModelTest {
         model.refresh();
         model.flushWorkerThread();
 
-        assertEquals(Collections.singletonList("Beta -101/1/1,0#0"), rows(null));
+        assertEquals(Arrays.asList("Beta -101/1/1,0#0", "Launcher -101/2/2,0#0"), rows(null));
     }
 
     @Test

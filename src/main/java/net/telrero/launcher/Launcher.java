@@ -1,0 +1,299 @@
+package net.telrero.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import net.telrero.launcher.receiver.LauncherModel;
+import net.telrero.launcher.receiver.PackageAddedReciever;
+
+import unnamed.ActivityResultEvent;
+import unnamed.AppInfo;
+import unnamed.BaseEvent;
+import unnamed.FolderInfo;
+import unnamed.GridConfig;
+import unnamed.IconCache;
+import unnamed.ItemCollection;
+import unnamed.ItemInfo;
+import unnamed.LauncherApp;
+
+/**
+ * The home screen: the pages of items, the hotseat, the page indicator and the search bar.
+ */
+public class Launcher extends FragmentActivity
+        implements View.OnClickListener, View.OnTouchListener, LauncherModel.BindCallbacks {
+
+    public enum State {
+        WORKSPACE, APPS, APPS_SPRING_LOADED, WIDGETS, WIDGETS_SPRING_LOADED, CATEGORY, SEARCH
+    }
+
+    /**
+     * The page left of the first one, and what it does as the pages scroll to it.
+     */
+    public interface CustomContentCallbacks {
+        void onShow(boolean closing);
+
+        void onHide();
+
+        void onScrollProgressChanged(float progress);
+
+        boolean isScrollingAllowed();
+
+        boolean canScrollBy(float xDiff);
+    }
+
+    /**
+     * A panel that slides in as the first page is dragged further.
+     */
+    public interface LauncherOverlay {
+        void onScrollInteractionBegin();
+
+        void onScrollChange(int progress, boolean progressIsRaw);
+
+        void onScrollInteractionEnd();
+
+        void onScrollSettled();
+    }
+
+    public interface OverlayHost {
+        boolean canEnterOverlay();
+
+        boolean enterOverlay();
+
+        void exitOverlay();
+    }
+
+    public Workspace workspace;
+    public State state = State.WORKSPACE;
+    public View pageIndicator;
+    public View launcherView;
+    /** Set by PackageAddedReciever; the items reload when the launcher comes back. */
+    public boolean packageAdded;
+
+    private Hotseat hotseat;
+    private View searchBar;
+    private IconCache iconCache;
+    private LauncherModel model;
+    private PackageAddedReciever packageAddedReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherApp.init(this);
+        iconCache = LauncherApp.getInstance().iconCache;
+
+        model = LauncherApp.getInstance().model;
+        model.initialize(this);
+
+        setContentView(R.layout.launcher);
+        launcherView = findViewById(R.id.launcher);
+        workspace = (Workspace) findViewById(R.id.workspace);
+        hotseat = (Hotseat) findViewById(R.id.hotseat);
+        pageIndicator = findViewById(R.id.page_indicator);
+        searchBar = findViewById(R.id.search_bar);
+        onViewsBound();
+
+        showSplashIfNeeded();
+        packageAddedReceiver = PackageAddedReciever.register(this);
+        forceReload();
+    }
+
+    /**
+     * Home pressed while the launcher is in front: back to the first page.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            showWorkspace(0, true, null, true);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (packageAdded) {
+            packageAdded = false;
+            forceReload();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(packageAddedReceiver);
+    }
+
+    /**
+     * Loads the items again and binds them to fresh pages.
+     */
+    public void forceReload() {
+        showLoadingView();
+        model.refresh();
+    }
+
+    @Override
+    public void startBinding(ArrayList<Long> screens) {
+        workspace.removeAllWorkspaceScreens();
+        hotseat.getLayout().removeAllViews();
+        GridConfig grid = LauncherApp.getInstance().deviceProfile.gridConfig;
+        for (long screen : screens) {
+            workspace.insertNewWorkspaceScreen(screen, grid.numColumns, grid.numRows);
+        }
+    }
+
+    @Override
+    public void bindItems(ArrayList<ItemInfo> items) {
+        ItemCollection<FolderInfo> folders = new ItemCollection<>();
+        for (ItemInfo item : items) {
+            if (item instanceof FolderInfo) {
+                folders.add((FolderInfo) item);
+            }
+            bindItem(item);
+        }
+        onFoldersLoaded(folders);
+    }
+
+    @Override
+    public void bindAllApps(ArrayList<AppInfo> apps) {
+    }
+
+    @Override
+    public void finishBinding() {
+        hideLoadingView();
+    }
+
+    private void bindItem(ItemInfo item) {
+        CellLayout layout = getCellLayout(item.container, item.screen);
+        if (layout == null) {
+            return;
+        }
+        if (item instanceof FolderInfo) {
+            onFolderAdded((FolderInfo) item);
+            return;
+        }
+        View view;
+        if (item instanceof ActivityResultEvent) {
+            view = createItemView((ActivityResultEvent) item);
+        } else {
+            view = createShortcut((BaseEvent) item, layout);
+        }
+        if (view != null) {
+            layout.addViewToCellLayout(view, -1, (int) item.id,
+                    new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY), true);
+        }
+    }
+
+    private View createShortcut(BaseEvent item, CellLayout layout) {
+        BubbleTextView view = (BubbleTextView) getInflater().inflate(R.layout.application,
+                layout.getShortcutsAndWidgets(), false);
+        view.applyFromItem(item, iconCache);
+        view.setOnClickListener(this);
+        return view;
+    }
+
+    /**
+     * The hotseat for container -101, else the page of the screen id; null for items inside a
+     * folder.
+     */
+    public CellLayout getCellLayout(long container, long screen) {
+        if (container == -101) {
+            return hotseat.getLayout();
+        }
+        return container == -100 ? workspace.getScreenWithId(screen) : null;
+    }
+
+    /**
+     * Starts the app of a tapped item; a tapped folder opens its category.
+     */
+    @Override
+    public void onClick(View v) {
+        Object tag = v.getTag();
+        Intent intent = null;
+        if (tag instanceof FolderInfo) {
+            onCategoryTabClicked(v);
+        } else if (tag instanceof BaseEvent) {
+            intent = ((BaseEvent) tag).intent;
+        } else if (tag instanceof AppInfo) {
+            intent = ((AppInfo) tag).intent;
+        }
+        if (intent != null) {
+            intent = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException | SecurityException e) {
+                Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public Hotseat getHotseat() {
+        return hotseat;
+    }
+
+    public View getSearchBar() {
+        return searchBar;
+    }
+
+    public LayoutInflater getInflater() {
+        return getLayoutInflater();
+    }
+
+    protected void onViewsBound() {
+    }
+
+    public boolean showSplashIfNeeded() {
+        return false;
+    }
+
+    public void showLoadingView() {
+    }
+
+    public void hideLoadingView() {
+    }
+
+    public void onFoldersLoaded(ItemCollection<FolderInfo> folders) {
+    }
+
+    protected void onFolderAdded(FolderInfo folder) {
+    }
+
+    protected void onCategoryTabClicked(View v) {
+    }
+
+    /**
+     * Leaves any panel for the pages, scrolling to snapToPage unless it is -1.
+     */
+    protected void showWorkspace(int snapToPage, boolean animated, Runnable onCompleteRunnable, boolean notifyCallbacks) {
+        state = State.WORKSPACE;
+        if (snapToPage != -1) {
+            workspace.snapToPage(snapToPage);
+        }
+        if (onCompleteRunnable != null) {
+            onCompleteRunnable.run();
+        }
+    }
+
+    /**
+     * The view of a home widget item; the plain launcher has none.
+     */
+    protected View createItemView(ActivityResultEvent item) {
+        return null;
+    }
+}
