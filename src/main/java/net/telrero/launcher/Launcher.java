@@ -179,10 +179,10 @@ public class Launcher extends FragmentActivity
             onFolderAdded((FolderInfo) item);
             return;
         }
-        View view;
+        View view = null;
         if (item instanceof ActivityResultEvent) {
             view = createItemView((ActivityResultEvent) item);
-        } else {
+        } else if (item instanceof BaseEvent) {
             view = createShortcut((BaseEvent) item, layout);
         }
         if (view != null) {
