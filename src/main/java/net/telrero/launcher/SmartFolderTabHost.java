@@ -33,6 +33,7 @@ import unnamed.FolderInfo;
 import unnamed.ItemInfo;
 import unnamed.LauncherTransitionable;
 import unnamed.PrefsHelper;
+import unnamed.TransitionEffect;
 
 /**
  * Tab host with one tab per folder. Every tab shares the same paged view, so a tab index, a page
@@ -259,7 +260,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
                     setSortMode(SmartFolderPagedView.SortMode.InstallTime);
                     break;
             }
-            PrefsHelper.put(launcher, "ui_folder_sort_mode", getSortMode().sortCode);
+            PrefsHelper.putInt(launcher, "ui_folder_sort_mode", getSortMode().sortCode);
             //dismiss the popup
             sortPopup.dismiss();
         }
@@ -657,7 +658,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         return true;
     }
 
-    public PagedView.TransitionEffect getTransitionEffect() {
+    public TransitionEffect getTransitionEffect() {
         return pagedView != null ? pagedView.getTransitionEffect() : null;
     }
 
@@ -690,7 +691,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
                 folderInfo.title = text;
                 //notify the folder's listeners of the new title
                 for (int i = 0; i < folderInfo.listeners.size(); i++) {
-                    FolderInfo.FolderListener listener = folderInfo.listeners.get(i);
+                    FolderInfo.Listener listener = folderInfo.listeners.get(i);
                     listener.onTitleChanged(text);
                 }
 

@@ -35,7 +35,7 @@ import unnamed.AnimationListener;
 import unnamed.ConfirmDialog;
 import unnamed.CurrentWeather;
 import unnamed.DeviceUtils;
-import unnamed.EventSink;
+import unnamed.IconCache;
 import unnamed.FlipAnimator;
 import unnamed.FrameScheduler;
 import unnamed.LocationWeatherRequester;
@@ -215,7 +215,7 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
     }
 
     @Override
-    public void onResult(ActivityResultEvent item, EventSink sink) {
+    public void onResult(ActivityResultEvent item, IconCache sink) {
         setTag(item);
     }
 

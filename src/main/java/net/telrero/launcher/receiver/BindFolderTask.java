@@ -1,16 +1,16 @@
 package net.telrero.launcher.receiver;
 
-import unnamed.BindParams;
+import unnamed.BaseEvent;
 import unnamed.FolderInfo;
 
 /**
  * Deferred folder.bind(params), run on whichever thread executes this task.
  */
-final class BindFolderCopyTask implements Runnable {
+final class BindFolderTask implements Runnable {
 	final LauncherModel.LoaderThread loaderThread;
 
-	BindFolderCopyTask(LauncherModel.LoaderThread loaderthread, FolderInfo folderinfo,
-			BindParams bindparams) {
+	BindFolderTask(LauncherModel.LoaderThread loaderthread, FolderInfo folderinfo,
+			BaseEvent bindparams) {
 		loaderThread = loaderthread;
 		folder = folderinfo;
 		params = bindparams;
@@ -22,5 +22,5 @@ final class BindFolderCopyTask implements Runnable {
 	}
 
 	final FolderInfo folder;
-	final BindParams params;
+	final BaseEvent params;
 }
