@@ -1,6 +1,7 @@
 package net.telrero.launcher.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.service.GetSearchTrendingService;
 
 import org.junit.Test;
@@ -84,5 +86,16 @@ public class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(GetSearchTrendingService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void bootStartsTheLauncherOncePerBoot() {
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Launcher.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(context).getNextStartedActivity());
     }
 }
