@@ -11,6 +11,7 @@ import net.telrero.launcher.yolodatabase.daomaster.DaoMaster;
 import net.telrero.launcher.yolodatabase.daomaster.DaoSession;
 import net.telrero.launcher.yolodownloader.DownloadNotification;
 import net.telrero.launcher.yolodownloader.RealSystemFacade;
+import net.telrero.launcher.receiver.AlarmReceiver;
 
 import unnamed.CrashReporting;
 import unnamed.LauncherApp;
@@ -77,6 +78,8 @@ public class LauncherApplication extends MultiDexApplication {
 
         taskRunner = new Theme(this);
         taskRunner.apply(1);
+
+        new AlarmReceiver().setAlarm(this);
 
     }
     // Service variables:
