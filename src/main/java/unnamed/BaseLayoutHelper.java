@@ -38,11 +38,11 @@ public abstract class BaseLayoutHelper {
    * back to the last full-span one seen.
    */
   public View findViewForSection(int section, boolean needNotFullSpan) {
-    int count = layoutManager.t();
+    int count = layoutManager.getChildCount();
 
     View result = null;
     for (int i = 0; i < count; i++) {
-      View view = layoutManager.i(i);
+      View view = layoutManager.getChildAt(i);
       LayoutParams params = (LayoutParams) view.getLayoutParams();
       if (section != params.getSection()) {
         break;
@@ -58,16 +58,16 @@ public abstract class BaseLayoutHelper {
   }
 
   public int findStartOffset(int section, int from, int def) {
-    int count = layoutManager.t();
+    int count = layoutManager.getChildCount();
 
     for (int i = from; i < count; i++) {
-      View view = layoutManager.i(i);
+      View view = layoutManager.getChildAt(i);
       LayoutParams params = (LayoutParams) view.getLayoutParams();
       if (params.getSection() != section) {
         break;
       }
       if (!params.fullSpan) {
-        def = layoutManager.j(view);
+        def = layoutManager.getDecoratedTop(view);
         break;
       }
     }
@@ -76,10 +76,10 @@ public abstract class BaseLayoutHelper {
   }
 
   public View findLastView(int section) {
-    int start = layoutManager.t() - 1;
+    int start = layoutManager.getChildCount() - 1;
     View view = null;
     for (int i = start; i >= 0; i--) {
-      View child = layoutManager.i(i);
+      View child = layoutManager.getChildAt(i);
       LayoutParams params = (LayoutParams) child.getLayoutParams();
       if (section != params.getSection()) {
         break;
@@ -96,13 +96,13 @@ public abstract class BaseLayoutHelper {
 
   public int findEndOffset(int section, int startingFrom, int def) {
     for (int i = startingFrom; i >= 0; i--) {
-      View child = layoutManager.i(i);
+      View child = layoutManager.getChildAt(i);
       LayoutParams params = (LayoutParams) child.getLayoutParams();
       if (params.getSection() != section) {
         break;
       }
       if (!params.fullSpan) {
-        def = layoutManager.l(child);
+        def = layoutManager.getDecoratedBottom(child);
         break;
       }
     }
@@ -231,9 +231,9 @@ public abstract class BaseLayoutHelper {
    */
   public int addToLayout(LayoutViewCache.ViewInfo viewInfo, int position,
       LayoutManager.Direction direction, LayoutViewCache cache) {
-    int index = direction == LayoutManager.Direction.START ? 0 : layoutManager.t();
+    int index = direction == LayoutManager.Direction.START ? 0 : layoutManager.getChildCount();
     cache.detach(position);
-    layoutManager.b(viewInfo.view, index);
+    layoutManager.addView(viewInfo.view, index);
     return index;
   }
 }

@@ -17,7 +17,7 @@ public class FillLayoutHelper extends BaseLayoutHelper {
 
   @Override public int fillEnd(int available, int current, int position, LayoutInfo layoutInfo,
       LayoutViewCache cache) {
-    int itemCount = cache.getState().e();
+    int itemCount = cache.getState().getItemCount();
     while (position < itemCount && current < available) {
       LayoutViewCache.ViewInfo info = cache.getViewInfo(position);
       if (info.getLayoutParams().getSection() != layoutInfo.section) {
@@ -36,8 +36,8 @@ public class FillLayoutHelper extends BaseLayoutHelper {
   @Override public int fillStart(int available, int current, int position, LayoutInfo layoutInfo,
       LayoutViewCache cache) {
     boolean fullSpan = false;
-    for (int i = 0; i < cache.getState().e(); i++) {
-      View view = layoutManager.i(0);
+    for (int i = 0; i < cache.getState().getItemCount(); i++) {
+      View view = layoutManager.getChildAt(0);
       if (view == null) {
         break;
       }
@@ -69,7 +69,7 @@ public class FillLayoutHelper extends BaseLayoutHelper {
         if (!params.fullSpan) {
           minPosition = i;
           measureView(info, layoutInfo);
-          partialSize += layoutManager.h(info.view);
+          partialSize += layoutManager.getDecoratedMeasuredHeight(info.view);
           if (partialSize >= layoutInfo.consumedSpace) {
             // enough entries to fill the consumed space
             break;
@@ -114,28 +114,28 @@ public class FillLayoutHelper extends BaseLayoutHelper {
   @Override
   public int fillAfterView(int offset, View lastInSection, LayoutInfo layoutInfo,
       LayoutViewCache cache) {
-    int position = layoutManager.d(lastInSection);
+    int position = layoutManager.getPosition(lastInSection);
 
-    return fillEnd(offset, layoutManager.l(lastInSection), position + 1, layoutInfo, cache);
+    return fillEnd(offset, layoutManager.getDecoratedBottom(lastInSection), position + 1, layoutInfo, cache);
   }
 
   @Override
   public int fillBeforeView(int offset, View firstInSection, LayoutInfo layoutInfo,
       LayoutViewCache cache) {
-    int position = layoutManager.d(firstInSection);
+    int position = layoutManager.getPosition(firstInSection);
 
-    return fillStart(offset, layoutManager.j(firstInSection), position - 1, layoutInfo, cache);
+    return fillStart(offset, layoutManager.getDecoratedTop(firstInSection), position - 1, layoutInfo, cache);
   }
 
   private int layoutView(LayoutViewCache.ViewInfo info, int offset,
       LayoutManager.Direction direction, LayoutInfo layoutInfo, LayoutViewCache cache) {
-    int mainSize = layoutManager.h(info.view);
+    int mainSize = layoutManager.getDecoratedMeasuredHeight(info.view);
     int mainStart;
     int mainEnd;
     int transStart;
     int transEnd;
 
-    int transSize = layoutManager.g(info.view);
+    int transSize = layoutManager.getDecoratedMeasuredWidth(info.view);
     if (cache.horizontal) {
       transStart = layoutInfo.startOffset;
       transEnd = layoutInfo.startOffset + transSize;
@@ -152,14 +152,14 @@ public class FillLayoutHelper extends BaseLayoutHelper {
       mainEnd = offset;
     }
 
-    layoutManager.a(info.view, transStart, mainStart, transEnd, mainEnd);
+    layoutManager.layoutDecorated(info.view, transStart, mainStart, transEnd, mainEnd);
 
-    return direction == LayoutManager.Direction.END ? layoutManager.l(info.view)
-        : layoutManager.j(info.view);
+    return direction == LayoutManager.Direction.END ? layoutManager.getDecoratedBottom(info.view)
+        : layoutManager.getDecoratedTop(info.view);
   }
 
   private void measureView(LayoutViewCache.ViewInfo info, LayoutInfo layoutInfo) {
-    layoutManager.a(info.view, layoutInfo.getTotalMargin(), 0);
+    layoutManager.measureChildWithMargins(info.view, layoutInfo.getTotalMargin(), 0);
   }
 
   @Override public int computeOffset(int itemPosition, LayoutInfo layoutInfo,
@@ -170,7 +170,7 @@ public class FillLayoutHelper extends BaseLayoutHelper {
     while (current < layoutInfo.height && startPosition < itemPosition) {
       LayoutViewCache.ViewInfo info = cache.getViewInfo(startPosition);
       measureView(info, layoutInfo);
-      current += layoutManager.h(info.view);
+      current += layoutManager.getDecoratedMeasuredHeight(info.view);
       cache.attach(startPosition, info.view);
 
       startPosition++;

@@ -28,8 +28,8 @@ public class LayoutInfo {
       int startOffset;
       int endOffset;
 
-      width = layoutManager.g(view);
-      height = layoutManager.h(view);
+      width = layoutManager.getDecoratedMeasuredWidth(view);
+      height = layoutManager.getDecoratedMeasuredHeight(view);
 
 
 
@@ -72,8 +72,8 @@ public class LayoutInfo {
       endMargin = params.sectionEndMargin;
     }
 
-    final int paddingStart = layoutManager.C();
-    final int paddingEnd = layoutManager.D();
+    final int paddingStart = layoutManager.getPaddingStart();
+    final int paddingEnd = layoutManager.getPaddingEnd();
     this.endOffset = endMargin + paddingEnd;
     this.startOffset = startMargin + paddingStart;
     this.fullSpan = params.fullSpan;

@@ -8,16 +8,16 @@ import net.telrero.launcher.yolosuperslim.LayoutManager.LayoutParams;
 
 public class LayoutViewCache {
   public final SparseArray<View> views;
-  private final RecyclerView.q state;
-  public final RecyclerView.m recycler;
+  private final RecyclerView.State state;
+  public final RecyclerView.Recycler recycler;
   public final boolean horizontal;
 
-  public LayoutViewCache(RecyclerView.h layoutManager, RecyclerView.m recycler,
-      RecyclerView.q state) {
-    views = new SparseArray<>(layoutManager.t());
+  public LayoutViewCache(RecyclerView.LayoutManager layoutManager, RecyclerView.Recycler recycler,
+      RecyclerView.State state) {
+    views = new SparseArray<>(layoutManager.getChildCount());
     this.state = state;
     this.recycler = recycler;
-    horizontal = layoutManager.q() == 0;
+    horizontal = layoutManager.getLayoutDirection() == 0;
   }
 
   public void attach(int index, View view) {
@@ -32,20 +32,20 @@ public class LayoutViewCache {
     return views.get(index);
   }
 
-  public RecyclerView.q getState() {
+  public RecyclerView.State getState() {
     return state;
   }
 
   public ViewInfo getViewInfo(int index) {
     View view = getView(index);
     boolean attached = view != null;
-    view = view == null ? recycler.c(index) : view;
+    view = view == null ? recycler.getViewForPosition(index) : view;
     return new ViewInfo(view, attached);
   }
 
   public void recycleAll() {
     for (int i = 0; i < views.size(); i++) {
-      recycler.a(views.valueAt(i));
+      recycler.recycleView(views.valueAt(i));
     }
   }
 
