@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.telrero.launcher.widget.superslim.LayoutManager;
+import net.telrero.launcher.yolosuperslim.LayoutManager;
 
 import unnamed.AppInfo;
 import unnamed.AppsAdapter;
@@ -89,12 +89,12 @@ public class AllAppsView extends LinearLayout implements View.OnTouchListener, L
 
                 // layoutManager is assigned further down, which is fine because this only runs on
                 // scroll. No view found gives -1.
-                View firstView = layoutManager.d(0, layoutManager.j());
-                int firstVisibleIndex = firstView == null ? -1 : LayoutManager.a(
+                View firstView = layoutManager.findOneVisibleChild(0, layoutManager.getChildCount());
+                int firstVisibleIndex = firstView == null ? -1 : layoutManager.getPosition(
                         firstView);
 
-                View lastView = layoutManager.d(layoutManager.j() - 1, -1);
-                int lastVisibleIndex = lastView == null ? -1 : LayoutManager.a(
+                View lastView = layoutManager.findOneVisibleChild(layoutManager.getChildCount() - 1, -1);
+                int lastVisibleIndex = lastView == null ? -1 : layoutManager.getPosition(
                         lastView);
 
                 // Index i of sideIndexViews matches section i, which holds because
@@ -120,22 +120,22 @@ public class AllAppsView extends LinearLayout implements View.OnTouchListener, L
         configBuilder.headerHeight = 44;
         configBuilder.columnCount = 3;
         configBuilder.options.add(new SuperSlimConfig.Option());
-        recyclerView.a(new SuperSlimConfig(configBuilder));
+        recyclerView.addItemDecoration(new SuperSlimConfig(configBuilder));
 
         adapter = new AppsAdapter(context, apps);
-        LayoutManager.a builder = new LayoutManager.a(context);
+        LayoutManager.Builder builder = new LayoutManager.Builder(context);
         if (!(adapter instanceof SectionProvider)) {
-            // builder.c must be a SectionProvider; otherwise LayoutManager.e is thrown.
-            throw new LayoutManager.e();
+            // builder.sectionProvider must be a SectionProvider; otherwise this is thrown.
+            throw new LayoutManager.MissingSectionProviderException();
         }
-        builder.c = ((SectionProvider)adapter);
+        builder.sectionProvider = ((SectionProvider)adapter);
         layoutManager = new LayoutManager(builder);
         recyclerView.setLayoutManager(layoutManager);
 
 
         // rebuildSideIndex below reads adapter.sectionIndex.sections, so sections are set up
         // first.
-        adapter.initSections();
+        adapter.updateSections();
 
         adapter.clickListener = new AppsAdapter.OnItemClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class AllAppsView extends LinearLayout implements View.OnTouchListener, L
 
     final void refresh(){
         adapter.updateSections();
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
         rebuildSideIndex();
     }
 
@@ -276,7 +276,7 @@ public class AllAppsView extends LinearLayout implements View.OnTouchListener, L
             SectionProvider.SectionInfo section = adapter.sectionIndex.sections.get(j);
 
             pos = section.firstPosition;
-            recyclerView.a(pos);
+            recyclerView.scrollToPosition(pos);
         }
     }
 
