@@ -125,7 +125,7 @@ public class AllAppsView extends LinearLayout implements View.OnTouchListener, L
         adapter = new AppsAdapter(context, apps);
         LayoutManager.Builder builder = new LayoutManager.Builder(context);
         if (!(adapter instanceof SectionProvider)) {
-            // builder.sectionProvider must be a SectionProvider; otherwise this is thrown.
+            // the builder needs the adapter as its SectionProvider; otherwise this is thrown.
             throw new LayoutManager.MissingSectionProviderException();
         }
         builder.sectionProvider = ((SectionProvider)adapter);
@@ -326,18 +326,18 @@ public class AllAppsView extends LinearLayout implements View.OnTouchListener, L
     }
 
     @Override
-    public final void onShow(Launcher launcher, boolean animated, boolean toWorkspace) {
+    public final void onLauncherTransitionPrepare(Launcher launcher, boolean animated, boolean toWorkspace) {
 
 
     }
 
     @Override
-    public final void onProgress(float progress){
+    public final void onLauncherTransitionStep(float progress){
 
     }
 
     @Override
-    public final void onHide(Launcher launcher, boolean animated, boolean toWorkspace) {
+    public final void onLauncherTransitionEnd(Launcher launcher, boolean animated, boolean toWorkspace) {
 
 
     }
