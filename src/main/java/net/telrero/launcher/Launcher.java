@@ -78,6 +78,7 @@ public class Launcher extends FragmentActivity
     public boolean packageAdded;
 
     private Hotseat hotseat;
+    private AllAppsView appsView;
     private View searchBar;
     private IconCache iconCache;
     private LauncherModel model;
@@ -98,6 +99,14 @@ public class Launcher extends FragmentActivity
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         pageIndicator = findViewById(R.id.page_indicator);
         searchBar = findViewById(R.id.search_bar);
+        appsView = (AllAppsView) findViewById(R.id.apps_view);
+        appsView.setLauncher(this);
+        pageIndicator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAppsView();
+            }
+        });
         onViewsBound();
 
         showSplashIfNeeded();
@@ -163,6 +172,7 @@ public class Launcher extends FragmentActivity
 
     @Override
     public void bindAllApps(ArrayList<AppInfo> apps) {
+        appsView.setApps(apps);
     }
 
     @Override
@@ -278,10 +288,29 @@ public class Launcher extends FragmentActivity
     }
 
     /**
+     * The list of all apps over the pages.
+     */
+    public void showAppsView() {
+        state = State.APPS;
+        appsView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Back leaves a panel for the pages; on the pages it does nothing.
+     */
+    @Override
+    public void onBackPressed() {
+        if (state != State.WORKSPACE) {
+            showWorkspace(-1, true, null, true);
+        }
+    }
+
+    /**
      * Leaves any panel for the pages, scrolling to snapToPage unless it is -1.
      */
     protected void showWorkspace(int snapToPage, boolean animated, Runnable onCompleteRunnable, boolean notifyCallbacks) {
         state = State.WORKSPACE;
+        appsView.setVisibility(View.GONE);
         if (snapToPage != -1) {
             workspace.snapToPage(snapToPage);
         }

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.AppInfo;
-import unnamed.MainActivityIntents;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -31,22 +29,13 @@ public class AllAppsViewTest {
 
     private Launcher launcher;
 
-    /** The all-apps list of the launcher, given these apps by the model, laid out 1080 px wide. */
+    /** The all-apps list that a tap on the page indicator opens, laid out 1080 px wide. */
     private AllAppsView allApps(int height, String... labels) throws Exception {
         installApps(labels);
         launcher = startHome().get();
-        AllAppsView view = (AllAppsView) launcher.getInflater().inflate(R.layout.all_apps, null);
-        view.setLauncher(launcher);
-        ArrayList<AppInfo> apps = new ArrayList<>();
-        for (String label : labels) {
-            String packageName = "com.example." + label.toLowerCase();
-            AppInfo app = new AppInfo();
-            app.title = label;
-            app.componentName = new ComponentName(packageName, packageName + ".MainActivity");
-            app.intent = MainActivityIntents.createMainActivityIntent(app.componentName);
-            apps.add(app);
-        }
-        view.setApps(apps);
+        launcher.pageIndicator.performClick();
+        AllAppsView view = launcher.findViewById(R.id.apps_view);
+        assertEquals(View.VISIBLE, view.getVisibility());
         layout(view, height);
         return view;
     }
@@ -107,9 +96,10 @@ public class AllAppsViewTest {
         AllAppsView view = allApps(1920, "Phone", "Mail", "Camera", "Maps", "Music", "Clock", "Notes",
                 "Calendar", "Browser");
 
-        assertEquals(Arrays.asList("B", "C", "M", "N", "P"), sideIndex(view));
+        assertEquals(Arrays.asList("B", "C", "L", "M", "N", "P"), sideIndex(view));
         assertEquals(Arrays.asList(Arrays.asList("B"), Arrays.asList("Browser"),
                 Arrays.asList("C"), Arrays.asList("Calendar", "Camera", "Clock"),
+                Arrays.asList("L"), Arrays.asList("Launcher"),
                 Arrays.asList("M"), Arrays.asList("Mail", "Maps", "Music"),
                 Arrays.asList("N"), Arrays.asList("Notes"),
                 Arrays.asList("P"), Arrays.asList("Phone")), rows(view));
@@ -119,27 +109,33 @@ public class AllAppsViewTest {
         View index = view.findViewById(R.id.sideIndex);
         long now = SystemClock.uptimeMillis();
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10,
-                index.getHeight() * 1.5f / 5, 0));
+                index.getHeight() * 1.5f / 6, 0));
         layout(view, 400);
         assertEquals(Arrays.asList("C"), rows(view).get(0));
     }
 
     @Test
-    public void aTapOnAnAppStartsIt() throws Exception {
+    public void aTapOnAnAppStartsItAndBackReturnsToThePages() throws Exception {
         AllAppsView view = allApps(1920, "Mail", "Camera", "Maps");
 
         cell(view, "Maps").performClick();
 
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.MainActivity"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        launcher.onBackPressed();
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals(Launcher.State.WORKSPACE, launcher.state);
+        assertEquals(false, launcher.isFinishing());
     }
 
     @Test
     public void labelsNotStartingWithALetterShareOneSectionAtTheEnd() throws Exception {
         AllAppsView view = allApps(1920, "Zoom", "1Weather", "apple", "_tool", "Avocado");
 
-        assertEquals(Arrays.asList("A", "Z", "#"), sideIndex(view));
+        assertEquals(Arrays.asList("A", "L", "Z", "#"), sideIndex(view));
         assertEquals(Arrays.asList(Arrays.asList("A"), Arrays.asList("apple", "Avocado"),
+                Arrays.asList("L"), Arrays.asList("Launcher"),
                 Arrays.asList("Z"), Arrays.asList("Zoom"),
                 Arrays.asList("#"), Arrays.asList("_tool", "1Weather")), rows(view));
     }
