@@ -37,7 +37,7 @@ import unnamed.TransitionEffect;
 
 /**
  * Tab host with one tab per folder. Every tab shares the same paged view, so a tab index, a page
- * index and a position in Launcher.folderOrder all refer to the same folder.
+ * index and a position in Launcher.smartFolderIds all refer to the same folder.
  */
 public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeListener,
         View.OnLongClickListener, TabHost.OnTabChangeListener, TextView.OnEditorActionListener,
@@ -94,7 +94,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
     }
 
     public int getCount() {
-        return Launcher.folderMap.size(); //number of known folders
+        return Launcher.smartFolders.size(); //number of known folders
     }
 
     public int getChildTabCount() {
@@ -107,16 +107,16 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
 
     /**
      * Set when the caller has already moved the pages, so onTabChanged skips its own showFolderTab
-     * call. Only onTabChanged clears it, and only for a tab whose folder is in Launcher.folderMap.
+     * call. Only onTabChanged clears it, and only for a tab whose folder is in Launcher.smartFolders.
      */
     private boolean suppressTabChange = false;
 
     /**
-     * Jumps without animation. An id missing from folderOrder gives page index -1.
+     * Jumps without animation. An id missing from smartFolderIds gives page index -1.
      */
     public void setCurrentTabFromLauncher(Long id) {
         this.suppressTabChange = true;
-        pagedView.setCurrentPageImmediate(Launcher.folderOrder.indexOf(id));
+        pagedView.setCurrentPageImmediate(Launcher.smartFolderIds.indexOf(id));
         updateTabHighlight(id);
         setCurrentTabByTag(String.valueOf(id));
         tabLayout.setCurrentTab(getCurrentTab());
@@ -128,7 +128,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
      * tab host's resulting index.
      */
     private void showFolderTab(Long id) {
-        pagedView.setCurrentPageSmooth(Launcher.folderOrder.indexOf(id));
+        pagedView.setCurrentPageSmooth(Launcher.smartFolderIds.indexOf(id));
         updateTabHighlight(id);
         setCurrentTabByTag(String.valueOf(id));
         tabLayout.setCurrentTab(getCurrentTab());
@@ -136,15 +136,15 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
 
     //rebuilds all tabs in folder order
     public final void rebuildTabs() {
-        // Tabs are recreated in folderOrder, so tab index i always matches folderOrder index i.
+        // Tabs are recreated in smartFolderIds, so tab index i always matches smartFolderIds index i.
         setCurrentTab(0);
         clearAllTabs();
         // clearAllTabs also removes every child of the tab content view, including the shared
         // paged view, so it is put back before any tab is created.
         getTabContentView().addView(pagedView, 0);
         {
-            for (long id : Launcher.folderOrder) {
-                createTab(Launcher.folderMap.get(id));
+            for (long id : Launcher.smartFolderIds) {
+                createTab(Launcher.smartFolders.get(id));
             }
         }
         tabLayout.populateTabs(this);
@@ -160,8 +160,8 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
     //adds a tab for the given folder and refreshes its page
     public final void addFolder(FolderInfo folder) {
         createTab(folder);
-        // Expects the folder to already be in folderOrder; otherwise the page index is -1.
-        pagedView.refreshDirtyPages(Launcher.folderOrder.indexOf(folder.id), true);
+        // Expects the folder to already be in smartFolderIds; otherwise the page index is -1.
+        pagedView.refreshDirtyPages(Launcher.smartFolderIds.indexOf(folder.id), true);
     }
 
     private void createTab(final FolderInfo folder) {
@@ -247,7 +247,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
             //handle the button presses and dismiss the popup
             switch (v.getId()) {
                 case R.id.popup_folder_rename:
-                    editingTabView = (ViewFlipper) tabWidget.getChildAt(Launcher.folderOrder.indexOf(folderInfo.id));
+                    editingTabView = (ViewFlipper) tabWidget.getChildAt(Launcher.smartFolderIds.indexOf(folderInfo.id));
                     onLongClick(editingTabView);
                     break;
                 case R.id.popup_folder_name:
@@ -275,7 +275,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
     };
 
     /**
-     * Needs a current tab whose tag names a folder in Launcher.folderMap; otherwise nothing is
+     * Needs a current tab whose tag names a folder in Launcher.smartFolders; otherwise nothing is
      * shown. Also sets folderInfo, which the rename option relies on.
      */
     public final void showSortMenu() {
@@ -296,7 +296,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         //bail if we're somehow viewing nothing
         if (id > -1) {
             //bail if we're somehow not viewing a folder
-            FolderInfo folder = Launcher.folderMap.get(id);
+            FolderInfo folder = Launcher.smartFolders.get(id);
             if (folder == null) return;
             else folderInfo = folder;
             //lazy init
@@ -395,14 +395,14 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
     }
 
     /**
-     * An id missing from folderOrder gives index -1: no tab is scrolled to or highlighted, and
+     * An id missing from smartFolderIds gives index -1: no tab is scrolled to or highlighted, and
      * every label gets the plain style.
      */
     private void updateTabHighlight(Long id) {
 
         // The second argument is false when the change came from the launcher or the content.
         pagedView.setCurrentFolder(id, !suppressTabChange);
-        final int menuIndex = Launcher.folderOrder.indexOf(id);
+        final int menuIndex = Launcher.smartFolderIds.indexOf(id);
 
         //scroll the selected tab into view
         tabsScrollView.post(new Runnable() {
@@ -451,7 +451,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
     public void onTabChanged(String id) {
         // Called by TabHost after each tab switch. Tags from createTab are always folder ids, so
         // the parse holds for them.
-        folderInfo = Launcher.folderMap.get(Long.valueOf(id));
+        folderInfo = Launcher.smartFolders.get(Long.valueOf(id));
         if (folderInfo != null) {
             // The caller already moved the pages; consume the flag instead of scrolling twice.
             if (suppressTabChange) {
@@ -636,7 +636,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         //hide the tab being edited
         tabLayout.getTabAt(tabLayout.getTabPositionById(folderInfo.id)).setVisibility(View.INVISIBLE);
         //hide the tab title and make the textbox appear
-        editingTabView = (ViewFlipper) tabWidget.getChildAt(Launcher.folderOrder.indexOf(folderInfo.id));
+        editingTabView = (ViewFlipper) tabWidget.getChildAt(Launcher.smartFolderIds.indexOf(folderInfo.id));
         if (editingTabView != null) {
             // Child 1 of the flipper is its edit box.
             editingTabView.setDisplayedChild(1);

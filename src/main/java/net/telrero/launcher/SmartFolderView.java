@@ -80,7 +80,7 @@ public class SmartFolderView extends ScrollView implements PageView {
 
     /**
      * Rows needed = items / columns + 1, always one spare: with 4 columns, 13 items give 4 rows
-     * and 8 items give 3. A folder missing from folderMap counts as empty and gets 1 row. The grid
+     * and 8 items give 3. A folder missing from smartFolders counts as empty and gets 1 row. The grid
      * never has fewer rows than the profile.
      */
     @Override
@@ -95,7 +95,7 @@ public class SmartFolderView extends ScrollView implements PageView {
         int numCellsX = profile.numColumns;
         int numCellsY = profile.numRows;
 
-        FolderInfo folderInfoForUI = Launcher.folderMap.get(folderId);
+        FolderInfo folderInfoForUI = Launcher.smartFolders.get(folderId);
         int numCellsHigh = ((folderInfoForUI != null ? folderInfoForUI.contents.size() : 0) / numCellsX) +
                 1;
         int numRows = Math.max(numCellsY, numCellsHigh);

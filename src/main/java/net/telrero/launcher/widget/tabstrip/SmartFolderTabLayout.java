@@ -186,15 +186,15 @@ public class SmartFolderTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Tabs follow the order of Launcher.folderIds. An id with no FolderInfo is skipped, so later
+     * Tabs follow the order of Launcher.smartFolderIds. An id with no FolderInfo is skipped, so later
      * tab positions drift from i.
      */
     public final void populateTabs(View.OnLongClickListener longClickListener) {
         tabStrip.removeAllViews();
-        new StringBuilder("Tab strip rebuildTab lenght: ").append(Launcher.folderInfos.values().size());
+        new StringBuilder("Tab strip rebuildTab lenght: ").append(Launcher.smartFolders.values().size());
         int i = 0;
-        for (long id : Launcher.folderIds) {
-            addTab(i, Launcher.folderInfos.get(id), tabClickListener, longClickListener);
+        for (long id : Launcher.smartFolderIds) {
+            addTab(i, Launcher.smartFolders.get(id), tabClickListener, longClickListener);
             i++;
         }
     }
