@@ -16,6 +16,10 @@ public class PrefsHelper {
         return getPreferences(context).getBoolean(key, context.getResources().getBoolean(defaultResId));
     }
 
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getPreferences(context).getBoolean(key, defaultValue);
+    }
+
     public static String getString(Context context, String key, int defaultResId) {
         return getPreferences(context).getString(key, context.getString(defaultResId));
     }

@@ -44,7 +44,7 @@ public class StartLauncher {
     /**
      * Each app as a phone has it: a package whose main activity is in the launcher category.
      */
-    static void installApps(String... labels) {
+    public static void installApps(String... labels) {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String label : labels) {
             String packageName = "com.example." + label.toLowerCase();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,21 +24,21 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import net.telrero.launcher.LauncherApplication;
 import net.telrero.launcher.R;
-import net.telrero.launcher.widget.PagerSlidingTabStrip;
+import net.telrero.launcher.yolo.LauncherApplication;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.astuetz.PagerSlidingTabStrip;
 
 import unnamed.AppsSearchFragment;
 import unnamed.ContactPermissionDialog;
-import unnamed.GoogleSuggestRequest;
-import unnamed.IconUtils;
 import unnamed.EmptyQueryTask;
 import unnamed.PrefsHelper;
 import unnamed.QueryEncoder;
 import unnamed.SearchCallbacks;
-import unnamed.SearchPagerAdapter;
+import unnamed.SearchFragmentPagerAdapter;
 import unnamed.SearchQueryTask;
-import unnamed.SearchRequest;
 import unnamed.SearchResultsHolder;
 import unnamed.SearchResultsProvider;
 import unnamed.SearchTask;
@@ -49,12 +50,12 @@ import unnamed.WebSearchFragment;
  * Search screen with three pages: apps at 0, suggestions at 1 and web results at 2. It opens on
  * suggestions.
  */
-public class SearchActivity extends FragmentActivity implements SearchCallbacks, ViewPager.e {
+public class SearchActivity extends FragmentActivity implements SearchCallbacks, ViewPager.OnPageChangeListener {
 	public EditText searchInput;
 
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager pager;
-	private SearchPagerAdapter pagerAdapter;
+	private SearchFragmentPagerAdapter pagerAdapter;
 	private ArrayList<Fragment> fragments;
 	private AppsSearchFragment appsFragment;
 	private SuggestionsFragment suggestionsFragment;
@@ -189,12 +190,12 @@ public class SearchActivity extends FragmentActivity implements SearchCallbacks,
 		fragments.add(suggestionsFragment);
 		webFragment = new WebSearchFragment();
 		fragments.add(webFragment);
-		pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragments,
+		pagerAdapter = new SearchFragmentPagerAdapter(getSupportFragmentManager(), fragments,
 				getResources().getStringArray(R.array.tabs_search));
 
 		pager.setOffscreenPageLimit(3); // Important! prevent fragment from killed by framework.
 		pager.setAdapter(pagerAdapter);
-		pager.a(this);
+		pager.addOnPageChangeListener(this);
 
 		// 4 dp in pixels, e.g. 8 px at density 2.0.
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
@@ -262,13 +263,12 @@ public class SearchActivity extends FragmentActivity implements SearchCallbacks,
 					// cancelled first so that only the latest answer fills the list.
 					if (suggestionsFragment.query.length() >= 3) {
 						suggestionsFragment.requestQueue.cancelAll("getSuggestion");
-						SearchRequest request = new GoogleSuggestRequest(
+						Request<String> request = new StringRequest(
 								"http://www.google.com/complete/search?output=firefox&hl="
 										+ suggestionsFragment.language + "&q="
 										+ Uri.encode(suggestionsFragment.query),
-								suggestionsFragment.responseListener, suggestionsFragment.errorListener,
-								(byte) 0);
-						request.tag = "getSuggestion";
+								suggestionsFragment.responseListener, suggestionsFragment.errorListener);
+						request.setTag("getSuggestion");
 						suggestionsFragment.requestQueue.add(request);
 					}
 				}
@@ -331,10 +331,10 @@ public class SearchActivity extends FragmentActivity implements SearchCallbacks,
 		// Whitespace-only text counts as empty and switches to mic mode.
 		if (searchInput.getText().toString().trim().length() == 0) {
 			micMode = true;
-			voiceButton.setImageDrawable(IconUtils.loadDrawable(this, R.drawable.ic_mic_dark));
+			voiceButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_mic_dark));
 		} else {
 			micMode = false;
-			voiceButton.setImageDrawable(IconUtils.loadDrawable(this, R.drawable.ic_search_black));
+			voiceButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_search_black));
 		}
 	}
 
@@ -432,15 +432,15 @@ public class SearchActivity extends FragmentActivity implements SearchCallbacks,
 	}
 
 	@Override
-	public void a(int i, float v, int i1) {
+	public void onPageScrolled(int i, float v, int i1) {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageSelected(int i) {
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -15,7 +16,6 @@ import net.telrero.launcher.R;
 import net.telrero.launcher.widget.SwitchPreference;
 
 import unnamed.ContactPermissionDialog;
-import unnamed.IconUtils;
 import unnamed.PrefsHelper;
 
 /**
@@ -169,7 +169,7 @@ public class SearchSettingsActivity extends Activity implements RadioGroup.OnChe
 		}
 		RadioButton checkedButton = (RadioButton) findViewById(id);
 		Drawable[] cd = checkedButton.getCompoundDrawables();
-		cd[2] = IconUtils.loadDrawable(this, R.drawable.ic_check);
+		cd[2] = ContextCompat.getDrawable(this, R.drawable.ic_check);
 		checkedButton.setCompoundDrawablesWithIntrinsicBounds(cd[0], null, cd[2], null);
 	}
 

@@ -15,6 +15,7 @@ import net.telrero.launcher.receiver.AlarmReceiver;
 
 import unnamed.CrashReporting;
 import unnamed.LauncherApp;
+import unnamed.SearchResultsProvider;
 import unnamed.ServiceManager;
 import unnamed.SettingsObserverHub;
 import unnamed.SettingsStore;
@@ -104,6 +105,21 @@ public class LauncherApplication extends MultiDexApplication {
     public static void onPackagesChanged(Context context) {
         LauncherApp.init(context);
         LauncherApp.getInstance().model.refresh();
+    }
+
+    /**
+     * Whether the standalone search may read the contacts; the search data is loaded again when
+     * this changes.
+     */
+    public static void setContactAccess(Context context, boolean access) {
+        SearchResultsProvider.getInstance(context).setContactAccess(access);
+    }
+
+    /**
+     * Loads the standalone search data again after its sources changed.
+     */
+    public static void reload(Context context) {
+        SearchResultsProvider.getInstance(context).reload();
     }
 
     // Init database
