@@ -325,7 +325,7 @@ public final class LocalServer {
             boolean match = t != null ? !t.isEmpty() && (r[1] + " " + r[2] + " " + r[4]).toLowerCase(Locale.ROOT).contains(t)
                     : Arrays.asList(r[3].split(",")).contains(category) && (!withBanner || r[5].equals("y"));
             if (match) {
-                out.add(obj("id", r[0], "app_id", r[0], "package_name", r[1], "title", r[2], "name", r[2],
+                out.add(obj("id", r[0], "app_id", r[1], "package_name", r[1], "title", r[2], "name", r[2],
                         "description", r[4], "category", r[3].split(",")[r[3].split(",").length - 1], "source", "official",
                         "icon", image("app-" + r[1]), "banner", r[5].equals("y") ? image("banner-" + r[1]) : ""));
             }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,40 +40,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.widget.GridViewWithHeaderAndFooter;
-import net.telrero.launcher.widget.MySwipeRefreshLayout;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppGridAdapter;
-import unnamed.AppInfo;
 import unnamed.AppSuggestionsAdapter;
 import unnamed.DrawerToggle;
-import unnamed.GoogleSuggestRequest;
 import unnamed.NavCategoryAdapter;
-import unnamed.RequestError;
 import unnamed.RequestManager;
-import unnamed.ResponseHandler;
-import unnamed.StoreUtils;
+import unnamed.StoreAppInfo;
+import unnamed.StoreLauncher;
 
 public class MarketSearchActivity extends FragmentActivity implements
 OnRefreshListener, OnItemClickListener {
 
-	private MySwipeRefreshLayout swipeRefresh;
+	private SwipeRefreshLayout swipeRefresh;
 	private boolean refreshing;
 	private boolean pendingRefresh;
 
 	String query;
-	List<AppInfo> apps;
+	List<StoreAppInfo> apps;
 
 	private View footerView, emptyErrorView, noResultView, footerError, footerProgress;
 	private AppGridAdapter appAdapter;
 	private GridViewWithHeaderAndFooter appGrid;
 	private BroadcastReceiver packageReceiver;
 	private int offset, columnCount;
-	private GoogleSuggestRequest searchRequest;
+	private Request<String> searchRequest;
 	private ListView navList;
 	private DrawerLayout drawerLayout;
 	private BaseAdapter navAdapter;
@@ -89,6 +92,7 @@ OnRefreshListener, OnItemClickListener {
 		query = getIntent().getStringExtra("arg_query");
 		if (query == null) {
 			finish();
+			return;
 		}
 
 		setContentView(R.layout.activity_market_search);
@@ -96,7 +100,7 @@ OnRefreshListener, OnItemClickListener {
 		columnCount = getResources().getInteger(R.integer.store_cols_search);
 		// A page holds ten full rows of the grid, e.g. 3 columns gives 30 apps per request.
 		pageLimit = columnCount * 10;
-		swipeRefresh = (MySwipeRefreshLayout) findViewById(R.id.swipe_container);
+		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		swipeRefresh.setOnRefreshListener(this);
 		swipeRefresh.setColorSchemeResources(R.color.gplus_color_1,
 				R.color.gplus_color_2, R.color.gplus_color_3,
@@ -105,7 +109,7 @@ OnRefreshListener, OnItemClickListener {
 
 		appGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.gv_apps);
 		offset = 0;
-		apps = new ArrayList<AppInfo>();
+		apps = new ArrayList<StoreAppInfo>();
 		appAdapter = new AppGridAdapter(this, apps, true);
 		footerView = getLayoutInflater()
 				.inflate(R.layout.v_footer_app_store, null);	
@@ -386,7 +390,7 @@ OnRefreshListener, OnItemClickListener {
 				// page. Any exception returns false, leaving the click to the SearchView.
 				boolean selected = true;
 				try {
-					AppInfo appInfo = AppInfo
+					StoreAppInfo appInfo = StoreAppInfo
 							.fromCursor((Cursor) suggestionsAdapter
 							.getItem(position));
 					Intent launchIntent = getPackageManager()
@@ -394,8 +398,8 @@ OnRefreshListener, OnItemClickListener {
 					if (launchIntent != null) {
 						startActivity(launchIntent);
 					}
-					StoreUtils.openStorePage(
-							MarketSearchActivity.this, appInfo.appId);
+					StoreLauncher.openInPlayStore(
+							MarketSearchActivity.this, "market://details?id=" + appInfo.appId);
 				} catch (Exception e) {
 					e.printStackTrace();
 					selected = false;
@@ -483,7 +487,7 @@ OnRefreshListener, OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
 		try {
 			// The grid has a footer but no header, so the position maps straight to the apps list.
-			AppInfo appInfo = apps.get(pos);
+			StoreAppInfo appInfo = apps.get(pos);
 			// An installed app is launched directly; otherwise its store page opens.
 			Intent launchIntent = getPackageManager()
 					.getLaunchIntentForPackage(appInfo.packageName);
@@ -491,8 +495,8 @@ OnRefreshListener, OnItemClickListener {
 				startActivity(launchIntent);
 			} else {
 
-				StoreUtils.openStorePage(this,
-						appInfo.appId);
+				StoreLauncher.openInPlayStore(this,
+						"market://details?id=" + appInfo.appId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -515,21 +519,22 @@ OnRefreshListener, OnItemClickListener {
 	
 	final void searchApps(String query, final boolean suggest) {
 		try {
-			// Cancels any in-flight search or suggestion request so that only the newest response
-			// updates the grid and suggestions. The tag must match the one set on the request
-			// below.
-			RequestManager.getInstance(this).getRequestQueue().cancelAll("searchApp");
+			// Cancels the in-flight request of the same kind (search or suggestion) so that only the
+			// newest response updates the grid or the suggestions. The tag must match the one set
+			// on the request below.
+			final String tag = suggest ? "suggestApp" : "searchApp";
+			RequestManager.getInstance(this).getRequestQueue().cancelAll(tag);
 			String search = URLEncoder.encode(query, "utf-8");
 			String url = "http://inventory.example/apps/search?term=" + search
 					+ (suggest ? "" : "&limit=" + pageLimit + "&offset=" + offset + "&store=official");
 			emptyErrorView.setVisibility(View.INVISIBLE);
 			noResultView.setVisibility(View.INVISIBLE);
-			searchRequest = new GoogleSuggestRequest(url,
-					new ResponseHandler.ResponseListener() {
+			searchRequest = new StringRequest(url,
+					new Response.Listener<String>() {
 
 						@Override
-						public void onResponse(Object response) {
-							String json = (String) response;
+						public void onResponse(String response) {
+							String json = response;
 
 							try {
 								JSONObject responseObj = new JSONObject(json);
@@ -549,9 +554,9 @@ OnRefreshListener, OnItemClickListener {
 								for (int i = 0; i < suggestionCount; i++) {
 									JSONObject suggestionObj = array
 											.getJSONObject(i);
-									AppInfo appInfo = new AppInfo();
+									StoreAppInfo appInfo = new StoreAppInfo();
 
-									appInfo = AppInfo.fromJson(suggestionObj);
+									appInfo = StoreAppInfo.fromJson(suggestionObj);
 									if (!suggest) {
 										apps.add(appInfo);
 									}
@@ -575,7 +580,7 @@ OnRefreshListener, OnItemClickListener {
 										appGrid.setVisibility(View.VISIBLE);
 										emptyErrorView.setVisibility(View.INVISIBLE);
 
-										appGrid.refreshLayout();
+										appGrid.invalidateRowHeight();
 									} else {
 
 										footerView
@@ -601,14 +606,14 @@ OnRefreshListener, OnItemClickListener {
 								e.printStackTrace();
 							}
 						}
-					}, new ResponseHandler.ErrorListener() {
+					}, new Response.ErrorListener() {
 
 						@Override
-						public void onError(RequestError error) {
+						public void onErrorResponse(VolleyError error) {
 							emptyErrorView.setVisibility(View.VISIBLE);
 						}
-					}, (byte) 0);
-			searchRequest.tag = "searchApp";
+					});
+			searchRequest.setTag(tag);
 			RequestManager.getInstance(this).getRequestQueue().add(searchRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
