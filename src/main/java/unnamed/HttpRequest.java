@@ -27,7 +27,10 @@ public class HttpRequest<R> {
 
     public String toUrl() {
         StringBuilder sb = new StringBuilder(baseUrl);
-        sb.append("/").append(path);
+        if (!path.startsWith("/")) {
+            sb.append("/");
+        }
+        sb.append(path);
         boolean bFirst = true;
         // Keys and values are appended unencoded. HashMap order decides the parameter order, so
         // {a=1, b=2} may give "?a=1&b=2" or "?b=2&a=1".

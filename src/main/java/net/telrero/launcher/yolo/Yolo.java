@@ -215,8 +215,8 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
 
         Logger.debug((Object) "");
 
-        SdkManager.getInstance(this).getInstallReporter().report();
-        SdkManager.getInstance(this).getTrackingReporter().startSession();
+        SdkManager.getInstance(this).getInstallReporter().reportInstall();
+        SdkManager.getInstance(this).getTrackingReporter().reportLaunch();
 
         // Coming back to the activity while search is open closes the search.
         if (state == Launcher.State.SEARCH) {
@@ -295,7 +295,7 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     @Override
     protected void onStop() {
         super.onStop();
-        SdkManager.getInstance(this).getTrackingReporter().endSession("STOP");
+        SdkManager.getInstance(this).getTrackingReporter().reportAction("STOP");
     }
 
     @Override
