@@ -88,7 +88,7 @@ public abstract class DayPeriodPopup extends DialogPopupAction
     {
         @Override
         public int getType() {
-            return 1;
+            return 4;
         }
 
         public NoonPeriod(PopupManager manager) {

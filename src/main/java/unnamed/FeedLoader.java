@@ -27,11 +27,11 @@ public class FeedLoader {
     feedInterface.getSitesByCategory("entertainment").enqueue(onResponse);
   }
 
-  public static void loadNews(String feedId, ListResponseCallback<Feed> onResponse, int page,
-      int pageSize) {
+  public static void loadNews(String feedId, ListResponseCallback<Feed> onResponse, int pageSize,
+      int page) {
     FeedInterface feedInterface =
         ApiServiceFactory.create(FeedInterface.class, true);
-    feedInterface.getNews("json", feedId, page, pageSize).enqueue(onResponse);
+    feedInterface.getNews("json", feedId, pageSize, page * pageSize).enqueue(onResponse);
   }
 
   public static void loadFunnyNews(BaseCallback<FunnyData> onResponse) {
@@ -52,7 +52,7 @@ public class FeedLoader {
         "http://api.launcher.example/", true);
     feedInterface.getSponsored(channel.channelId, channel.subChannelId, deviceInfo.getDeviceId(),
         deviceInfo.getProductId(), deviceInfo.getBrand(), deviceInfo.getOsVersion(),
-        channel.utmSource, channel.utmCampaign, channel.utmMedium, channel.utmTerm,
-        channel.utmContent).enqueue(onResponse);
+        channel.utmSource, channel.utmCampaign, channel.utmTerm, channel.utmContent,
+        channel.utmMedium).enqueue(onResponse);
   }
 }

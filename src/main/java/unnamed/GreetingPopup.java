@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -82,7 +84,7 @@ public class GreetingPopup extends BaseDialog implements PullToRefreshBase.OnPul
         this.titleView.setAlpha(0f);
         this.titleView.setTranslationY((float)this.titleView.getHeight());
         this.titleView.setVisibility(View.VISIBLE);
-        ViewUtils2.animate(this.titleView).alpha(1.0f).translationY(0f).setListener(new ViewAnimationListener() {
+        ViewCompat.animate(this.titleView).alpha(1.0f).translationY(0f).setListener(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationStart(View view)
             {

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -88,7 +90,7 @@ public class UpdatePopup extends BaseDialog implements View.OnClickListener
         this.titleView.setAlpha(0f);
         this.titleView.setTranslationY((float)this.titleView.getHeight());
         this.titleView.setVisibility(View.VISIBLE);
-        ViewUtils2.animate(this.titleView).alpha(1.0f).translationY(0f).setListener(new ViewAnimationListener() {
+        ViewCompat.animate(this.titleView).alpha(1.0f).translationY(0f).setListener(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationStart(View view)
             {

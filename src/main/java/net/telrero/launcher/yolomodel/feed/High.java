@@ -1,0 +1,9 @@
+package net.telrero.launcher.yolomodel.feed;
+
+public class High {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

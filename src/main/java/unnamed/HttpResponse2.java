@@ -1,0 +1,6 @@
+package unnamed;
+
+public class HttpResponse2 {
+    public String body;
+    public int statusCode;
+}
