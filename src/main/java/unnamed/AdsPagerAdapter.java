@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,14 @@ import net.telrero.launcher.yolomodel.feed.NewsCampaign;
 /**
  * Pager adapter that shows one inflated AdsPageItemView per campaign.
  */
-public class AdsPagerAdapter extends gh {
+public class AdsPagerAdapter extends PagerAdapter {
     public AdsPagerAdapter(List<NewsCampaign> items) {
         campaigns = items;
     }
 
     private List<NewsCampaign> campaigns;
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The view is inflated without attaching, then added explicitly. The view itself is
         // returned as the page key.
         AdsPageItemView itemView = (AdsPageItemView) LayoutInflater.from(container.getContext())
@@ -32,17 +33,17 @@ public class AdsPagerAdapter extends gh {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return campaigns == null ? 0 : campaigns.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Matches a page view to its key by identity, because the key is the view.
         return view == object;
     }

@@ -36,13 +36,13 @@ public class FeedAdapter<T extends View & FeedAdapter.FeedViewHolder.FeedBinder>
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         Feed feed = feeds.get(position);
         return FeedTypes.getViewType(feed);
     }
 
     @Override
-    public FeedViewHolder b(ViewGroup parent, int viewType) {
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext())
@@ -67,14 +67,14 @@ public class FeedAdapter<T extends View & FeedAdapter.FeedViewHolder.FeedBinder>
     }
 
     @Override
-    public void a(FeedViewHolder holder, int position) {
+    public void onBindViewHolder(FeedViewHolder holder, int position) {
         // Each row's root view binds the feed itself.
         Feed feed = feeds.get(position);
         ((FeedViewHolder.FeedBinder) holder.itemView).bind(feed);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return feeds == null ? 0 : feeds.size();
     }
     public static final class FeedViewHolder extends RecyclerView.ViewHolder {

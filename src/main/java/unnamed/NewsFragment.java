@@ -85,7 +85,7 @@ public class NewsFragment extends BaseFragment
             }
         });
         appBarLayout = (OffsetAppBarLayout) view.findViewById(R.id.appBarLayout);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override
@@ -195,8 +195,9 @@ public class NewsFragment extends BaseFragment
     public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         if (scrollListener != null) {
             // Scales the offset to the range 0 to 255 by the total scroll range. Example: an
-            // offset of -150 out of 300 gives -127, which is reported as 127.
-            int percent = offset * 255 / appBarLayout.getTotalScrollRange();
+            // offset of -150 out of 300 gives -127, which is reported as 127. Before layout the range is 0.
+            int range = appBarLayout.getTotalScrollRange();
+            int percent = range == 0 ? 0 : offset * 255 / range;
             Logger.debug("fragment "+this+" percent "+percent);
             scrollListener.onScrollProgress(Math.abs(percent));
         }

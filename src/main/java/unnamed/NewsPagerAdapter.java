@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.ixnebex.recycleviewextentsion.ScrollableContainer;
@@ -9,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewsPagerAdapter extends bi {
+public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     private ScrollableContainer.ScrollCallback scrollListener;
 
     public Fragment getFragmentAt(int position) {
@@ -22,18 +24,18 @@ public class NewsPagerAdapter extends bi {
      */
     private Map<Integer, Fragment> fragments;
 
-    public NewsPagerAdapter(List<FeedSite> feedSites, ScrollableContainer.ScrollCallback listener, bg fm) {
+    public NewsPagerAdapter(List<NewsTab> feedSites, ScrollableContainer.ScrollCallback listener, FragmentManager fm) {
         super(fm);
         this.feedSites = feedSites;
         scrollListener = listener;
         fragments = new HashMap<>();
     }
 
-    private List<FeedSite> feedSites;
+    private List<NewsTab> feedSites;
 
     @Override
-    public Fragment a(int position) {
-        FeedSite feedSite = feedSites.get(position);
+    public Fragment getItem(int position) {
+        NewsTab feedSite = feedSites.get(position);
         NewsFragment fragment = NewsFragment.newInstance(feedSite.getApiKey(), feedSite.getTitle(),
                 feedSite.getColor());
         fragment.setScrollListener(scrollListener);
@@ -42,19 +44,19 @@ public class NewsPagerAdapter extends bi {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Drops the position before delegating, so getFragmentAt stops returning that fragment.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return feedSites.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return feedSites.get(position).getTitle();
     }
 }

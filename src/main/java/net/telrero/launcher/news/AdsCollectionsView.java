@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.feed.Feed;
 import net.telrero.launcher.yolomodel.feed.NewsCampaign;
 
@@ -33,8 +32,6 @@ public class AdsCollectionsView extends CardView implements FeedAdapter.FeedView
     protected void onFinishInflate() {
         super.onFinishInflate();
         campaignPager = (ViewPager)findViewById(R.id.adsCollectionsViewPager);
-
-        LauncherApplication.getInstance().getAppComponent().inject(this);
 
 
     }

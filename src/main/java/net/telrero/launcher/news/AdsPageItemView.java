@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yolomodel.feed.NewsCampaign;
 
 import unnamed.LoadingDialog2;
@@ -46,8 +45,6 @@ public class AdsPageItemView extends RelativeLayout implements UrlRedirectThread
         subTitleView = (TextView)findViewById(R.id.subTitle);
         descriptionView = (TextView)findViewById(R.id.description);
         actionButton = (TextView)findViewById(R.id.button);
-
-        LauncherApplication.getInstance().getAppComponent().inject(this);
 
         actionButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package net.telrero.launcher.news;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
-import net.telrero.launcher.yolo.Yolo;
 
 import unnamed.DeviceUtils;
 import unnamed.Logger;
@@ -26,7 +26,7 @@ import unnamed.NewsTab;
  * Hosts the news tabs and pager. isLastPage needs setupTabs to have run, because pagerAdapter is
  * null until then.
  */
-public class NewsContainer extends RelativeLayout implements ViewPager.e, ScrollableContainer.ScrollCallback {
+public class NewsContainer extends RelativeLayout implements ViewPager.OnPageChangeListener, ScrollableContainer.ScrollCallback {
 
 
     private TabLayout tabLayout;
@@ -55,9 +55,9 @@ public class NewsContainer extends RelativeLayout implements ViewPager.e, Scroll
         // Top padding equal to the status bar height keeps the tabs below the status bar. The tab
         // background starts fully transparent, so the TabLayout must have a background drawable.
         tabLayout.setPadding(0,DeviceUtils.getStatusBarHeight(getContext()),0,0);
-        setBackgroundColor(LauncherApplication.getInstance().getAppComponent().getColorProvider().getBackgroundColor());
+        setBackgroundColor(LauncherApplication.getInstance().getTaskRunner().getPalette().getBackgroundColor());
         tabLayout.getBackground().setAlpha(0);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
 
     }
@@ -72,8 +72,8 @@ public class NewsContainer extends RelativeLayout implements ViewPager.e, Scroll
                 new NewsTab("s",getResources().getString(R.string.sport_news),R.color.green_lighter)
                 );
 
-        // The context must be a Yolo, or this cast throws.
-        pagerAdapter = new NewsPagerAdapter(tabs,this, ((Yolo) getContext()).f());
+        // The context must be a FragmentActivity, or this cast throws.
+        pagerAdapter = new NewsPagerAdapter(tabs,this, ((FragmentActivity) getContext()).getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
     }
@@ -87,12 +87,12 @@ public class NewsContainer extends RelativeLayout implements ViewPager.e, Scroll
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Only 0 triggers a refresh, and only once the adapter exists. The fragment at the current
         // item must be a NewsFragment, or the cast throws.
         if(i==0&&pagerAdapter!=null){
@@ -105,15 +105,15 @@ public class NewsContainer extends RelativeLayout implements ViewPager.e, Scroll
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     /**
-     * Does not change page. Like a(0), it refreshes the fragment at the current item.
+     * Does not change page. Like onPageSelected(0), it refreshes the fragment at the current item.
      */
     public void resetToFirstPage(){
-       a(0);
+       onPageSelected(0);
     }
 
     @Override

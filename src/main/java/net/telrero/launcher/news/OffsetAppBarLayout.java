@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.util.AttributeSet;
 
-public class OffsetAppBarLayout extends AppBarLayout implements  AppBarLayout.a{
+public class OffsetAppBarLayout extends AppBarLayout implements  AppBarLayout.OnOffsetChangedListener {
 
     /**
      * Holds the last value passed to the override below. getVerticalOffset returns 0 until that
@@ -14,11 +14,11 @@ public class OffsetAppBarLayout extends AppBarLayout implements  AppBarLayout.a{
 
     public OffsetAppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(this);
+        addOnOffsetChangedListener(this);
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         this.verticalOffset = verticalOffset;
     }
 

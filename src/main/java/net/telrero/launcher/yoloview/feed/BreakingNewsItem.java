@@ -22,7 +22,7 @@ import unnamed.TimeUtils;
  * News card bound from a Feed. Each inflation registers the three text views with the task runner.
  */
 public class BreakingNewsItem extends CardView implements
-		FeedAdapter.ItemHolder.FeedBinder, ThemeSelectListener {
+		FeedAdapter.FeedViewHolder.FeedBinder, ThemeSelectListener {
 	public BreakingNewsItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
