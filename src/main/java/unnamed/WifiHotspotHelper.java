@@ -70,8 +70,7 @@ public class WifiHotspotHelper{
         if (!enabled) {
             int wifiApState = getWifiApState(context);
             int count = 10;
-            // Waits at most 10 × 500 ms = 5 s while the state read before the loop is one of the
-            // listed values.
+            // Waits at most 10 × 500 ms = 5 s while the state is one of the listed values.
             while (count > 0
                     && (wifiApState == 0
                             || wifiApState == 3
@@ -79,6 +78,7 @@ public class WifiHotspotHelper{
                 try {
                     Thread.sleep(500);
                     count--;
+                    wifiApState = getWifiApState(context);
                 } catch (Exception e) {
                 }
             }
@@ -97,6 +97,7 @@ public class WifiHotspotHelper{
                  try {
                      Thread.sleep(500);
                      count--;
+                     wifiApState = getWifiApState(context);
                  } catch (Exception e) {
                  }
              }

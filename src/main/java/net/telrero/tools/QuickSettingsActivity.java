@@ -25,17 +25,19 @@ import net.telrero.launcher.widget.CompoundSettingView;
 import net.telrero.launcher.widget.CompoundSettingView.SettingState;
 
 import unnamed.SettingType;
+import net.telrero.tools.utils.BrightnessControlActivity;
+
 import unnamed.AirplaneModeUtils;
-import unnamed.AutoRotateUtils;
-import unnamed.AutoSyncUtils;
-import unnamed.BluetoothUtils;
-import unnamed.BrightnessUtils;
+import unnamed.AutoRotateSettings;
+import unnamed.AutoSyncSettings;
+import unnamed.BluetoothHelper;
+import unnamed.BrightnessSettings;
 import unnamed.FlashlightUtils;
 import unnamed.GpsUtils;
-import unnamed.MobileDataUtils;
-import unnamed.SoundModeUtils;
-import unnamed.WifiHotspotUtils;
-import unnamed.WifiUtils;
+import unnamed.MobileDataHelper;
+import unnamed.RingerHelper;
+import unnamed.WifiHelper;
+import unnamed.WifiHotspotHelper;
 
 /**
  * Quick settings screen: each CompoundSettingView button flips one system setting on tap, opens
@@ -49,6 +51,7 @@ public class QuickSettingsActivity extends Activity implements
 
 	private IntentFilter quickSettingsFilter;
 	private boolean receiverRegistered;
+	private QuickSettingsReceiver relay;
 	private CompoundSettingView brightnessSetting;
 
 	private boolean brightnessChangedByUser;
@@ -104,6 +107,8 @@ public class QuickSettingsActivity extends Activity implements
 			}
 		});
 
+		relay = new QuickSettingsReceiver(this);
+		registerReceiver(relay, relay.filter);
 		registerReceiver(volumeReceiver, new IntentFilter(
 				"android.media.VOLUME_CHANGED_ACTION"));
 
@@ -129,7 +134,7 @@ public class QuickSettingsActivity extends Activity implements
 		brightnessSeekBar.setMax(maxBrightness);
 		// The initial progress is set before the listener is attached, so loading the current
 		// value does not write it back or mark a user change.
-		brightnessSeekBar.setProgress(BrightnessUtils.getBrightness(this));
+		brightnessSeekBar.setProgress(BrightnessSettings.getBrightness(this));
 		brightnessSeekBar.setOnSeekBarChangeListener(this);
 
 		for (int i = 0; i < settingButtonIds.length; i++) {
@@ -141,7 +146,7 @@ public class QuickSettingsActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		FlashlightUtils.release();
+		FlashlightUtils.releaseFlashlight();
 
 		// Only a slider change made while this screen was open starts BrightnessControlActivity
 		// when leaving.
@@ -159,6 +164,7 @@ public class QuickSettingsActivity extends Activity implements
 			unregisterReceiver(quickSettingsReceiver);
 		}
 
+		unregisterReceiver(relay);
 		unregisterReceiver(volumeReceiver);
 
 		getContentResolver().unregisterContentObserver(autoRotateObserver);
@@ -189,8 +195,7 @@ public class QuickSettingsActivity extends Activity implements
 				return;
 			}
 
-			// Maps the relayed system action to the buttons it affects; both connectivity and
-			// Wi-Fi state refresh the 3g button.
+			// Maps the relayed system action to the buttons it affects.
 			switch (action) {
 			case BluetoothAdapter.ACTION_STATE_CHANGED:
 				updateSetting((CompoundSettingView) findViewById(R.id.btn_setting_bluetooth));
@@ -199,7 +204,7 @@ public class QuickSettingsActivity extends Activity implements
 				updateSetting((CompoundSettingView) findViewById(R.id.btn_setting_3g));
 				break;
 			case WifiManager.WIFI_STATE_CHANGED_ACTION:
-				updateSetting((CompoundSettingView) findViewById(R.id.btn_setting_3g));
+				updateSetting((CompoundSettingView) findViewById(R.id.btn_setting_wifi));
 				break;
 			case AudioManager.RINGER_MODE_CHANGED_ACTION:
 				updateSetting((CompoundSettingView) findViewById(R.id.btn_setting_ringer));
@@ -234,64 +239,64 @@ public class QuickSettingsActivity extends Activity implements
 
 		switch (view.getType()) {
 		case WIFI:
-			state = WifiUtils.isEnabled(this) ? SettingState.STATE_NORMAL
+			state = WifiHelper.isWifiEnabled2(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case BLUETOOTH:
-			state = BluetoothUtils.isEnabled() ? SettingState.STATE_NORMAL
+			state = BluetoothHelper.isBluetoothEnabled(QuickSettingsActivity.this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case MOBILE_DATA:
-			state = MobileDataUtils.isEnabled(this) ? SettingState.STATE_NORMAL
+			state = MobileDataHelper.isMobileDataEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case GPS:
-			state = GpsUtils.isEnabled(this) ? SettingState.STATE_NORMAL
+			state = GpsUtils.isGpsEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case AUTO_SYNC:
-			state = AutoSyncUtils.isEnabled() ? SettingState.STATE_NORMAL
+			state = AutoSyncSettings.isAutoSyncEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case AIRPLANE_MODE:
-			state = AirplaneModeUtils.isEnabled(this) ? SettingState.STATE_NORMAL
+			state = AirplaneModeUtils.isAirplaneModeEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case WIFI_HOTSPOT:
-			state = WifiHotspotUtils.isEnabled(this) ? SettingState.STATE_NORMAL
+			state = WifiHotspotHelper.isWifiApEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case AUTO_ROTATE:
-			state = AutoRotateUtils.isEnabled(this) ? SettingState.STATE_NORMAL
+			state = AutoRotateSettings.isAutoRotateEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case FLASH_TORCH:
-			state = FlashlightUtils.isOn(this) ? SettingState.STATE_NORMAL
+			state = FlashlightUtils.isFlashlightOn(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		// Auto-brightness also drives the brightness button, which gets the mapped form of the
 		// same state.
 		case AUTO_BRIGHTNESS:
-			state = BrightnessUtils.isAutoBrightness(this) ? SettingState.STATE_NORMAL
+			state = BrightnessSettings.isAutoBrightnessEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			((CompoundSettingView) findViewById(R.id.btn_setting_brighness))
 					.setState(CompoundSettingView.mapState(state));
 			break;
 		case BRIGHTNESS:
-			state = BrightnessUtils.isAutoBrightness(this) ? SettingState.STATE_NORMAL
+			state = BrightnessSettings.isAutoBrightnessEnabled(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			state = CompoundSettingView.mapState(state);
 			// Converts 0..255 to a truncated percent, e.g. 200 / 255 * 100 = 78.4, giving "78%".
-			int brightnessPercentage = (int) (((float) BrightnessUtils.getBrightness(this) / 255f) * 100);
+			int brightnessPercentage = (int) (((float) BrightnessSettings.getBrightness(this) / 255f) * 100);
 			brightnessSetting.setTitle(brightnessPercentage + "%");
 			break;
 		case VIBRATE:
-			state = SoundModeUtils.isVibrateOn(this) ? SettingState.STATE_NORMAL
+			state = RingerHelper.isVibrateMode(this) ? SettingState.STATE_NORMAL
 					: SettingState.STATE_ACTIVE;
 			break;
 		case RINGER_MODE:
 			// Inverted: a silent ringer is shown in the active state
-			state = SoundModeUtils.isSilent(this) ? SettingState.STATE_ACTIVE
+			state = RingerHelper.isSilentMode(this) ? SettingState.STATE_ACTIVE
 					: SettingState.STATE_NORMAL;
 			break;
 		default:
@@ -379,36 +384,36 @@ public class QuickSettingsActivity extends Activity implements
 
 					switch (type) {
 					case WIFI:
-						WifiUtils.setEnabled(QuickSettingsActivity.this,
-								!WifiUtils.isEnabled(QuickSettingsActivity.this));
+						WifiHelper.setWifiEnabled2(QuickSettingsActivity.this,
+								!WifiHelper.isWifiEnabled2(QuickSettingsActivity.this));
 						break;
 					case BLUETOOTH:
-						BluetoothUtils.toggle();
+						BluetoothHelper.toggleBluetooth(QuickSettingsActivity.this);
 						break;
 					case MOBILE_DATA:
-						MobileDataUtils.setEnabled(QuickSettingsActivity.this,
-								!MobileDataUtils.isEnabled(QuickSettingsActivity.this));
+						MobileDataHelper.setMobileDataEnabled(QuickSettingsActivity.this,
+								!MobileDataHelper.isMobileDataEnabled(QuickSettingsActivity.this));
 						break;
 					case GPS:
-						GpsUtils.setEnabled(QuickSettingsActivity.this,
-								!GpsUtils.isEnabled(QuickSettingsActivity.this));
-						GpsUtils.openSettings(QuickSettingsActivity.this);
+						GpsUtils.setGpsEnabled(QuickSettingsActivity.this,
+								!GpsUtils.isGpsEnabled(QuickSettingsActivity.this));
+						GpsUtils.refreshGps(QuickSettingsActivity.this);
 						break;
 					case AUTO_SYNC:
-						AutoSyncUtils.setEnabled(!AutoSyncUtils.isEnabled());
+						AutoSyncSettings.setAutoSyncEnabled(QuickSettingsActivity.this, !AutoSyncSettings.isAutoSyncEnabled(QuickSettingsActivity.this));
 						break;
 					case AIRPLANE_MODE:
-						AirplaneModeUtils.toggle(QuickSettingsActivity.this);
+						AirplaneModeUtils.toggleAirplaneMode(QuickSettingsActivity.this);
 						break;
 					case WIFI_HOTSPOT:
-						WifiHotspotUtils.setEnabled(QuickSettingsActivity.this,
-								!WifiHotspotUtils.isEnabled(QuickSettingsActivity.this));
+						WifiHotspotHelper.setWifiApEnabled(QuickSettingsActivity.this,
+								!WifiHotspotHelper.isWifiApEnabled(QuickSettingsActivity.this));
 						break;
 					case AUTO_ROTATE:
-						AutoRotateUtils.toggle(QuickSettingsActivity.this);
+						AutoRotateSettings.toggleAutoRotate(QuickSettingsActivity.this);
 						break;
 					case FLASH_TORCH:
-						FlashlightUtils.toggle();
+						FlashlightUtils.toggleFlashlight(QuickSettingsActivity.this);
 						break;
 					case BRIGHTNESS:
 						QuickSettingsActivity.this.runOnUiThread(new Runnable() {
@@ -423,13 +428,13 @@ public class QuickSettingsActivity extends Activity implements
 						});
 						break;
 					case AUTO_BRIGHTNESS:
-						BrightnessUtils.toggleAutoBrightness(QuickSettingsActivity.this);
+						BrightnessSettings.toggleAutoBrightness(QuickSettingsActivity.this);
 						break;
 					case VIBRATE:
-						SoundModeUtils.toggleVibrate(QuickSettingsActivity.this);
+						RingerHelper.toggleVibrateMode(QuickSettingsActivity.this);
 						break;
 					case RINGER_MODE:
-						SoundModeUtils.toggleRingerMode(QuickSettingsActivity.this);
+						RingerHelper.toggleSilentMode(QuickSettingsActivity.this);
 						break;
 					case SETTINGS:
 						Intent i = new Intent(
@@ -566,7 +571,7 @@ public class QuickSettingsActivity extends Activity implements
 		@Override
 		public void onChange(boolean selfChange) {
 			updateSetting((CompoundSettingView) findViewById(R.id.btn_setting_auto_brightness));
-			brightnessSeekBar.setProgress(BrightnessUtils.getBrightness(QuickSettingsActivity.this));
+			brightnessSeekBar.setProgress(BrightnessSettings.getBrightness(QuickSettingsActivity.this));
 			super.onChange(selfChange);
 		}
 	};

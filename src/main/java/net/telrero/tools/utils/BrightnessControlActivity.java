@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import unnamed.LogUtils;
+import unnamed.Logger2;
 
 public class BrightnessControlActivity extends Activity {
 
-    private static final String TAG = LogUtils.makeLogTag(BrightnessControlActivity.class);
+    private static final String TAG = Logger2.makeLogTag(BrightnessControlActivity.class);
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
