@@ -58,26 +58,32 @@ public class LocationWeatherRequester {
         public void run() {
             try {
                 SharedPreferences preferences = LauncherApplication.getInstance().getPreferences();
-                // A null location reports failure without touching preferences.
+                double lat;
+                double lng;
                 if (location != null) {
-                    double lat = location.getLatitude();
-                    double lng = location.getLongitude();
+                    lat = location.getLatitude();
+                    lng = location.getLongitude();
                     Logger.debug("lat: " + lat + " - long: " + lng);
 
                     // Coordinates are narrowed to float, which keeps about seven significant
                     // digits. Each commit() writes to storage synchronously on this worker thread.
                     preferences.edit().putFloat("LOCATION_LATITUDE", (float) lat).commit();
                     preferences.edit().putFloat("LOCATION_LONGITUDE", (float) lng).commit();
-
-                    Call<WeatherResponse> geocodingResponseCall = WeatherApi.yoloWeather2(lat, lng);
-                    WeatherResponse weatherResponse = geocodingResponseCall.execute().body();
-                    // A null body produces neither success nor failure.
-                    if (weatherResponse != null) {
-                        CurrentWeather data = weatherResponse.getData();
-                        notifySuccess(data);
-                    }
+                } else if (preferences.contains("LOCATION_LATITUDE")) {
+                    // Without a fix the last saved place is used.
+                    lat = preferences.getFloat("LOCATION_LATITUDE", 0);
+                    lng = preferences.getFloat("LOCATION_LONGITUDE", 0);
                 } else {
                     notifyFailure();
+                    return;
+                }
+
+                Call<WeatherResponse> geocodingResponseCall = WeatherApi.yoloWeather2(lat, lng);
+                WeatherResponse weatherResponse = geocodingResponseCall.execute().body();
+                // A null body produces neither success nor failure.
+                if (weatherResponse != null) {
+                    CurrentWeather data = weatherResponse.getData();
+                    notifySuccess(data);
                 }
 
             } catch (Exception e) {

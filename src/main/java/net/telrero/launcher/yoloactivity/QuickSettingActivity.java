@@ -26,8 +26,8 @@ import android.widget.SeekBar;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yoloactivity.setting.YoloBaseActivity;
-import net.telrero.launcher.yoloutil.setting.BrightnessControlActivity;
 import net.telrero.launcher.yoloview.setting.CompoundSettingView;
+import net.telrero.tools.utils.BrightnessControlActivity;
 
 import unnamed.AirplaneModeUtils;
 import unnamed.AutoRotateSettings;
@@ -38,7 +38,7 @@ import unnamed.DeviceUtils;
 import unnamed.FlashlightUtils;
 import unnamed.GpsUtils;
 import unnamed.MobileDataHelper;
-import unnamed.RingerModeHelper;
+import unnamed.RingerHelper;
 import unnamed.SettingType;
 import unnamed.WifiHelper;
 import unnamed.WifiHotspotHelper;
@@ -84,8 +84,8 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
     protected void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.string.settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.settings);
         brightnessSeekBar = (SeekBar) findViewById(R.id.sb_brightness_utils);
         brightnessPanel = findViewById(R.id.l_change_brightness);
         brightnessSetting = (CompoundSettingView) findViewById(R.id.btn_setting_brighness);
@@ -234,11 +234,11 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
                 ((CompoundSettingView) findViewById(R.id.btn_setting_brighness)).setState(CompoundSettingView.opposite(mode));
                 break;
             case VIBRATE:
-                mode = RingerModeHelper.isVibrateMode(this) ? CompoundSettingView.ToggleState.ON : CompoundSettingView.ToggleState.OFF;
+                mode = RingerHelper.isVibrateMode(this) ? CompoundSettingView.ToggleState.ON : CompoundSettingView.ToggleState.OFF;
                 break;
             case RINGER_MODE:
                 // Inverted: the ringer tile is ON unless the phone is in silent mode.
-                mode = RingerModeHelper.isSilentMode(this) ? CompoundSettingView.ToggleState.OFF : CompoundSettingView.ToggleState.ON;
+                mode = RingerHelper.isSilentMode(this) ? CompoundSettingView.ToggleState.OFF : CompoundSettingView.ToggleState.ON;
                 break;
             default:
                 // Types with no readable state show ON.
@@ -354,10 +354,10 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
                 BrightnessSettings.toggleAutoBrightness(this);
                 break;
             case VIBRATE:
-                RingerModeHelper.toggleVibrateMode(this);
+                RingerHelper.toggleVibrateMode(this);
                 break;
             case RINGER_MODE:
-                RingerModeHelper.toggleSilentMode(this);
+                RingerHelper.toggleSilentMode(this);
                 break;
 
             case SETTINGS:

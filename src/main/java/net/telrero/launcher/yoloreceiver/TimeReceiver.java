@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.TimeListener;
+import unnamed.TimeTickListener;
 
 /**
  * Notifies a listener whenever a broadcast is received.
  */
 public class TimeReceiver extends BroadcastReceiver {
 
-    private TimeListener listener;
+    private TimeTickListener listener;
 
-    public TimeReceiver(TimeListener listener) {
+    public TimeReceiver(TimeTickListener listener) {
         this.listener = listener;
     }
 
@@ -21,6 +21,6 @@ public class TimeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent is ignored, so every registered action triggers the same callback. listener
         // must be non-null.
-        listener.onTimeChanged();
+        listener.updateClock();
     }
 }

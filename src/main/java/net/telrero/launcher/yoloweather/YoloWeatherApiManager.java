@@ -13,8 +13,13 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import android.support.v4.app.ActivityCompat;
+
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.lang.ref.WeakReference;
 
@@ -23,12 +28,8 @@ import net.telrero.launcher.yoloreceiver.YahooWeatherAlarmReceiver;
 import unnamed.NetworkUtils;
 import unnamed.CurrentWeather;
 import unnamed.DeviceUtils;
-import unnamed.LocationApis;
-import unnamed.LocationUpdateListener;
 import unnamed.LocationWeatherRequester;
 import unnamed.Logger;
-import unnamed.PermissionCompat;
-import unnamed.PlayApiClient;
 
 /**
  * Keeps current weather up to date. It owns a location client, a one-shot refresh alarm and a
@@ -37,10 +38,10 @@ import unnamed.PlayApiClient;
  */
 public class YoloWeatherApiManager
         implements
-        PlayApiClient.ConnectionCallback, PlayApiClient.ConnectionFailedListener,
-        LocationUpdateListener,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+        LocationListener,
         LocationWeatherRequester.DoneCallback,
-        LocationWeatherRequester.WeatherListener {
+        LocationWeatherRequester.LocationListener2 {
 
     private final long intervalMillis;
     private final AlarmManager alarmManager;
@@ -53,12 +54,12 @@ public class YoloWeatherApiManager
      */
     boolean registered = false;
     private LocationWeatherRequester locationListener;
-    private PlayApiClient client;
+    private GoogleApiClient client;
     private WeakReference<Context> contextRef;
-    private LocationWeatherRequester.WeatherListener listener;
+    private LocationWeatherRequester.LocationListener2 listener;
 
     public YoloWeatherApiManager(Context context, long intervalMillis,
-                                 LocationWeatherRequester.WeatherListener weatherListener) {
+                                 LocationWeatherRequester.LocationListener2 weatherListener) {
         this.intervalMillis = intervalMillis;
         this.listener = weatherListener;
         // A weak reference keeps the manager from holding the Context alive. Only refresh checks
@@ -104,7 +105,7 @@ public class YoloWeatherApiManager
     public void unregister() {
         if (registered) {
             if (client.isConnected()) {
-                LocationApis.provider.removeLocationUpdates(client, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
                 client.disconnect();
             }
             getContext().unregisterReceiver(weatherReceiver);
@@ -196,12 +197,12 @@ public class YoloWeatherApiManager
      * Builds the client once, and later calls return the same instance. It needs a live context,
      * which the constructor provides.
      */
-    protected PlayApiClient getApiClient() {
+    protected GoogleApiClient getApiClient() {
         if (client == null) {
-            client = new PlayApiClient.Builder(getContext())
-                    .addConnectionCallback(this)
-                    .addConnectionFailedListener(this)
-                    .addApi(LocationApis.API)
+            client = new GoogleApiClient.Builder(getContext())
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
                     .build();
         }
         return client;
@@ -217,24 +218,24 @@ public class YoloWeatherApiManager
             if (NetworkUtils.isNetworkAvailable(getContext()))
                 locationListener.requestWeatherForLocation(null);
         } else {
-            if (PermissionCompat.checkSelfPermission(getContext(),
+            if (ActivityCompat.checkSelfPermission(getContext(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED &&
-                    PermissionCompat.checkSelfPermission(
+                    ActivityCompat.checkSelfPermission(
                             getContext(),
                             android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // The context must be an Activity for these casts.
-                if (PermissionCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Logger.debug("shouldShowRequestPermissionRationale ");
                 } else {
                     Logger.debug("requestPermissions ");
-                    PermissionCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                             139);
                 }
                 // Failure is reported whether or not a prompt was shown.
                 listener.onFailure();
             } else {
-                Location location = LocationApis.provider.getLastLocation(client);
+                Location location = LocationServices.FusedLocationApi.getLastLocation(client);
                 Logger.debug("location " + location);
                 // A null last location falls back to live updates. Each update then triggers a
                 // weather request.
@@ -252,22 +253,22 @@ public class YoloWeatherApiManager
      * for coarse.
      */
     private void requestLocationUpdates() {
-        if (PermissionCompat.checkSelfPermission(getContext(),
+        if (ActivityCompat.checkSelfPermission(getContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                PermissionCompat.checkSelfPermission(
+                ActivityCompat.checkSelfPermission(
                         getContext(),
                         android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Logger.debug("shouldShowRequestPermissionRationale ");
             } else {
                 Logger.debug("requestPermissions ");
-                PermissionCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         139);
             }
             listener.onFailure();
         } else {
-            LocationApis.provider.requestLocationUpdates(client, createLocationRequest(), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(client, createLocationRequest(), this);
         }
     }
 
@@ -276,9 +277,9 @@ public class YoloWeatherApiManager
      */
     protected LocationRequest createLocationRequest() {
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.a(10000L);
-        mLocationRequest.b(5000L);
-        mLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(5000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return mLocationRequest;
     }
 

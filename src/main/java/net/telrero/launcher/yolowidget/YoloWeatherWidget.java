@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -40,7 +41,6 @@ import unnamed.FlipAnimator;
 import unnamed.FrameScheduler;
 import unnamed.LocationWeatherRequester;
 import unnamed.NetworkUtils;
-import unnamed.PermissionHelper;
 import unnamed.SceneNode;
 import unnamed.TimeTickListener;
 import unnamed.ViewResultListener;
@@ -95,8 +95,8 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Requesting updates without either location permission would throw SecurityException.
         // Once granted, GPS reports at most every 35 000 ms or every 10 m moved.
-        if (PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 35000, 10, this);
         }
     }
@@ -257,12 +257,12 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
             if (!TextUtils.isEmpty(weather.getWeatherIcon())) {
                 Picasso.with(getContext()).load(weather.getWeatherIcon()).fit().centerCrop().into(iconView);
             }
+            // The metric value is rounded to a whole degree by Math.round, so 21.6 becomes 22 and
+            // -0.5 becomes 0.
+            String temp = getResources().getString(R.string.temperature_output,
+                    Math.round(weather.getTemperature().getMetric().getValue().doubleValue()));
+            temperatureView.setText(temp);
         }
-        // The metric value is rounded to a whole degree by Math.round, so 21.6 becomes 22 and -0.5
-        // becomes 0.
-        String temp = getResources().getString(R.string.temperature_output,
-                Math.round(weather.getTemperature().getMetric().getValue().doubleValue()));
-        temperatureView.setText(temp);
         stopLoading();
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import net.telrero.launcher.R;
 
-import unnamed.ResourceTable;
 import unnamed.SettingType;
 
 /**
@@ -63,7 +62,7 @@ public class CompoundSettingView extends LinearLayout{
 
         // Attributes are read by index, so each index below must match the position of its
         // attribute in the styleable declaration.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceTable.Styleable.CompoundSettingView, defStyle, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CompoundSettingView, defStyle, 0);
 
         titleRes = a.getResourceId(5, -1);
         onIconRes = a.getResourceId(1, -1);
@@ -75,7 +74,7 @@ public class CompoundSettingView extends LinearLayout{
         type = SettingType.fromValue(a.getString(0));
         a.recycle();
 
-        inflate(getContext(), R.layout.yolo_compound_setting, this);
+        inflate(getContext(), R.layout.v_compound_setting, this);
 
         title = (TextView) findViewById(R.id.tv_name);
         icon = (ImageView) findViewById(R.id.iv_drawable);
