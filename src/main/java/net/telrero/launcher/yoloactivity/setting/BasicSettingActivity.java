@@ -83,7 +83,7 @@ public class BasicSettingActivity extends YoloSettingActivity implements Selecto
         // An item whose text matches no array entry opens no selector.
         if (selectedIndex != -1) {
             selectorPanel.getDataSelectorView().setModel(item);
-            selectorPanel.getDataSelectorView().select(contents, selectedIndex);
+            selectorPanel.getDataSelectorView().setItems(contents, selectedIndex);
             selectorPanel.requestLayout();
             selectorPanel.show((ViewGroup) rootView);
         }

@@ -61,6 +61,9 @@ public class SettingFontSizeActivity extends YoloBaseActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!fromUser) {
+                    return;
+                }
 
                 // Example: min 50, max 200 and progress 40 give 50 + 150 * 40 / 100 = 110.
                 int minFontSize = fontSizeModel.getItemHeight();
@@ -92,8 +95,7 @@ public class SettingFontSizeActivity extends YoloBaseActivity {
         Preference2.IntPreference textProperty = (Preference2.IntPreference) LauncherApplication.getInstance().getPageStore().getSetting(
                 "textsize");
         int textSize = (Integer) textProperty.getValue();
-        // true moves the bar to match the stored size. If the progress changes, setProgress fires
-        // onProgressChanged, which recomputes the size from the progress and stores it again.
+        // true moves the bar to match the stored size.
         updateFontSize(textSize, true);
     }
 

@@ -123,6 +123,6 @@ public class SettingGroupView extends LinearLayout implements View.OnClickListen
     }
 
     public interface OnSettingClickListener {
-        void onSettingClick(final SettingGroup.ItemType type_, final SettingItem item);
+        void onSettingClick(final SettingGroup.SettingType type_, final SettingItem item);
     }
 }

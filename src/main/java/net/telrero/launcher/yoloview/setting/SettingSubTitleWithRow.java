@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.telrero.launcher.R;
+import net.telrero.launcher.yolo.LauncherApplication;
 
 import unnamed.SettingRowView;
 import unnamed.SettingItem;
@@ -61,11 +62,13 @@ public class SettingSubTitleWithRow extends RelativeLayout implements SettingRow
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        LauncherApplication.getInstance().getWidgetStore().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        LauncherApplication.getInstance().getWidgetStore().unregister(this);
     }
 
     /**
