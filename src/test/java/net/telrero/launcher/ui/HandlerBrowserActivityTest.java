@@ -1,0 +1,35 @@
+package net.telrero.launcher.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import net.telrero.launcher.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandlerBrowserActivityTest {
+
+    @Test
+    public void browserLinkOpensTheLauncher() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/page"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(HandlerBrowserActivity.class.getName(), handler.activityInfo.name);
+
+        HandlerBrowserActivity activity = Robolectric.buildActivity(HandlerBrowserActivity.class, view).create().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(activity.isFinishing());
+    }
+}
