@@ -171,6 +171,19 @@ public final class LocalServer {
                 json(ex, 200, obj("result", obj("apps", page(found, q, 10), "total", found.size())));
                 return;
             }
+            case "api.launcher.example/common/webstore/themes": {
+                // the theme catalogue: the store's personalize apps in the shape of YoloThemeInfo.fromJson
+                List<Object> themes = new ArrayList<>();
+                for (Object app : apps("personalize", null, false)) {
+                    String pkg = (String) ((Map<?, ?>) app).get("package_name");
+                    int h = Math.abs(pkg.hashCode());
+                    themes.add(obj("name", ((Map<?, ?>) app).get("title"), "package_name", pkg, "developer_name", pkg.split("\\.")[1],
+                            "size", 1 + h % 20, "installs", (1 + h % 9) * 1000 + "+", "icon", image("app-" + pkg),
+                            "banner", image("banner-" + pkg), "screenshots", Arrays.asList(image("shot1-" + pkg), image("shot2-" + pkg))));
+                }
+                json(ex, 200, obj("data", themes));
+                return;
+            }
             case "api.launcher.example/common/appstore/apk":
             case "api.appstore.example/common/appstore/apk":
                 apk(ex, q.getOrDefault("product_id", ""));

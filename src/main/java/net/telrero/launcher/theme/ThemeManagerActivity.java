@@ -16,7 +16,7 @@ public class ThemeManagerActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_theme_manager);
-        c().a().b(ThemeListFragment.newInstance("yolo"), "main_fm").a();
+        getSupportFragmentManager().beginTransaction().add(R.id.theme_list, ThemeListFragment.newInstance("yolo"), "main_fm").commit();
     }
 
     /**
