@@ -136,10 +136,10 @@ public class SettingScreensTest {
         ManageCardActivity activity = Robolectric.buildActivity(ManageCardActivity.class).setup().get();
         assertEquals(9, ((ViewGroup) activity.findViewById(R.id.settingGroupView)).getChildCount());
 
-        row(activity, "World news").performClick();
+        row(activity, activity.getString(R.string.world_news)).performClick();
         assertEquals(false, pref("WORLD_NEWS"));
         assertEquals(true, pref("VIDEO_NEWS"));
-        row(activity, "World news").performClick();
+        row(activity, activity.getString(R.string.world_news)).performClick();
         assertEquals(true, pref("WORLD_NEWS"));
     }
 }
