@@ -13,6 +13,7 @@ public class StoreAppInfo {
     public String name;
     public String iconUrl;
     public String description;
+    public String banner;
 
     public static StoreAppInfo fromJson(JSONObject json) {
         StoreAppInfo app = new StoreAppInfo();
@@ -21,6 +22,7 @@ public class StoreAppInfo {
         app.name = json.optString("name");
         app.iconUrl = json.optString("icon");
         app.description = json.optString("description");
+        app.banner = json.optString("banner");
         return app;
     }
 

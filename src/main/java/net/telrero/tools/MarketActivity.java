@@ -49,27 +49,29 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.widget.GridViewWithHeaderAndFooter;
 import net.telrero.launcher.widget.InfiniteViewPager;
-import net.telrero.launcher.widget.MySwipeRefreshLayout;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppInfo;
-import unnamed.AppUtils;
-import unnamed.AppsAdapter;
+import unnamed.AppGridAdapter;
+import unnamed.AppSuggestionsAdapter;
 import unnamed.CategoryState;
+import unnamed.DeviceUtils;
 import unnamed.DrawerToggle;
-import unnamed.GoogleSuggestRequest;
 import unnamed.HeaderPagerAdapter;
 import unnamed.HeaderWrapperAdapter;
-import unnamed.NavAdapter;
-import unnamed.RequestError;
+import unnamed.NavCategoryAdapter;
 import unnamed.RequestManager;
-import unnamed.ResponseHandler;
-import unnamed.SuggestionsAdapter;
+import unnamed.StoreAppInfo;
+import unnamed.StoreLauncher;
 
 public class MarketActivity extends FragmentActivity implements
 		ViewPager.OnPageChangeListener, SwipeRefreshLayout.OnRefreshListener,
@@ -121,10 +123,10 @@ public class MarketActivity extends FragmentActivity implements
 	private LinearLayout indicatorLayout;
 
 	// List of all apps loaded
-	private List<AppInfo> apps;
+	private List<StoreAppInfo> apps;
 
 	// List of all header apps
-	private List<AppInfo> headerApps;
+	private List<StoreAppInfo> headerApps;
 
 	// List of all current dots indicator
 	private List<ImageView> indicators;
@@ -136,7 +138,7 @@ public class MarketActivity extends FragmentActivity implements
 	HeaderWrapperAdapter headerWrapperAdapter;
 
 	// The adapter of the grid apps view
-	AppsAdapter appsAdapter;
+	AppGridAdapter appsAdapter;
 
 	// The current slide item index
 	private int currentPage = 0;
@@ -165,13 +167,13 @@ public class MarketActivity extends FragmentActivity implements
 	View footerError;
 
 	// Suggestions adapter for showing up suggestions under search view
-	SuggestionsAdapter suggestionsAdapter;
+	AppSuggestionsAdapter suggestionsAdapter;
 
 	// The search view in action bar
 	private SearchView searchView;
 
 	// Current search request
-	GoogleSuggestRequest currentRequest;
+	StringRequest currentRequest;
 
 	// The navigation list in drawer
 	private ListView navList;
@@ -188,7 +190,7 @@ public class MarketActivity extends FragmentActivity implements
 	String[] categoryIds;
 
 	// The swipe refresh layout
-	private MySwipeRefreshLayout swipeRefresh;
+	private SwipeRefreshLayout swipeRefresh;
 
 	/**
 	 * Timer for auto change slides
@@ -210,7 +212,7 @@ public class MarketActivity extends FragmentActivity implements
 		this.pageSize = 14;
 
 		// Get the swipe refresh layout and set listener, colors
-		this.swipeRefresh = (MySwipeRefreshLayout) findViewById(R.id.swipe_container);
+		this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		this.swipeRefresh.setOnRefreshListener(this);
 		this.swipeRefresh.setColorSchemeResources(R.color.gplus_color_1,
 				R.color.gplus_color_2, R.color.gplus_color_3,
@@ -221,10 +223,10 @@ public class MarketActivity extends FragmentActivity implements
 		this.appsGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.gv_apps);
 
 		this.loadedCount = 0;
-		this.apps = new ArrayList<AppInfo>();
+		this.apps = new ArrayList<StoreAppInfo>();
 
 		// Create the apps adapter (for grid view)
-		this.appsAdapter = new AppsAdapter(this, this.apps, false);
+		this.appsAdapter = new AppGridAdapter(this, this.apps, false);
 
 		// Create footer view and set it (for appear when loading)
 		this.footerView = getLayoutInflater().inflate(
@@ -243,46 +245,14 @@ public class MarketActivity extends FragmentActivity implements
 		this.indicatorLayout = (LinearLayout) this.headerView
 				.findViewById(R.id.indicator);
 
-		this.headerApps = new ArrayList<AppInfo>();
+		this.headerApps = new ArrayList<StoreAppInfo>();
 
 		this.headerPager = (InfiniteViewPager) this.headerView
 				.findViewById(R.id.vp_header);
 		this.headerPager.setOnPageChangeListener(this);
 
 		// Set the header view for grid view
-		GridViewWithHeaderAndFooter grid = this.appsGrid;
-		View header = this.headerView;
-		ListAdapter adapter = grid.getAdapter();
-		// This block repeats the grid's own header insertion by hand. It must run before
-		// setAdapter at the end of this section; once a plain adapter is set, adding a header
-		// throws.
-		if (adapter != null
-				&& !(adapter instanceof GridViewWithHeaderAndFooter.HeaderFooterAdapter)) {
-			throw new IllegalStateException(
-					"Cannot add header view to grid -- setAdapter has already been called.");
-		}
-		ViewGroup.LayoutParams layoutParams = header.getLayoutParams();
-		GridViewWithHeaderAndFooter.ViewInfo info = new GridViewWithHeaderAndFooter.ViewInfo(
-				(byte) 0);
-		FrameLayout container = grid.new ContainerLayout(grid.getContext());
-		if (layoutParams != null) {
-			header.setLayoutParams(new FrameLayout.LayoutParams(
-					layoutParams.width, layoutParams.height));
-			container.setLayoutParams(new AbsListView.LayoutParams(
-					layoutParams.width, layoutParams.height));
-		}
-		container.addView(header);
-		info.view = header;
-		info.container = container;
-		info.data = null;
-		info.selectable = true;
-		// The header must be in headerInfos before setAdapter, so that the wrapping adapter counts
-		// it as the first row.
-		grid.headerInfos.add(info);
-		if (adapter != null) {
-			((GridViewWithHeaderAndFooter.HeaderFooterAdapter) adapter).dataSetObservable
-					.notifyChanged();
-		}
+		this.appsGrid.addHeaderView(this.headerView);
 
 		this.headerAdapter = new HeaderPagerAdapter(this);
 		this.headerWrapperAdapter = new HeaderWrapperAdapter(this.headerAdapter);
@@ -302,7 +272,7 @@ public class MarketActivity extends FragmentActivity implements
 				R.array.market_new_categories_id);
 
 		// Create the adapter for navigation (drawer) list
-		this.navAdapter = new NavAdapter(this, this.getResources()
+		this.navAdapter = new NavCategoryAdapter(this, this.getResources()
 				.getStringArray(R.array.market_categories_name), new int[] {
 				R.drawable.i_nav_games, R.drawable.i_nav_social,
 				R.drawable.i_nav_tools, R.drawable.i_nav_persionalize,
@@ -323,7 +293,7 @@ public class MarketActivity extends FragmentActivity implements
 						"telrero.intent.action.APPSTORE");
 				intent.putExtra("arg_cate_id", categoryIds[position]);
 				MarketActivity.this.startActivity(intent);
-				MarketActivity.this.drawerLayout.a();
+				MarketActivity.this.drawerLayout.closeDrawers();
 			}
 		});
 		this.drawerToggle = new DrawerToggle(this, this.drawerLayout) {
@@ -340,7 +310,7 @@ public class MarketActivity extends FragmentActivity implements
 				MarketActivity.this.invalidateOptionsMenu();
 			}
 		};
-		this.drawerToggle.setupIndicator();
+		this.drawerToggle.setup();
 		this.drawerLayout.setDrawerListener(this.drawerToggle);
 
 		this.footerView.findViewById(R.id.btn_refresh).setOnClickListener(
@@ -504,7 +474,7 @@ public class MarketActivity extends FragmentActivity implements
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Remove hint text when the search view has focus
-				if (hasFocus && !MarketActivity.this.hintShown) {
+				if (hasFocus && MarketActivity.this.hintShown) {
 					searchPlate.setHint("");
 					MarketActivity.this.hintShown = false;
 				} else
@@ -513,6 +483,7 @@ public class MarketActivity extends FragmentActivity implements
 				if (searchPlate.getText().length() == 0) {
 					searchPlate.setHint(MarketActivity.this
 							.getString(R.string.market_hint_text));
+					MarketActivity.this.hintShown = true;
 				}
 			}
 		});
@@ -548,8 +519,8 @@ public class MarketActivity extends FragmentActivity implements
 							try {
 								// Cancel any current search request
 								RequestManager
-										.get(MarketActivity.this)
-										.getQueue()
+										.getInstance(MarketActivity.this)
+										.getRequestQueue()
 										.cancelAll("searchApp");
 
 								// Build URL search
@@ -563,12 +534,12 @@ public class MarketActivity extends FragmentActivity implements
 
 								// Create new request to the search url,
 								// the result is processed in onResponse
-								MarketActivity.this.currentRequest = new GoogleSuggestRequest(
-										url, new ResponseHandler.Listener() {
+								MarketActivity.this.currentRequest = new StringRequest(
+										url, new Response.Listener<String>() {
 											@Override
 											public void onResponse(
-													Object response) {
-												String json = (String) response;
+													String response) {
+												String json = response;
 												try {
 													JSONObject jsonObject = new JSONObject(
 															json);
@@ -581,20 +552,20 @@ public class MarketActivity extends FragmentActivity implements
 													int length = array.length();
 
 													MatrixCursor cursor = new MatrixCursor(
-															SuggestionsAdapter.COLUMNS);
+															AppSuggestionsAdapter.COLUMNS);
 													for (int i = 0; i < length; ++i) {
 														JSONObject appObj = array
 																.getJSONObject(i);
-														AppInfo app = new AppInfo();
-														app = AppInfo
+														StoreAppInfo app = new StoreAppInfo();
+														app = StoreAppInfo
 																.fromJson(appObj);
 														cursor.newRow()
 																.add(i)
-																.add(app.title)
-																.add(app.id)
-																.add(app.source)
+																.add(app.packageName)
+																.add(app.name)
 																.add(app.iconUrl)
-																.add(app.packageName);
+																.add(app.description)
+																.add(app.appId);
 													}
 													MarketActivity.this.suggestionsAdapter
 															.changeCursor(cursor);
@@ -604,17 +575,17 @@ public class MarketActivity extends FragmentActivity implements
 												}
 
 											}
-										}, new ResponseHandler.ErrorListener() {
+										}, new Response.ErrorListener() {
 											@Override
 											public void onErrorResponse(
-													RequestError error) {
+													VolleyError error) {
 											}
-										}, (byte) 0);
+										});
 								// The tag lets the next keystroke's cancelAll("searchApp") drop
 								// this request if it is still pending.
-								MarketActivity.this.currentRequest.tag = "searchApp";
-								RequestManager.get(MarketActivity.this)
-										.getQueue()
+								MarketActivity.this.currentRequest.setTag("searchApp");
+								RequestManager.getInstance(MarketActivity.this)
+										.getRequestQueue()
 										.add(MarketActivity.this.currentRequest);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -641,13 +612,13 @@ public class MarketActivity extends FragmentActivity implements
 					Cursor cursor = (Cursor) MarketActivity.this.suggestionsAdapter
 							.getItem(position);
 					// An installed app is launched directly; otherwise its store page is opened.
-					AppInfo app = AppInfo.fromCursor(cursor);
+					StoreAppInfo app = StoreAppInfo.fromCursor(cursor);
 					Intent intent = MarketActivity.this.getPackageManager()
 							.getLaunchIntentForPackage(app.packageName);
 					if (intent != null) {
 						MarketActivity.this.startActivity(intent);
 					} else {
-						AppUtils.openInStore(MarketActivity.this, app.packageName);
+						StoreLauncher.openInPlayStore(MarketActivity.this, "market://details?id=" + app.packageName);
 					}
 					// Returning true marks the click as handled, so the SearchView does not copy
 					// the suggestion into the query.
@@ -659,7 +630,7 @@ public class MarketActivity extends FragmentActivity implements
 			}
 		});
 
-		this.suggestionsAdapter = new SuggestionsAdapter(this);
+		this.suggestionsAdapter = new AppSuggestionsAdapter(this);
 		nearSearchView.setSuggestionsAdapter(this.suggestionsAdapter);
 
 		// Keep track of the search view
@@ -728,6 +699,7 @@ public class MarketActivity extends FragmentActivity implements
 							MarketActivity.this.apps.clear();
 							MarketActivity.this.apps
 									.addAll(MarketActivity.this.categoryStates[i].apps);
+							MarketActivity.this.loadedCount = MarketActivity.this.categoryStates[i].loadedCount;
 							MarketActivity.this.appsAdapter
 									.notifyDataSetChanged();
 						}
@@ -741,16 +713,16 @@ public class MarketActivity extends FragmentActivity implements
 											MarketActivity.slideKeys[i],
 											1));
 						} else {
-							List<AppInfo> headers = MarketActivity.this.categoryStates[i].headerApps;
+							List<StoreAppInfo> headers = MarketActivity.this.categoryStates[i].headerApps;
 
 							// Cached headers are restored the same way loadHeader builds fresh
 							// ones, with the timer stopped first and restarted at the end.
 							MarketActivity.this.stopSlideTimer();
 
-							final int margin6dp = AppUtils.dpToPx(
-									MarketActivity.this, 6);
-							final int width8dp = AppUtils.dpToPx(
-									MarketActivity.this, 8);
+							final int margin6dp = DeviceUtils.dpToPx(
+									6, MarketActivity.this);
+							final int width8dp = DeviceUtils.dpToPx(
+									8, MarketActivity.this);
 
 							final LinearLayout.LayoutParams indicatorParam = new LinearLayout.LayoutParams(
 									width8dp, width8dp);
@@ -767,7 +739,7 @@ public class MarketActivity extends FragmentActivity implements
 							for (int h = 0; h < headers.size(); ++h) {
 								// Add current slide image and change the dots
 								// indicator
-								AppInfo app = headers.get(h);
+								StoreAppInfo app = headers.get(h);
 								MarketActivity.this.headerApps.add(app);
 
 								final ImageView indicator = new ImageView(
@@ -871,7 +843,7 @@ public class MarketActivity extends FragmentActivity implements
 				: this.columns;
 		this.appsGrid.setNumColumns(col);
 		super.onConfigurationChanged(newConfig);
-		this.drawerToggle.refresh();
+		this.drawerToggle.handleConfigurationChange();
 	}
 
 	/*
@@ -926,11 +898,11 @@ public class MarketActivity extends FragmentActivity implements
 		// Only load when not already loading
 		if (!this.loading) {
 			// Create the request and set listener
-			GoogleSuggestRequest request = new GoogleSuggestRequest(url,
-					new ResponseHandler.Listener() {
+			StringRequest request = new StringRequest(url,
+					new Response.Listener<String>() {
 						@Override
-						public void onResponse(Object reponse) {
-							String json = (String) reponse;
+						public void onResponse(String reponse) {
+							String json = reponse;
 							try {
 								// Get the result array
 								JSONObject jsonObject = new JSONObject(json);
@@ -954,8 +926,8 @@ public class MarketActivity extends FragmentActivity implements
 								for (int i = 0; i < length; ++i) {
 									JSONObject object = array
 											.getJSONObject(i);
-									AppInfo app = new AppInfo();
-									app = AppInfo.fromJson(object);
+									StoreAppInfo app = new StoreAppInfo();
+									app = StoreAppInfo.fromJson(object);
 									MarketActivity.this.apps.add(app);
 									categoryState.apps.add(app);
 								}
@@ -995,9 +967,9 @@ public class MarketActivity extends FragmentActivity implements
 								e.printStackTrace();
 							}
 						}
-					}, new ResponseHandler.ErrorListener() {
+					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(RequestError error) {
+						public void onErrorResponse(VolleyError error) {
 							// The error path stops the spinner directly and leaves refreshing
 							// unchanged. With no apps, the empty view replaces the grid; otherwise
 							// the footer switches from progress to the retry error.
@@ -1022,7 +994,7 @@ public class MarketActivity extends FragmentActivity implements
 			// loading is set only when a request is queued. It is cleared on success after parsing
 			// and on error. While it is set, further loadApps calls do nothing.
 			this.loading = true;
-			RequestManager.get(this).getQueue().add(request);
+			RequestManager.getInstance(this).getRequestQueue().add(request);
 		}
 	}
 
@@ -1038,11 +1010,11 @@ public class MarketActivity extends FragmentActivity implements
 		this.stopSlideTimer();
 
 		// Create the request and response listener
-		GoogleSuggestRequest request = new GoogleSuggestRequest(url,
-				new ResponseHandler.Listener() {
+		StringRequest request = new StringRequest(url,
+				new Response.Listener<String>() {
 					@Override
-					public void onResponse(Object reponse) {
-						String json = (String) reponse;
+					public void onResponse(String reponse) {
+						String json = reponse;
 						try {
 							// Get the result array
 							JSONObject jsonObject = new JSONObject(json);
@@ -1050,10 +1022,10 @@ public class MarketActivity extends FragmentActivity implements
 									.getJSONArray("result");
 
 							int length = array.length();
-							final int margin6dp = AppUtils
-									.dpToPx(MarketActivity.this, 6);
-							final int width8dp = AppUtils
-									.dpToPx(MarketActivity.this, 8);
+							final int margin6dp = DeviceUtils
+									.dpToPx(6, MarketActivity.this);
+							final int width8dp = DeviceUtils
+									.dpToPx(8, MarketActivity.this);
 
 							final LinearLayout.LayoutParams indicatorParam = new LinearLayout.LayoutParams(
 									width8dp, width8dp);
@@ -1073,9 +1045,7 @@ public class MarketActivity extends FragmentActivity implements
 							// indicators can be shorter than the result array.
 							for (int i = 0; i < length; ++i) {
 								JSONObject object = array.getJSONObject(i);
-								AppInfo app = new AppInfo();
-								app.source = "googleplay";
-								app = AppInfo.fromJson(object);
+								StoreAppInfo app = StoreAppInfo.fromJson(object);
 								// Do not add if have no image header
 								if (app.banner != null
 										&& app.banner.length() != 0) {
@@ -1095,7 +1065,7 @@ public class MarketActivity extends FragmentActivity implements
 											.add(indicator);
 
 									MarketActivity.this.headerAdapter.addItem(
-											app, i);
+											app, MarketActivity.this.headerApps.size() - 1);
 								}
 							}
 
@@ -1135,16 +1105,16 @@ public class MarketActivity extends FragmentActivity implements
 							e.printStackTrace();
 						}
 					}
-				}, new ResponseHandler.ErrorListener() {
+				}, new Response.ErrorListener() {
 					// On error nothing changes. The old slides stay in place and the slide timer
 					// stays stopped.
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 					}
-				}, (byte) 0);
+				});
 
 		// Send the request
-		RequestManager.get(this).getQueue().add(request);
+		RequestManager.getInstance(this).getRequestQueue().add(request);
 	}
 
 	/**
@@ -1179,11 +1149,8 @@ public class MarketActivity extends FragmentActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		try {
-			// The grid header row fills the first getNumColumns() positions, so they are skipped
-			// to reach the apps list. With 3 columns, position 5 maps to apps index 2. Positions
-			// inside the header row give a negative index; the resulting exception is caught and
-			// only logged.
-			AppInfo app = this.apps.get(position - this.appsGrid.getNumColumns());
+			// The grid leaves its header row out of the position, so it indexes the apps list.
+			StoreAppInfo app = this.apps.get(position);
 
 			Intent intent = this.getPackageManager()
 					.getLaunchIntentForPackage(app.packageName);
@@ -1191,7 +1158,7 @@ public class MarketActivity extends FragmentActivity implements
 			if (intent != null) {
 				this.startActivity(intent);
 			} else {
-				AppUtils.openInStore(this, app.packageName);
+				StoreLauncher.openInPlayStore(this, "market://details?id=" + app.packageName);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1224,7 +1191,7 @@ public class MarketActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -1232,7 +1199,7 @@ public class MarketActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The selected dot follows the pager's current item rather than the position argument.
 		// Every dot is first reset to normal, so exactly one is highlighted. This requires at
 		// least currentPage + 1 indicators.
