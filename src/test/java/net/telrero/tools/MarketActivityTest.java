@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import unnamed.RequestManager;
 
@@ -84,5 +86,47 @@ public class MarketActivityTest {
         assertEquals(AppStoreCategoryActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(category, 0).activityInfo.name);
         assertEquals("TOOLS", category.getStringExtra("arg_cate_id"));
+    }
+
+    private static void loadMoreAndWait(MarketActivity activity, GridView grid) throws Exception {
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(grid)).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForLoad(activity);
+    }
+
+    private static void waitForLoad(MarketActivity activity) throws Exception {
+        Field loading = MarketActivity.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        await(() -> {
+            try {
+                return !loading.getBoolean(activity);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aTabShownFromItsCacheLoadsMoreAfterItsOwnApps() throws Exception {
+        MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gv_apps);
+        await(() -> activity.appsAdapter.getCount() == 5);
+
+        activity.findViewById(R.id.apps_view).performClick();
+        waitForLoad(activity);
+        loadMoreAndWait(activity, grid);
+        assertEquals(8, activity.appsAdapter.getCount());
+
+        activity.findViewById(R.id.featured_view).performClick();
+        waitForLoad(activity);
+        activity.findViewById(R.id.apps_view).performClick();
+        assertEquals(8, activity.appsAdapter.getCount());
+
+        // all eight apps are there: the next page starts after them and brings none twice
+        loadMoreAndWait(activity, grid);
+        assertEquals(8, activity.appsAdapter.getCount());
+        assertEquals("File Manager", activity.appsAdapter.getItem(7).name);
     }
 }
