@@ -138,7 +138,7 @@ public final class LocalServer {
                 json(ex, 200, obj("data", trends(q.getOrDefault("hl", ""))));
                 return;
             case "api.launcher.example/common/webstore/breaking_news":
-                json(ex, 200, obj("data", page(news(q.get("topic")), q, 10)));
+                json(ex, 200, obj("data", page(news(q.get("topic"), num(q.get("limit"), 10) > 4), q, 10)));
                 return;
             case "api.launcher.example/common/webstore/section":
                 json(ex, 200, section(q.getOrDefault("category", ""), q.get("next")));
@@ -277,7 +277,8 @@ public final class LocalServer {
         return own;
     }
 
-    private List<Object> news(String topic) throws IOException {
+    // the panel's pages carry a row of campaigns; the four-story feed cards get stories only
+    private List<Object> news(String topic, boolean withCampaigns) throws IOException {
         List<Object> out = new ArrayList<>();
         long now = System.currentTimeMillis() / 1000;
         for (String[] r : rows("news.txt")) {
@@ -293,7 +294,7 @@ public final class LocalServer {
                     "url", BASE + "/page/news-campaign-" + c[2], "tracking_url", BASE + "/track/news/" + c[2],
                     "extra", obj("banner", image("banner-" + c[2]))));
         }
-        if (!ads.isEmpty()) {
+        if (withCampaigns && !ads.isEmpty()) {
             out.add(Math.min(2, out.size()), obj("type", "list_campaigns", "title", "Sponsored", "campaign_list", ads));
         }
         return out;

@@ -11,4 +11,7 @@ public class Answers {
 
     public void logSearch(SearchEvent event) {
     }
+
+    public void logCustom(CustomEvent event) {
+    }
 }

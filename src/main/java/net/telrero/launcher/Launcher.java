@@ -23,6 +23,7 @@ import unnamed.IconCache;
 import unnamed.ItemCollection;
 import unnamed.ItemInfo;
 import unnamed.LauncherApp;
+import unnamed.SponsoredManager;
 
 /**
  * The home screen: the pages of items, the hotseat, the page indicator and the search bar.
@@ -33,6 +34,8 @@ public class Launcher extends FragmentActivity
     public enum State {
         WORKSPACE, APPS, APPS_SPRING_LOADED, WIDGETS, WIDGETS_SPRING_LOADED, CATEGORY, SEARCH
     }
+
+    private SponsoredManager categoryController;
 
     /**
      * The page left of the first one, and what it does as the pages scroll to it.
@@ -138,6 +141,17 @@ public class Launcher extends FragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(packageAddedReceiver);
+        if (categoryController != null) {
+            categoryController.release();
+        }
+    }
+
+    public SponsoredManager getCategoryController() {
+        // Created on first request; onDestroy releases it only if it was created.
+        if (categoryController == null) {
+            categoryController = new SponsoredManager(this);
+        }
+        return categoryController;
     }
 
     /**

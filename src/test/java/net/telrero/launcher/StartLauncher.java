@@ -62,7 +62,7 @@ public class StartLauncher {
     /**
      * Opens the home screen as Android does (MAIN + HOME) and waits until its items are bound.
      */
-    static ActivityController<Launcher> startHome() throws Exception {
+    public static ActivityController<Launcher> startHome() throws Exception {
         // process singletons: each test runs as a new process
         for (Class<?> singleton : new Class<?>[] {LauncherApp.class, TransitionEffectManager.class}) {
             Field instance = singleton.getDeclaredField("instance");

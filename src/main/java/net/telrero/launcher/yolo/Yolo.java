@@ -51,7 +51,6 @@ import unnamed.SdkManager;
 import unnamed.SearchPager;
 import unnamed.ShortcutsContainer;
 import unnamed.SplashController;
-import unnamed.SponsoredManager;
 import unnamed.ViewResultListener;
 import unnamed.YoloWorkspaceController;
 
@@ -65,7 +64,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     public YoloCategoryViewContainer categoryContainer;
 
     private SplashController splashController;
-    private SponsoredManager categoryController;
 
     private ItemViewFactory viewFactory;
 
@@ -307,9 +305,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
             dataLoader.dismissAll();
         }
 
-        if (categoryController != null) {
-            categoryController.release();
-        }
         if (quickSettingsReceiver != null) {
             quickSettingsReceiver.unregister();
         }
@@ -575,14 +570,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
                 }
             }
         }
-    }
-
-    public SponsoredManager getCategoryController() {
-        // Created on first request; onDestroy releases it only if it was created.
-        if (categoryController == null) {
-            categoryController = new SponsoredManager(this);
-        }
-        return categoryController;
     }
 
     public boolean isCategoryMode() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.SponsoredFeed;
 import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 
@@ -81,7 +81,7 @@ public class LeftPanelView extends RecyclerView implements SponsoredManager.Spon
                 1, 6, 2, 3, 4,5,7,8,9,10,13,14
         );
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        a(
+        addItemDecoration(
                 new SpacingItemDecoration(
                         (int) context.getResources().getDimension(R.dimen.card_spacing)
                 )
@@ -96,7 +96,7 @@ public class LeftPanelView extends RecyclerView implements SponsoredManager.Spon
 
         setAdapter(cardAdapter);
 
-        ((Yolo)getContext()).getCategoryController().a(this);
+        ((Launcher) getContext()).getCategoryController().requestSponsored(this);
     }
 
     private void loadDefaultCards() {
@@ -229,7 +229,7 @@ public class LeftPanelView extends RecyclerView implements SponsoredManager.Spon
         // Only here is the list re-sorted and the adapter notified.
         if (enable) {
             Collections.sort(cardFeeds, rankOrderer);
-            cardAdapter.e();
+            cardAdapter.notifyDataSetChanged();
         }
     }
 
@@ -356,7 +356,7 @@ public class LeftPanelView extends RecyclerView implements SponsoredManager.Spon
         }
 
         if (cardAdapter != null) {
-            cardAdapter.e();
+            cardAdapter.notifyDataSetChanged();
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 
 import unnamed.DeviceUtils;
 import unnamed.Logger;
@@ -61,12 +61,12 @@ public class MessageToastWithCampaign extends MessageToast {
         descriptionView = (TextView) campaignView.findViewById(R.id.description);
         buttonView = (TextView) campaignView.findViewById(R.id.btn);
 
-        // Casts the context to Yolo, so the toast must be inflated with that activity's context.
+        // Casts the context to Launcher, so the toast must be inflated with that activity's context.
         buttonView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 //hand the campaign to the category controller
-                ((Yolo) MessageToastWithCampaign.this.getContext()).getCategoryController().a(campaign, null);
+                ((Launcher) MessageToastWithCampaign.this.getContext()).getCategoryController().startRequest(campaign, null);
             }
         });
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.apkcampaign.ApkCampaign;
 import net.telrero.uicomponent.CollectionView;
 import net.telrero.launcher.yoloview.SimpleBubbleTextView;
@@ -37,9 +37,9 @@ public class ApkCampaignCollectionView extends CollectionView<ApkCampaign>
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The context must be a Yolo Activity.
+                    // The context must be a Launcher.
                     ApkCampaign model = (ApkCampaign) v.getTag();
-                    ((Yolo) getContext()).getCategoryController().openApkCampaign(model, ApkCampaignCollectionView.this);
+                    ((Launcher) getContext()).getCategoryController().startRequest(model, ApkCampaignCollectionView.this);
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.apkcampaign.ApkCampaign;
 import net.telrero.launcher.yolomodel.pigxucampaign.PigxuCampaign;
 
@@ -59,7 +59,7 @@ public class ApkCampaignWidget extends RelativeLayout
     }
 
     public void get() {
-        ((Yolo) getContext()).getCategoryController().loadApkCampaign(
+        ((Launcher) getContext()).getCategoryController().loadApkCampaign(
                 campaignSource, new ApkCampaignManager.ApkCampaignCallback() {
                     @Override
                     public void onLoaded(List<ApkCampaign> result) {
@@ -88,7 +88,7 @@ public class ApkCampaignWidget extends RelativeLayout
                     }
                 }
         );
-        ((Yolo) getContext()).getCategoryController().loadPigxuCampaign(
+        ((Launcher) getContext()).getCategoryController().loadPigxuCampaign(
                 new PigxuCampaignManager.PigxuCampaignCallback() {
                     @Override
                     public void onLoaded(PigxuCampaign result) {

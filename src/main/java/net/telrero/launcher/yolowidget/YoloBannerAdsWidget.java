@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 
 import unnamed.ActivityResultEvent;
 import unnamed.Action;
@@ -55,7 +55,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
         // The sponsored entry opens only when one is loaded and StoreLauncher is idle. Otherwise
         // the fixed site opens.
         if (currentAd != null && currentAd.getSponsored() != null && StoreLauncher.isIdle()) {
-            ((Yolo) getContext()).getCategoryController().openSponsored(currentAd, null);
+            ((Launcher) getContext()).getCategoryController().startRequest(currentAd, null);
         } else {
             DeviceUtils.openUrl(getContext(), "http://launcher-maker.example/");
         }
@@ -102,7 +102,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
         if (!CollectionUtils.isEmpty(ads)) {
             // The entry comes from the controller, not from ads. ads only decides whether one is
             // picked.
-            currentAd = ((Yolo) getContext()).getCategoryController().randomEntry();
+            currentAd = ((Launcher) getContext()).getCategoryController().randomEntry();
             if (currentAd != null
                     && currentAd.getSponsored() != null
                     && !TextUtils.isEmpty(currentAd.getSponsored().getBanner())) {
@@ -118,6 +118,6 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
 
     @Override
     public void perform() {
-        ((Yolo) getContext()).getCategoryController().requestSponsored(this);
+        ((Launcher) getContext()).getCategoryController().requestSponsored(this);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.pigxucampaign.PigxuCampaign;
 import net.telrero.launcher.yoloview.MessageToastWithCampaign;
 
@@ -69,7 +69,7 @@ public class YoloEventWidget extends YoloSingleWidget implements Action {
     }
 
     private void getCampaign() {
-        ((Yolo) getContext()).getCategoryController().loadPigxuCampaign(new PigxuCampaignManager.PigxuCampaignCallback() {
+        ((Launcher) getContext()).getCategoryController().loadPigxuCampaign(new PigxuCampaignManager.PigxuCampaignCallback() {
             @Override
             public void onLoaded(PigxuCampaign result) {
                 // Stored even when null, which clears any earlier campaign.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.Sponsored;
 import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 import net.telrero.launcher.yoloview.LeftPanelView;
@@ -43,7 +43,7 @@ public class BigSponsoredWidget extends BaseFeedView<Sponsored> implements
 			public void onClick(View v) {
 				// Taps do nothing until an entry has arrived.
 				if(sponsoredItemData != null)
-					((Yolo) getContext()).getCategoryController().openEntry(sponsoredItemData, null);									
+					((Launcher) getContext()).getCategoryController().startRequest(sponsoredItemData, null);									
 			}
 		});
 		header.setVisibility(GONE);
@@ -60,7 +60,7 @@ public class BigSponsoredWidget extends BaseFeedView<Sponsored> implements
 
 	@Override
 	public void loadFeed(WidgetFeed data) {
-		((Yolo) getContext()).getCategoryController().requestSponsored(this);
+		((Launcher) getContext()).getCategoryController().requestSponsored(this);
 	}
 
 	 
@@ -95,8 +95,8 @@ public class BigSponsoredWidget extends BaseFeedView<Sponsored> implements
 	}
 	@Override
 	public void onSponsoredEntry(SponsoredEntry entry) {
-		// Only entries of type 1 are shown. Other types are ignored, and the current entry stays.
-		if (entry.getType() == 1) { 
+		// Only the secondary entry (type 0) is shown; type 1 is the small card's.
+		if (entry.getType() == 0) { 
 			sponsoredItemData = entry;
 			updateContent();
 		}
@@ -109,8 +109,8 @@ public class BigSponsoredWidget extends BaseFeedView<Sponsored> implements
 
 	@Override
 	public void onStatus(int type) {		
-		// Status 1 clears the entry, which stops loading and removes the card.
-		if(type == 1){
+		// Status 0 (no secondary entry) clears the entry, which stops loading and removes the card.
+		if(type == 0){
 			
 			sponsoredItemData = null;
 			updateContent();

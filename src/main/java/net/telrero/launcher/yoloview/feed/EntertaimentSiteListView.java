@@ -27,7 +27,7 @@ public class EntertaimentSiteListView extends NewsSitesListView {
 						R.layout.no_title_site_item, parent, false);
 			} else
 				normalItem = view;
-			((NormalSiteItem) normalItem).bind(data);
+			((NormalSiteItem) normalItem).bindSite(data);
 			normalItem.setTag(data);
 		} else {
 			normalItem = super.createItemView(data, view, parent);

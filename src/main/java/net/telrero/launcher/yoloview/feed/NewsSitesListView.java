@@ -36,7 +36,7 @@ public class NewsSitesListView extends CollectionView<Site> {
 					R.layout.normal_site_item, parent, false);
 		} else
 			normalItem = view;
-		((NormalSiteItem) normalItem).bind(data);
+		((NormalSiteItem) normalItem).bindSite(data);
 		// The listener reads the site from the tag set below on every bind, so a reused view opens
 		// its current site.
 		normalItem.setOnClickListener(new OnClickListener() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.Sponsored;
 import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 import net.telrero.launcher.yolomodel.pigxucampaign.PigxuCampaign;
@@ -14,7 +14,7 @@ import net.telrero.launcher.yoloview.LeftPanelView;
 
 import unnamed.ApiException;
 import unnamed.CampaignDialog;
-import unnamed.PigxuCampaignLoader;
+import unnamed.PigxuCampaignManager;
 
 /**
  * Feed card for a single campaign. It hides the shared header and removes its own card from the
@@ -62,7 +62,7 @@ public class PigxuCampaignWidget extends BaseFeedView<Sponsored> {
 
     @Override
     public void loadFeed(WidgetFeed widgetFeed) {
-        ((Yolo) getContext()).getCategoryController().loadPigxuCampaign(new PigxuCampaignLoader.PigxuCampaignCallback() {
+        ((Launcher) getContext()).getCategoryController().loadPigxuCampaign(new PigxuCampaignManager.PigxuCampaignCallback() {
             @Override
             public void onLoaded(final PigxuCampaign response) {
                 // campaign is replaced before onLoadSuccess so that updateContent reads the new

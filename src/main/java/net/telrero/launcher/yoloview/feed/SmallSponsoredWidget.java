@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.Sponsored;
 import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 import net.telrero.launcher.yoloview.LeftPanelView;
@@ -45,7 +45,7 @@ public class SmallSponsoredWidget extends BaseFeedView<Sponsored> implements Spo
             public void onClick(View v) {
                 // Taps before an entry has arrived do nothing.
                 if (sponsored != null) {
-                    ((Yolo) getContext()).getCategoryController().startRequest(sponsored, null);
+                    ((Launcher) getContext()).getCategoryController().startRequest(sponsored, null);
                 }
             }
         });
@@ -58,11 +58,11 @@ public class SmallSponsoredWidget extends BaseFeedView<Sponsored> implements Spo
     }
 
     /**
-     * Results arrive later through onSponsoredEntry or onStatus. The context must be a Yolo.
+     * Results arrive later through onSponsoredEntry or onStatus. The context must be a Launcher.
      */
     @Override
     public void loadFeed(WidgetFeed widgetFeed) {
-        ((Yolo) getContext()).getCategoryController().requestSponsored(this);
+        ((Launcher) getContext()).getCategoryController().requestSponsored(this);
     }
 
     @Override

@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServerRule;
+import net.telrero.launcher.Launcher;
+import net.telrero.launcher.R;
+import net.telrero.launcher.StartLauncher;
+import net.telrero.launcher.yoloview.MessageToastWithCampaign;
+
+/** F3: sponsored entries from the ad stand-in, shown in the campaign toast; its button follows the tracking link. */
+@RunWith(RobolectricTestRunner.class)
+public class SponsoredCampaignTest {
+    @ClassRule public static LocalServerRule server = new LocalServerRule();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static class Recorder implements SponsoredManager.SponsoredCallback {
+        final List<String> events = new ArrayList<>();
+        List<SponsoredManager.SponsoredEntry> all;
+
+        @Override public void onStatus(int status) { events.add("status " + status); }
+        @Override public void onSponsoredEntry(SponsoredManager.SponsoredEntry entry) {
+            events.add("entry " + entry.getType() + " " + entry.getSponsored().getPackageName());
+        }
+        @Override public void onSponsoredEntries(List<SponsoredManager.SponsoredEntry> entries) { all = entries; }
+    }
+
+    @Test
+    public void toastShowsASponsoredEntryAndItsButtonOpensTheTrackedPage() throws Exception {
+        Launcher launcher = StartLauncher.startHome().get();
+        SponsoredManager ads = launcher.getCategoryController();
+        Recorder recorder = new Recorder();
+        ads.requestSponsored(recorder);
+        waitFor(() -> recorder.all != null);
+        assertFalse(recorder.all.isEmpty());
+
+        SponsoredManager.SponsoredEntry entry = ads.randomEntry();
+        Dialog toast = new MessageToastWithCampaign.Builder(launcher).setMessage("Done").setCampaign2(entry).build();
+        toast.show();
+        assertEquals(entry.getSponsored().getName(), ((TextView) toast.findViewById(R.id.appName)).getText().toString());
+
+        toast.findViewById(R.id.btn).performClick();
+        Application app = launcher.getApplication();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertTrue(opened[0].getDataString().endsWith("/page/sponsored-" + entry.getSponsored().getPackageName()));
+    }
+
+    @Test
+    public void installedAppsAreNotOfferedAndALoneEntryReportsNoSecondCard() throws Exception {
+        StartLauncher.installApps("Racer", "Notes");
+        Launcher launcher = StartLauncher.startHome().get();
+        Recorder recorder = new Recorder();
+        launcher.getCategoryController().requestSponsored(recorder);
+        waitFor(() -> recorder.all != null);
+        // the highlighted entry (small card), then status 0: no secondary entry for the big card
+        assertEquals(List.of("entry 1 com.example.farm", "status 0"), recorder.events);
+        assertNotNull(launcher.getCategoryController().randomEntry());
+    }
+}
