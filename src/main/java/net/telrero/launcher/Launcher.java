@@ -23,6 +23,7 @@ import unnamed.IconCache;
 import unnamed.ItemCollection;
 import unnamed.ItemInfo;
 import unnamed.LauncherApp;
+import unnamed.LauncherPrefs;
 
 /**
  * The home screen: the pages of items, the hotseat, the page indicator and the search bar.
@@ -259,6 +260,10 @@ public class Launcher extends FragmentActivity
 
     public View getSearchBar() {
         return searchBar;
+    }
+
+    public LauncherPrefs getLauncherPrefs() {
+        return LauncherApp.getInstance().deviceProfile;
     }
 
     public LayoutInflater getInflater() {

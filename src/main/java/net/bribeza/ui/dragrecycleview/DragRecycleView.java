@@ -8,9 +8,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.DragLog;
+import unnamed.DebugLog2;
 import unnamed.DragAdapter;
-import unnamed.DragCallback;
 import unnamed.DragTargetListener;
 import unnamed.DraggableView;
 import unnamed.DragItem;
@@ -21,7 +20,7 @@ import unnamed.FrameScheduler;
 /**
  * RecyclerView whose items can be reordered or deleted by dragging them over a {@link DragLayer}.
  */
-public class DragRecycleView extends RecyclerView implements RecyclerView.OnChildAttachStateChangeListener, DragCallback, DragTargetListener, DragLayer.DragLayerListener, FrameScheduler.Host {
+public class DragRecycleView extends RecyclerView implements RecyclerView.OnChildAttachStateChangeListener, DragTargetListener, DragLayer.DragLayerListener, FrameScheduler.Host {
     private Rect tmpRect;
     private DragLayer dragLayer;
     private boolean editMode;
@@ -121,9 +120,9 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
                 int top = drop.getTop();
                 int bottom = drop.getBottom();
                 if (top < 0 && canAutoScroll()) {
-                    b(((DragAdapter) getAdapter()).getPositionForTag(drop.getTag()));
+                    smoothScrollToPosition(((DragAdapter) getAdapter()).getItemPosition(drop.getTag()));
                 } else if (bottom > getHeight() && canAutoScroll()) {
-                    b(((DragAdapter) getAdapter()).getPositionForTag(drop.getTag()));
+                    smoothScrollToPosition(((DragAdapter) getAdapter()).getItemPosition(drop.getTag()));
                 } else {
                     view = dragItem.getDragView();
                     animateToPosition(drop, view);
@@ -152,9 +151,9 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
         motionEngine.addAnimator(((DraggableView) target).getMovementEntity());
         motionEngine.start();
         int originPosition = ((DraggableView) target).getItemPosition();
-        int newPosition = ((DragAdapter) getAdapter()).getPositionForTag(source.getTag());
+        int newPosition = ((DragAdapter) getAdapter()).getItemPosition(source.getTag());
         ((DraggableView) target).setPosition(newPosition);
-        ((DragAdapter) getAdapter()).moveItem(originPosition, newPosition);
+        ((DragAdapter) getAdapter()).onItemMove(originPosition, newPosition);
     }
 
     private View findTargetChild(DragItem dragItem) {
@@ -175,7 +174,7 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
      * Bounds are taken in drag-layer coordinates, the same space the drag item is tested in.
      */
     protected boolean isOverlapping(DraggableView draggableView, DragItem dragItem) {
-        draggableView.getBoundsInLayer(this.dragLayer, this.tmpRect);
+        draggableView.getDragBounds(this.dragLayer, this.tmpRect);
         return dragItem.intersects(this.tmpRect);
     }
 
@@ -192,7 +191,7 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
     public void setEditMode(boolean edit) {
         this.editMode = edit;
         if (!this.editMode) {
-            getAdapter().e();
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -207,10 +206,10 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
     }
 
     public void deleteItem(View view) {
-        int position = ((DragAdapter) getAdapter()).getPositionForTag(view.getTag());
-        DragLog.log("delete item " + position);
+        int position = ((DragAdapter) getAdapter()).getItemPosition(view.getTag());
+        DebugLog2.log(TAG, "delete item " + position);
         ((DragAdapter) getAdapter()).removeItem(position);
-        getAdapter().e();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -219,7 +218,7 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
         // The entity goes back to the pool on detach, so entities are reused as children recycle.
         MovementEntity entity = (MovementEntity) this.entityPool.obtain();
         receiver.setMovementEntity(entity);
-        receiver.setPosition(((DragAdapter) getAdapter()).getPositionForTag(child.getTag()));
+        receiver.setPosition(((DragAdapter) getAdapter()).getItemPosition(child.getTag()));
     }
 
     @Override
@@ -233,12 +232,12 @@ public class DragRecycleView extends RecyclerView implements RecyclerView.OnChil
 
     @Override
     public void onDragDone() {
-        getAdapter().e();
+        getAdapter().notifyDataSetChanged();
     }
 
     public abstract static class DragRecycleViewAdapter extends RecyclerView.Adapter implements DragAdapter {
         public boolean isDraggable(DraggableView draggableView) {
-            return draggableView.isDragEnabled();
+            return draggableView.isDraggable();
         }
     }
 }

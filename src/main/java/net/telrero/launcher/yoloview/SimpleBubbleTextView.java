@@ -193,18 +193,18 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 	}
 
 	@Override
-	public void onAnimationStart(SceneNode node, Animation animation) {
+	public void onStart(SceneNode node, Animation animation) {
 	}
 
 	@Override
-	public void onAnimationUpdate(SceneNode node, float progress, Animation animation) {
+	public void onProgress(SceneNode node, float progress, Animation animation) {
 		// Places the view at the node's position at its current size, using layout rather than
 		// translation.
 		layout((int) node.getX(), (int) node.getY(), (int) node.getX() + getWidth(), (int) node.getY() + getHeight());
 	}
 
 	@Override
-	public void onAnimationEnd(SceneNode node, Animation animation) {
+	public void onEnd(SceneNode node, Animation animation) {
 		node.removeAnimation(animation);
 		Logger.debug("onend animation view " + this);
 	}

@@ -138,7 +138,7 @@ public abstract class YoloSingleWidget extends LinearLayout implements View.OnCl
     }
 
     @Override
-    public void updateDragBounds(DragLayer dragLayer, Rect mDragBounds) {
+    public void getDragBounds(DragLayer dragLayer, Rect mDragBounds) {
         dragLayer.getScaledBounds(this, mDragBounds);
     }
 

@@ -51,7 +51,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
 
     public DragSourceRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(this);
+        addOnChildAttachStateChangeListener(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
         // The tag must belong to an item in the adapter.
         int itemPosition = ((DragAdapter) getAdapter()).getItemPosition(tag);
         ((DragAdapter) getAdapter()).removeItem(itemPosition);
-        getAdapter().e();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -272,12 +272,12 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
      * Entities taken from the pool here go back to the same pool in b_.
      */
     @Override
-    public void a_(View child) {
+    public void onChildViewAttachedToWindow(View child) {
         ((DraggableView) child).setMovementEntity((MovementEntity) movementPool.obtain());
     }
 
     @Override
-    public void b_(View child) {
+    public void onChildViewDetachedFromWindow(View child) {
         DraggableView view = (DraggableView) child;
         if (view.getMovementEntity() != null) {
             movementPool.release(view.getMovementEntity());
@@ -313,7 +313,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
         animatedItem.clearAnimations();
         dragHelper.clearAnimators();
         dragHelper.stopIfIdle();
-        getAdapter().e();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
          * Whether a child can be dragged is left to the view's own canDrag.
          */
         public boolean isDraggable(DraggableView view) {
-            return view.canDrag();
+            return view.isDraggable();
         }
     }
 
