@@ -14,6 +14,16 @@ import net.bribeza.ui.dragrecycleview.DragLayer;
  * A startDrag after the release flies the item to the view's place and ends the drag.
  */
 public class DragController implements AnimationListener {
+
+    /**
+     * A launcher drop: the dragged item, its view and what runs once the drop is shown.
+     */
+    public static class DragInfo {
+        public Object item;
+        public View dragView;
+        public Runnable postAnimationRunnable;
+    }
+
     private final DragLayer dragLayer;
     private final ArrayList<DragTargetListener> targets = new ArrayList<>();
     private final Rect tmpRect = new Rect();

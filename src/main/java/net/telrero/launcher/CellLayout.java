@@ -4,9 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
 
 import unnamed.ShortcutsContainer;
 
@@ -20,6 +24,8 @@ public class CellLayout extends ViewGroup {
     private boolean[][] occupied = new boolean[1][1];
     private final ShortcutsContainer shortcutsAndWidgets;
     private float childrenScale = 1f;
+    private final ArrayList<FolderIcon.RingAnimator> folderRings = new ArrayList<>();
+    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CellLayout(Context context) {
         this(context, null);
@@ -33,6 +39,56 @@ public class CellLayout extends ViewGroup {
         super(context, attrs, defStyle);
         shortcutsAndWidgets = new ShortcutsContainer(context);
         addView(shortcutsAndWidgets);
+        ringPaint.setColor(0x66FFFFFF);
+    }
+
+    public void showFolderAccept(FolderIcon.RingAnimator ring) {
+        if (!folderRings.contains(ring)) {
+            folderRings.add(ring);
+        }
+        invalidate();
+    }
+
+    public void hideFolderAccept(FolderIcon.RingAnimator ring) {
+        folderRings.remove(ring);
+        invalidate();
+    }
+
+    /**
+     * The rings are drawn under the items, centred on their folder's cell.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        int cellWidth = getWidth() / countX;
+        int cellHeight = getHeight() / countY;
+        for (FolderIcon.RingAnimator ring : folderRings) {
+            canvas.drawCircle(getPaddingLeft() + (ring.cellX + 0.5f) * cellWidth,
+                    getPaddingTop() + ring.cellY * cellHeight + ring.naturalSize / 2, ring.getRingSize() / 2, ringPaint);
+        }
+        super.dispatchDraw(canvas);
+    }
+
+    /**
+     * The cell under a point given in this layout's coordinates, clamped to the grid.
+     */
+    public void pointToCell(int x, int y, int[] cell) {
+        int cellWidth = Math.max(1, (getWidth() - getPaddingLeft() - getPaddingRight()) / countX);
+        int cellHeight = Math.max(1, (getHeight() - getPaddingTop() - getPaddingBottom()) / countY);
+        cell[0] = Math.max(0, Math.min(countX - 1, (x - getPaddingLeft()) / cellWidth));
+        cell[1] = Math.max(0, Math.min(countY - 1, (y - getPaddingTop()) / cellHeight));
+    }
+
+    /**
+     * Removes an item view and frees its cells.
+     */
+    @Override
+    public void removeView(View view) {
+        if (view != null && view.getParent() == shortcutsAndWidgets) {
+            markCells((LayoutParams) view.getLayoutParams(), false);
+            shortcutsAndWidgets.removeView(view);
+        } else {
+            super.removeView(view);
+        }
     }
 
     public void setGridSize(int x, int y) {

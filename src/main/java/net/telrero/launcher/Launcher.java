@@ -2,6 +2,9 @@ package net.telrero.launcher;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -13,10 +16,13 @@ import java.util.ArrayList;
 
 import net.telrero.launcher.receiver.LauncherModel;
 import net.telrero.launcher.receiver.PackageAddedReciever;
+import net.telrero.launcher.yoloview.YoloFolderIconView;
 
 import unnamed.ActivityResultEvent;
 import unnamed.AppInfo;
 import unnamed.BaseEvent;
+import unnamed.DragController2;
+import unnamed.DragObject;
 import unnamed.FolderInfo;
 import unnamed.GridConfig;
 import unnamed.IconCache;
@@ -29,7 +35,7 @@ import unnamed.LauncherPrefs;
  * The home screen: the pages of items, the hotseat, the page indicator and the search bar.
  */
 public class Launcher extends FragmentActivity
-        implements View.OnClickListener, View.OnTouchListener, LauncherModel.BindCallbacks {
+        implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, LauncherModel.BindCallbacks {
 
     public enum State {
         WORKSPACE, APPS, APPS_SPRING_LOADED, WIDGETS, WIDGETS_SPRING_LOADED, CATEGORY, SEARCH
@@ -77,6 +83,7 @@ public class Launcher extends FragmentActivity
     public View launcherView;
     /** Set by PackageAddedReciever; the items reload when the launcher comes back. */
     public boolean packageAdded;
+    public View.OnFocusChangeListener focusListener;
 
     private Hotseat hotseat;
     private AllAppsView appsView;
@@ -84,6 +91,8 @@ public class Launcher extends FragmentActivity
     private IconCache iconCache;
     private LauncherModel model;
     private PackageAddedReciever packageAddedReceiver;
+    private DragLayer dragLayer;
+    private DragController2 dragController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +111,10 @@ public class Launcher extends FragmentActivity
         searchBar = findViewById(R.id.search_bar);
         appsView = (AllAppsView) findViewById(R.id.apps_view);
         appsView.setLauncher(this);
+        dragLayer = (DragLayer) launcherView;
+        dragController = new DragController2(dragLayer);
+        dragLayer.setup(dragController);
+        dragController.addDropTarget(workspace);
         pageIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,12 +199,11 @@ public class Launcher extends FragmentActivity
         if (layout == null) {
             return;
         }
-        if (item instanceof FolderInfo) {
-            onFolderAdded((FolderInfo) item);
-            return;
-        }
         View view = null;
-        if (item instanceof ActivityResultEvent) {
+        if (item instanceof FolderInfo) {
+            view = YoloFolderIconView.createFolderIcon(R.layout.folder_icon, this,
+                    layout.getShortcutsAndWidgets(), (FolderInfo) item, iconCache);
+        } else if (item instanceof ActivityResultEvent) {
             view = createItemView((ActivityResultEvent) item);
         } else if (item instanceof BaseEvent) {
             view = createShortcut((BaseEvent) item, layout);
@@ -200,6 +212,9 @@ public class Launcher extends FragmentActivity
             layout.addViewToCellLayout(view, -1, (int) item.id,
                     new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY), true);
         }
+        if (item instanceof FolderInfo) {
+            onFolderAdded((FolderInfo) item);
+        }
     }
 
     private View createShortcut(BaseEvent item, CellLayout layout) {
@@ -207,6 +222,7 @@ public class Launcher extends FragmentActivity
                 layout.getShortcutsAndWidgets(), false);
         view.applyFromItem(item, iconCache);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
         return view;
     }
 
@@ -243,6 +259,42 @@ public class Launcher extends FragmentActivity
                 Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /**
+     * A long press on an item of the pages picks it up.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        if (state != State.WORKSPACE || dragController.isDragging() || !(v.getTag() instanceof ItemInfo)) {
+            return false;
+        }
+        startDrag(v, (ItemInfo) v.getTag(), workspace);
+        return true;
+    }
+
+    /**
+     * Starts dragging the item's view, held at its centre.
+     */
+    public void startDrag(View v, ItemInfo item, DragObject source) {
+        int[] location = new int[2];
+        dragLayer.getLocationInLayer(v, location);
+        dragController.startDrag(v, item, source, location[0] + v.getWidth() / 2, location[1] + v.getHeight() / 2);
+    }
+
+    public DragController2 getDragController() {
+        return dragController;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public Drawable createIconDrawable(Bitmap icon) {
+        Drawable d = new BitmapDrawable(getResources(), icon);
+        int size = getLauncherPrefs().iconSizePx;
+        d.setBounds(0, 0, size, size);
+        return d;
     }
 
     @Override

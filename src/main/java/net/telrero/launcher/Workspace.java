@@ -2,18 +2,32 @@ package net.telrero.launcher;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import net.telrero.launcher.receiver.LauncherModel;
 import net.telrero.launcher.yoloview.YoloPagedView;
 
+import unnamed.DragController;
+import unnamed.DragController2;
+import unnamed.DragObject;
+import unnamed.DropListener;
+import unnamed.ItemInfo;
+
 /**
- * The home pages: one CellLayout per screen id, in screen order.
+ * The home pages: one CellLayout per screen id, in screen order. An item dropped on the current
+ * page moves to the cell under the finger, or into the folder there.
  */
-public class Workspace extends YoloPagedView {
+public class Workspace extends YoloPagedView implements DragController2.DropTarget, DropListener, DragObject {
     private final HashMap<Long, CellLayout> screens = new HashMap<>();
     private final ArrayList<Long> screenOrder = new ArrayList<>();
+    private final int[] cell = new int[2];
+    private final int[] location = new int[2];
+    private FolderIcon dragOverFolder;
+    private int lastDropX;
+    private int lastDropY;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,9 +54,105 @@ public class Workspace extends YoloPagedView {
         return screenOrder.indexOf(screenId);
     }
 
+    public long getLayoutId(CellLayout layout) {
+        int index = indexOfChild(layout);
+        return index < 0 ? -1 : screenOrder.get(index);
+    }
+
+    public CellLayout getCurrentDropLayout() {
+        return (CellLayout) getChildAt(getCurrentPage());
+    }
+
     public void removeAllWorkspaceScreens() {
         removeAllViews();
         screens.clear();
         screenOrder.clear();
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onDragStart(DragObject source, Object info, int dragAction) {
+    }
+
+    @Override
+    public void onDragFinished() {
+        setDragOverFolder(null, null);
+    }
+
+    @Override
+    public void onDragEnter(DropEvent event) {
+    }
+
+    @Override
+    public void onDragOver(DropEvent event) {
+        lastDropX = event.x;
+        lastDropY = event.y;
+        View child = childAt(event);
+        setDragOverFolder(child instanceof FolderIcon ? (FolderIcon) child : null, event.item);
+    }
+
+    @Override
+    public void onDragExit(DropEvent event) {
+        setDragOverFolder(null, event.item);
+    }
+
+    private void setDragOverFolder(FolderIcon folder, Object item) {
+        if (folder == dragOverFolder) {
+            return;
+        }
+        if (dragOverFolder != null) {
+            dragOverFolder.onDragExit(item);
+        }
+        dragOverFolder = folder;
+        if (folder != null) {
+            folder.onDragEnter(item);
+        }
+    }
+
+    /**
+     * The item view in the cell under the event on the current page; fills cell.
+     */
+    private View childAt(DropEvent event) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout == null) {
+            return null;
+        }
+        ((Launcher) getContext()).getDragLayer().getLocationInLayer(layout, location);
+        layout.pointToCell(event.x - location[0], event.y - location[1], cell);
+        return layout.getChildAt(cell[0], cell[1]);
+    }
+
+    @Override
+    public void onDrop(DragObject source, Object dragged, int dragAction) {
+        Launcher launcher = (Launcher) getContext();
+        ItemInfo item = (ItemInfo) dragged;
+        CellLayout layout = getCurrentDropLayout();
+        DropEvent event = new DropEvent();
+        event.item = dragged;
+        event.x = lastDropX;
+        event.y = lastDropY;
+        View target = childAt(event);
+        CellLayout from = launcher.getCellLayout(item.container, item.screen);
+        View view = from == null ? null : from.getChildAt(item.cellX, item.cellY);
+        if (target instanceof FolderIcon && ((FolderIcon) target).acceptDrop(dragged)) {
+            if (from != null) {
+                from.removeView(view);
+            }
+            DragController.DragInfo d = new DragController.DragInfo();
+            d.item = dragged;
+            d.dragView = view;
+            ((FolderIcon) target).onDrop(d);
+        } else if (layout != null && view != null && (target == null || target == view)) {
+            from.removeView(view);
+            int spanX = Math.min(item.spanX, layout.getCountX() - cell[0]);
+            int spanY = Math.min(item.spanY, layout.getCountY() - cell[1]);
+            layout.addViewToCellLayout(view, -1, view.getId(),
+                    new CellLayout.LayoutParams(cell[0], cell[1], spanX, spanY), true);
+            LauncherModel.addOrMoveItemInDatabase(launcher, item, -100, getLayoutId(layout), cell[0], cell[1]);
+        }
     }
 }

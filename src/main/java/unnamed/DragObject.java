@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a launcher drag comes from: the view or pane that started it.
+ */
+public interface DragObject {
+}

@@ -1,0 +1,130 @@
+package net.telrero.launcher;
+
+import static net.telrero.launcher.StartLauncher.awaitBinding;
+import static net.telrero.launcher.StartLauncher.installApps;
+import static net.telrero.launcher.StartLauncher.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import net.telrero.launcher.receiver.LauncherModel;
+import net.telrero.launcher.yoloview.YoloFolderIconView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.FolderInfo;
+import unnamed.ItemInfo;
+import unnamed.LauncherApp;
+import unnamed.LauncherSettings;
+
+/**
+ * A folder on a page shows its title and a preview of its items; an app dropped on it goes in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FolderIconTest {
+
+    static Launcher homeWithFolder() throws Exception {
+        installApps("Phone", "Mail", "Camera", "Maps", "Music", "Clock", "Notes");
+        Launcher launcher = startHome().get();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Games";
+        LauncherModel.addOrMoveItemInDatabase(launcher, folder, -100, 0, 3, 0);
+        for (int x = 0; x < 2; x++) {
+            ItemInfo item = (ItemInfo) page.getChildAt(x, 0).getTag();
+            item.rank = x;
+            LauncherModel.addOrMoveItemInDatabase(launcher, item, folder.id, 0, -1, -1);
+        }
+        LauncherApp.getInstance().model.flushWorkerThread();
+        launcher.forceReload();
+        awaitBinding();
+        layout(launcher);
+        return launcher;
+    }
+
+    static void layout(Launcher launcher) {
+        View root = launcher.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    static int[] centre(Launcher launcher, View v) {
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInLayer(v, loc);
+        return new int[] {loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2};
+    }
+
+    /**
+     * Long-presses the view and drags it to the point of the drag layer, then lets go.
+     */
+    static void dragTo(Launcher launcher, View v, int[] to) {
+        v.performLongClick();
+        long t = SystemClock.uptimeMillis();
+        DragLayer layer = launcher.getDragLayer();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, to[0], to[1], 0));
+    }
+
+    private static int alpha(Bitmap b, float x, float y) {
+        return b.getPixel((int) x, (int) y) >>> 24;
+    }
+
+    @Test
+    public void aFolderOnThePageShowsItsTitleAndAPreviewOfItsItems() throws Exception {
+        Launcher launcher = homeWithFolder();
+
+        View icon = launcher.getWorkspace().getScreenWithId(0).getChildAt(3, 0);
+        assertTrue(icon instanceof YoloFolderIconView);
+        assertEquals("Games", ((TextView) icon.findViewById(R.id.folder_icon_name)).getText().toString());
+        assertEquals("Folder: Games", icon.getContentDescription());
+
+        Bitmap b = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.findViewById(R.id.preview_background).setVisibility(View.INVISIBLE);
+        icon.findViewById(R.id.folder_icon_name).setVisibility(View.INVISIBLE);
+        icon.draw(new Canvas(b));
+        float size = launcher.getLauncherPrefs().folderIconSize;
+        float top = icon.getPaddingTop() + 0.125f * size + 0.225f * size;
+        float bottom = icon.getPaddingTop() + 0.7f * size + 0.225f * size;
+        // two items: the two upper places of the preview, the lower ones stay empty
+        assertNotEquals(0, alpha(b, icon.getWidth() / 4f, top));
+        assertNotEquals(0, alpha(b, icon.getWidth() * 3 / 4f, top));
+        assertEquals(0, alpha(b, icon.getWidth() / 4f, bottom));
+    }
+
+    @Test
+    public void anAppDroppedOnAFolderGoesIntoItAndLeavesThePage() throws Exception {
+        Launcher launcher = homeWithFolder();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        YoloFolderIconView icon = (YoloFolderIconView) page.getChildAt(3, 0);
+        View phone = page.getChildAt(2, 0);
+        ItemInfo item = (ItemInfo) phone.getTag();
+
+        dragTo(launcher, phone, centre(launcher, icon));
+        LauncherApp.getInstance().model.flushWorkerThread();
+
+        assertNull(page.getChildAt(2, 0));
+        assertEquals(3, icon.folderInfo.contents.size());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[] {"container", "rank"}, "_id = ?", new String[] {String.valueOf(item.id)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(icon.folderInfo.id, c.getLong(0));
+            assertEquals(2, c.getInt(1));
+        }
+    }
+}
