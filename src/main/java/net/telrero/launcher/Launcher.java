@@ -115,6 +115,7 @@ public class Launcher extends FragmentActivity
         dragController = new DragController2(dragLayer);
         dragLayer.setup(dragController);
         dragController.addDropTarget(workspace);
+        ((SearchDropTargetBar) findViewById(R.id.drop_target_bar)).setup(this, dragController);
         pageIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

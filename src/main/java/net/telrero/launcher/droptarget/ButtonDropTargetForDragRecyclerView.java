@@ -97,7 +97,7 @@ public abstract class ButtonDropTargetForDragRecyclerView extends ButtonDropTarg
     }
 
     @Override
-    public boolean acceptDrop(DragObject dragObject, Object dragEvent) {
+    protected boolean acceptDrop(DragObject dragObject, Object dragEvent) {
         return false;
     }
 

@@ -7,7 +7,7 @@ import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.SearchDropTargetBar;
 
-import unnamed.DragController;
+import unnamed.DragController2;
 
 /**
  * Search drop target bar with an extra move-to-workspace button.
@@ -28,7 +28,7 @@ public class YoloSearchDropTargetBar extends SearchDropTargetBar {
     }
 
     @Override
-    public void setup(Launcher launcher, DragController dragController) {
+    public void setup(Launcher launcher, DragController2 dragController) {
         // Depends on onFinishInflate having run first; otherwise moveWorkspaceTarget is still
         // null. The button is registered as both drag listener and drop target.
         super.setup(launcher, dragController);

@@ -207,6 +207,21 @@ public class LauncherModel {
 		});
 	}
 
+	public static void deleteItemFromDatabase(Context context, ItemInfo item) {
+		final ContentResolver resolver = context.getContentResolver();
+		final String[] args = { String.valueOf(item.id) };
+		synchronized (lock) {
+			itemsById.remove(item.id);
+			workspaceItems.remove(item);
+		}
+		runOnWorkerThread(new Runnable() {
+			@Override
+			public void run() {
+				resolver.delete(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, "_id=?", args);
+			}
+		});
+	}
+
 	/**
 	 * Deletes the folder and the items in it.
 	 */
