@@ -54,6 +54,7 @@ public class WidgetsModel {
         packageComparator = w.packageComparator;
         itemLoader = w.itemLoader;
         filter = w.filter;
+        titleHelper = w.titleHelper;
     }
     public int getPackageCount() {
         if (packageItems == null) return 0;

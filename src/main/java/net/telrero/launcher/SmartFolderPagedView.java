@@ -454,7 +454,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
     }
 
     public final void setCurrentFolder(Long folderId, boolean animated) {
-        if (currentFolderId != folderId) {
+        if (!currentFolderId.equals(folderId)) {
             // idx is -1 when the id is not listed, and it is then stored as the current page. With
             // animation, pages are rebuilt for the new index before switching.
             int idx = Launcher.smartFolderIds.indexOf(folderId);
@@ -492,7 +492,7 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
         if (page >= 0) {
             final SmartFolderTabHost tabs = getTabHost();
             final Long folderId = Launcher.smartFolderIds.get(page);
-            if (tabs != null && folderId != currentFolderId) {
+            if (tabs != null && !folderId.equals(currentFolderId)) {
                 tabs.setCurrentTabFromContent(folderId);
             }
         }
@@ -689,7 +689,9 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
                 View v = getChildAt(i);
                 if (v != null) {
                     float currentScroll = getScrollProgress(scrollPos, v, i);
-                    pageChangeListener.setIndicatorOffset(i, currentScroll);
+                    if (pageChangeListener != null) {
+                        pageChangeListener.setIndicatorOffset(i, currentScroll);
+                    }
                     if (transitionEffect != null && transitionEffectEnabled && !outsideScroll) {
                         transitionEffect.applyTransition(v, i, currentScroll, density, isRtl);
                     } else if (effectApplied) {

@@ -91,12 +91,10 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
             // The tag must be a FolderInfo; CategoryView.setTag supplies it.
             FolderInfo thisFolder = (FolderInfo) getTag();
             YoloFolderIconView folderIcon = null;
-            // Folder ids -101 and -100 choose whether the icon is looked up in the workspace
-            // layout or the hotseat. Any other id leaves folderIcon null and skips the preview
-            // reload.
-            if (thisFolder.id == -101) {
+            // The folder's container says whether its icon is on the pages or in the hotseat.
+            if (thisFolder.container == -100) {
                 folderIcon = (YoloFolderIconView) yolo.getWorkspace().getLayout().findViewWithTag(thisFolder);
-            } else if (thisFolder.id == -100) {
+            } else if (thisFolder.container == -101) {
                 folderIcon = (YoloFolderIconView) yolo.getHotseat().findViewWithTag(thisFolder);
             }
             CategoryItemAdapter adapter = (CategoryItemAdapter) getAdapter();
