@@ -51,7 +51,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
 
     public DragSourceRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(this);
+        addOnChildAttachStateChangeListener(this);
     }
 
     @Override
@@ -91,12 +91,10 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
             // The tag must be a FolderInfo; CategoryView.setTag supplies it.
             FolderInfo thisFolder = (FolderInfo) getTag();
             YoloFolderIconView folderIcon = null;
-            // Folder ids -101 and -100 choose whether the icon is looked up in the workspace
-            // layout or the hotseat. Any other id leaves folderIcon null and skips the preview
-            // reload.
-            if (thisFolder.id == -101) {
+            // The folder's container says whether its icon is on the pages or in the hotseat.
+            if (thisFolder.container == -100) {
                 folderIcon = (YoloFolderIconView) yolo.getWorkspace().getLayout().findViewWithTag(thisFolder);
-            } else if (thisFolder.id == -100) {
+            } else if (thisFolder.container == -101) {
                 folderIcon = (YoloFolderIconView) yolo.getHotseat().findViewWithTag(thisFolder);
             }
             CategoryItemAdapter adapter = (CategoryItemAdapter) getAdapter();
@@ -126,7 +124,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
         // The tag must belong to an item in the adapter.
         int itemPosition = ((DragAdapter) getAdapter()).getItemPosition(tag);
         ((DragAdapter) getAdapter()).removeItem(itemPosition);
-        getAdapter().e();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -272,12 +270,12 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
      * Entities taken from the pool here go back to the same pool in b_.
      */
     @Override
-    public void a_(View child) {
+    public void onChildViewAttachedToWindow(View child) {
         ((DraggableView) child).setMovementEntity((MovementEntity) movementPool.obtain());
     }
 
     @Override
-    public void b_(View child) {
+    public void onChildViewDetachedFromWindow(View child) {
         DraggableView view = (DraggableView) child;
         if (view.getMovementEntity() != null) {
             movementPool.release(view.getMovementEntity());
@@ -313,7 +311,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
         animatedItem.clearAnimations();
         dragHelper.clearAnimators();
         dragHelper.stopIfIdle();
-        getAdapter().e();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -349,7 +347,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
          * Whether a child can be dragged is left to the view's own canDrag.
          */
         public boolean isDraggable(DraggableView view) {
-            return view.canDrag();
+            return view.isDraggable();
         }
     }
 
