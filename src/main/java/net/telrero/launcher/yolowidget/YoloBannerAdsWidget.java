@@ -90,7 +90,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
     public void onSponsoredEntries(List<SponsoredManager.SponsoredEntry> entries) {
         Logger.debug("");
         // An empty or null result keeps the previous ads list and shows only the default image.
-        if (CollectionUtils.isEmpty(entries)) {
+        if (CollectionUtils.isNullOrEmpty(entries)) {
             bannerImage.setImageResource(R.drawable.ic_banner_yolo);
         } else {
             ads = entries;
@@ -99,7 +99,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
     }
 
     private void updateBanner() {
-        if (!CollectionUtils.isEmpty(ads)) {
+        if (!CollectionUtils.isNullOrEmpty(ads)) {
             // The entry comes from the controller, not from ads. ads only decides whether one is
             // picked.
             currentAd = ((Launcher) getContext()).getCategoryController().randomEntry();

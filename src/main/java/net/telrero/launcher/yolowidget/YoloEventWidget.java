@@ -59,7 +59,7 @@ public class YoloEventWidget extends YoloSingleWidget implements Action {
                     new MessageToastWithCampaign.Builder(getContext());
             builder.setMessage(getContext().getResources().getString(R.string.no_campaign))
                     .build().show();
-            builder.setIcon(R.drawable.ic_pigxu);
+            builder.setImageResource2(R.drawable.ic_pigxu);
         }
     }
 

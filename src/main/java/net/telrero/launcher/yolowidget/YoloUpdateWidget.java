@@ -59,17 +59,7 @@ public class YoloUpdateWidget extends YoloSingleWidget implements UpdateListener
 
     @Override
     public void onViewReady(View v) {
-        // These two package names report back through the UpdateListener callbacks below. Every
-        // other package uses UpdateChecker instead.
-        if (getContext().getPackageName().equals("net.telrero.launcher.union")
-                || getContext().getPackageName().equals("net.telrero.launcher.masscom")) {
-            updater.checkForUpdate(this);
-        } else {
-            // The cast needs an Activity context. new Handler() ties itself to the looper of the
-            // calling thread, here the click thread.
-            new UpdateChecker((Activity) getContext(), new Handler())
-                    .setUserInitiated(true).start();
-        }
+        updater.checkForUpdate(this);
     }
 
     @Override
@@ -97,7 +87,7 @@ public class YoloUpdateWidget extends YoloSingleWidget implements UpdateListener
             // and show it again while it is visible.
             if (!dialog.isShowing()) {
                 dialog.withTitle(getContext().getString(R.string.update_available))
-                        .withMessage(getContext().getString(R.string.update_message_version, info.versionName))
+                        .withMessage(getContext().getString(R.string.update_message_version, info.latestVersionName))
                         .withNegativeText(getContext().getString(R.string.no))
                         .withPositiveText(getContext().getString(R.string.yes))
                         .withCancelable(true)

@@ -1,0 +1,69 @@
+package net.telrero.launcher.yolowidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServerRule;
+import net.telrero.launcher.Launcher;
+import net.telrero.launcher.R;
+import net.telrero.launcher.StartLauncher;
+import net.telrero.launcher.yolodownloader.DownloadService;
+import unnamed.ConfirmDialog;
+
+/** F4: the fixed home tiles on the launcher: the vendor tile opens its page, the update tile checks, confirms and downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class FixedTilesTest {
+    @ClassRule public static LocalServerRule server = new LocalServerRule();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void vendorTileOpensItsPageAndUpdateTileDownloadsTheNewerBuild() throws Exception {
+        Launcher launcher = StartLauncher.startHome().get();
+        Application app = launcher.getApplication();
+
+        MascomWidget vendor = new MascomWidget(launcher, null);
+        assertEquals("Mascom", ((TextView) vendor.findViewById(R.id.titleWidget)).getText().toString());
+        vendor.performClick();
+        assertEquals("http://phone-vendor.example/", shadowOf(app).getNextStartedActivity().getDataString());
+
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                service.onBind(new Intent(app, DownloadService.class)));
+        YoloUpdateWidget update = new YoloUpdateWidget(launcher);
+        update.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Version 2.2.0 is available. Download it now?",
+                ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+
+        confirm.findViewById(R.id.btnYes).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> install[0] != null || (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("content://net.telrero.launcher.fileprovider/downloads/yolo_launcher.apk", install[0].getDataString());
+    }
+}
