@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 
 import unnamed.ActivityResultEvent;
 import unnamed.Action;
@@ -55,7 +55,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
         // The sponsored entry opens only when one is loaded and StoreLauncher is idle. Otherwise
         // the fixed site opens.
         if (currentAd != null && currentAd.getSponsored() != null && StoreLauncher.isIdle()) {
-            ((Yolo) getContext()).getCategoryController().openSponsored(currentAd, null);
+            ((Launcher) getContext()).getCategoryController().startRequest(currentAd, null);
         } else {
             DeviceUtils.openUrl(getContext(), "http://launcher-maker.example/");
         }
@@ -90,7 +90,7 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
     public void onSponsoredEntries(List<SponsoredManager.SponsoredEntry> entries) {
         Logger.debug("");
         // An empty or null result keeps the previous ads list and shows only the default image.
-        if (CollectionUtils.isEmpty(entries)) {
+        if (CollectionUtils.isNullOrEmpty(entries)) {
             bannerImage.setImageResource(R.drawable.ic_banner_yolo);
         } else {
             ads = entries;
@@ -99,10 +99,10 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
     }
 
     private void updateBanner() {
-        if (!CollectionUtils.isEmpty(ads)) {
+        if (!CollectionUtils.isNullOrEmpty(ads)) {
             // The entry comes from the controller, not from ads. ads only decides whether one is
             // picked.
-            currentAd = ((Yolo) getContext()).getCategoryController().randomEntry();
+            currentAd = ((Launcher) getContext()).getCategoryController().randomEntry();
             if (currentAd != null
                     && currentAd.getSponsored() != null
                     && !TextUtils.isEmpty(currentAd.getSponsored().getBanner())) {
@@ -118,6 +118,6 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
 
     @Override
     public void perform() {
-        ((Yolo) getContext()).getCategoryController().requestSponsored(this);
+        ((Launcher) getContext()).getCategoryController().requestSponsored(this);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.pigxucampaign.PigxuCampaign;
 import net.telrero.launcher.yoloview.MessageToastWithCampaign;
 
@@ -59,7 +59,7 @@ public class YoloEventWidget extends YoloSingleWidget implements Action {
                     new MessageToastWithCampaign.Builder(getContext());
             builder.setMessage(getContext().getResources().getString(R.string.no_campaign))
                     .build().show();
-            builder.setIcon(R.drawable.ic_pigxu);
+            builder.setImageResource2(R.drawable.ic_pigxu);
         }
     }
 
@@ -69,7 +69,7 @@ public class YoloEventWidget extends YoloSingleWidget implements Action {
     }
 
     private void getCampaign() {
-        ((Yolo) getContext()).getCategoryController().loadPigxuCampaign(new PigxuCampaignManager.PigxuCampaignCallback() {
+        ((Launcher) getContext()).getCategoryController().loadPigxuCampaign(new PigxuCampaignManager.PigxuCampaignCallback() {
             @Override
             public void onLoaded(PigxuCampaign result) {
                 // Stored even when null, which clears any earlier campaign.
