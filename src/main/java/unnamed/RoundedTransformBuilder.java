@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Transformation;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
+
 import java.util.Arrays;
 
 /**
@@ -58,7 +60,7 @@ public class RoundedTransformBuilder {
         return new Transformation() {
             @Override
             public Bitmap transform(Bitmap source) {
-                Bitmap transformed = RoundedBitmapBuilder.fromBitmap(source)
+                Bitmap transformed = RoundedDrawable.fromBitmap(source)
                         .setScaleType(scaleType)
                         .setCornerRadius(cornerRadii[0], cornerRadii[1], cornerRadii[2], cornerRadii[3])
                         .setBorderWidth(borderWidth)

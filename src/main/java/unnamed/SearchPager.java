@@ -9,17 +9,17 @@ import java.util.List;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.fragment.SearchBaseFragment;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yolomodel.feed.WidgetFeed;
 
 public class SearchPager implements ViewPager.OnPageChangeListener
 {
-    private Yolo yolo;
+    private Launcher yolo;
     private List<WidgetFeed> widgetFeeds;
     private final String[] titles;
     private List<LifecycleListener> listeners;
 
-    public SearchPager(Yolo yolo)
+    public SearchPager(Launcher yolo)
     {
         this.yolo = yolo;
 
@@ -71,14 +71,14 @@ public class SearchPager implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
 
     }
 
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     public void addListener(LifecycleListener pageListener)

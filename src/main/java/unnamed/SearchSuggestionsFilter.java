@@ -79,7 +79,7 @@ public class SearchSuggestionsFilter extends Filter
         List<SuggestionItem> suggestionItems = new ArrayList<>();
         for(int i=0; i<items.size(); i++)
         {
-            SuggestionItem suggestionItem = new SuggestionItem(items.get(i),null);
+            SuggestionItem suggestionItem = new SuggestionItem(items.get(i));
             suggestionItems.add(suggestionItem);
         }
         return suggestionItems;
@@ -120,7 +120,7 @@ public class SearchSuggestionsFilter extends Filter
             this.value = value;
         }
 
-        public T getValue() {
+        public T getItems() {
             return this.value;
         }
     }

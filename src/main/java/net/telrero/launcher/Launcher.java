@@ -23,6 +23,7 @@ import unnamed.IconCache;
 import unnamed.ItemCollection;
 import unnamed.ItemInfo;
 import unnamed.LauncherApp;
+import unnamed.SearchPager;
 
 /**
  * The home screen: the pages of items, the hotseat, the page indicator and the search bar.
@@ -70,6 +71,8 @@ public class Launcher extends FragmentActivity
         void exitOverlay();
     }
 
+    public static int REQUEST_SPEECH = 1001;
+
     public Workspace workspace;
     public State state = State.WORKSPACE;
     public View pageIndicator;
@@ -83,6 +86,7 @@ public class Launcher extends FragmentActivity
     private IconCache iconCache;
     private LauncherModel model;
     private PackageAddedReciever packageAddedReceiver;
+    private SearchPager homeController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,6 +259,14 @@ public class Launcher extends FragmentActivity
 
     public Hotseat getHotseat() {
         return hotseat;
+    }
+
+    public SearchPager getHomeController() {
+        // Created on first request.
+        if (homeController == null) {
+            homeController = new SearchPager(this);
+        }
+        return homeController;
     }
 
     public View getSearchBar() {

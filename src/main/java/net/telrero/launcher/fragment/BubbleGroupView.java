@@ -17,7 +17,7 @@ import java.util.Stack;
 import net.telrero.launcher.R;
 
 import unnamed.BubbleFactory;
-import unnamed.BubbleNode;
+import unnamed.Bubble;
 import unnamed.CollectionUtils;
 import unnamed.FpsCounter2;
 import unnamed.Logger;
@@ -67,7 +67,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
     /**
      * Bubbles waiting to be launched. startEmitting fills it, and each popTask run takes one.
      */
-    private Stack<BubbleNode> pendingBubbles;
+    private Stack<Bubble> pendingBubbles;
     /**
      * Set between startEmitting and stop. setVisibility and setData call startAnimation() only
      * while it is true.
@@ -110,7 +110,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
             if (bubble.getY() < -bubble.getHeight()) {
                 removeEntity(bubble);
                 touchHelper.removeNode(bubble);
-                bubblePool.recycleBubble((BubbleNode) bubble);
+                bubblePool.recycleBubble((Bubble) bubble);
                 i--;
                 size--;
                 Logger.debug((Object) "remove bubble");
@@ -120,7 +120,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
         // and the timer resets to 0, discarding the 12 over.
         spawnTimer = spawnTimer + dt;
         if (spawnTimer > 900) {
-            BubbleNode bubble = (BubbleNode) bubblePool.obtainBubble();
+            Bubble bubble = (Bubble) bubblePool.obtainBubble();
             touchHelper.addNode(bubble);
             addEntity(bubble);
             Logger.debug((Object) "add bubble");
@@ -227,7 +227,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
         if (entity != null) {
             // Example: in a 300-wide view, an 80-wide bubble at x 250 moved by +40 gives 290,
             // which is clamped to 220. A bubble wider than the view ends with a negative left.
-            if (entity instanceof BubbleNode) {
+            if (entity instanceof Bubble) {
                 // keep the bubble inside the bounds of this view
 
                 float left = entity.getX() + horizontal;
@@ -293,11 +293,11 @@ public class BubbleGroupView extends DelayActionAnimationView {
         if (bubbles != null) {
             pendingBubbles.clear();
             for (SceneNode bubble : bubbles) {
-                if (bubble instanceof BubbleNode) {
+                if (bubble instanceof Bubble) {
                     // Bubbles are hidden at scale 0 and pushed in list order, so the last one in
                     // the list launches first.
                     bubble.setScale(0);
-                    pendingBubbles.push((BubbleNode) bubble);
+                    pendingBubbles.push((Bubble) bubble);
                 }
             }
             if (pendingBubbles.size() > 0) {
@@ -318,7 +318,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
      */
     private void popNextBubble() {
         if (!pendingBubbles.isEmpty()) {
-            BubbleNode bubble = pendingBubbles.pop();
+            Bubble bubble = pendingBubbles.pop();
             if (bubble != null) {
                 bubble.launch();
             }
@@ -335,7 +335,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
         List<SceneNode> bubbles = getEngine().getAnimators();
         if (bubbles != null) {
             for (SceneNode bubble : bubbles) {
-                if (bubble instanceof BubbleNode) {
+                if (bubble instanceof Bubble) {
                     bubble.clearAnimations();
                     bubble.setScale(0);
                 }

@@ -30,7 +30,7 @@ public class HotTrendFragment extends SearchBaseFragment implements NoNetworkCon
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
 
     }
 

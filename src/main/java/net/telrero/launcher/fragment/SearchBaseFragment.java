@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 
 import unnamed.LifecycleListener;
 import unnamed.SearchPager;
@@ -19,8 +19,8 @@ public abstract class SearchBaseFragment extends FrameLayout implements Lifecycl
 
     public SearchBaseFragment(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The context must be a Yolo, or the cast throws.
-        searchManager = ((Yolo) context).getHomeController();
+        // The context must be a Launcher, or the cast throws.
+        searchManager = ((Launcher) context).getHomeController();
     }
 
 
@@ -37,7 +37,7 @@ public abstract class SearchBaseFragment extends FrameLayout implements Lifecycl
         super.onAttachedToWindow();
         // The controller is read again on attach and on detach; when it is null, registration is
         // skipped.
-        searchManager = ((Yolo) getContext()).getHomeController();
+        searchManager = ((Launcher) getContext()).getHomeController();
         if (searchManager != null) {
             searchManager.addListener(this);
         }
@@ -46,13 +46,13 @@ public abstract class SearchBaseFragment extends FrameLayout implements Lifecycl
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        searchManager = ((Yolo) getContext()).getHomeController();
+        searchManager = ((Launcher) getContext()).getHomeController();
         if (searchManager != null) {
             searchManager.removeListener(this);
         }
     }
 
-    protected abstract void loadData();
+    public abstract void loadData();
 
     protected abstract void bindViews(View container);
 }

@@ -36,13 +36,13 @@ public class SearchHomeFragment extends SearchBaseFragment implements NoNetworkC
         noNetworkView = (NoNetworkConnectionView) container.findViewById(R.id.noNetworkView);
         recyclerView = (RecyclerView) container.findViewById(R.id.recyclerView);
         noNetworkView.setCallback(this);
+        recyclerView.addItemDecoration(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.card_spacing)));
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration((int) getContext().getResources().getDimension(R.dimen.card_spacing)));
         // Feeds are fetched only while unset, so later calls keep the first list. Without a
         // controller, the adapter gets null.
         if (searchManager != null & feeds == null) {

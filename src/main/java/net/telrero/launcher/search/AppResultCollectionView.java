@@ -41,7 +41,7 @@ public class AppResultCollectionView extends CollectionView<AppInfo> {
         } else {
             bubbleTextView = (BubbleTextView) view;
         }
-        bubbleTextView.bind(item);
+        bubbleTextView.applyFromItem(item.getEvent(), LauncherApp.getInstance().iconCache);
         return bubbleTextView;
     }
 

@@ -88,7 +88,7 @@ public class PopularSearchItem extends TextView implements FrameScheduler.Host, 
         node.clearAnimations();
         motionHelper.removeAnimator(node);
         motionHelper.stopIfIdle();
-        setLayerType(LAYER_TYPE_HARDWARE, null);
+        setLayerType(LAYER_TYPE_NONE, null);
     }
 
     /**

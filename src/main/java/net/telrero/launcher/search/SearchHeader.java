@@ -18,9 +18,9 @@ import android.widget.Toast;
 import java.util.Arrays;
 import java.util.List;
 
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolo.LauncherApplication;
-import net.telrero.launcher.yolo.Yolo;
 
 import unnamed.AppSearchFilter;
 import unnamed.ContactSearchFilter;
@@ -210,13 +210,13 @@ public class SearchHeader extends RelativeLayout implements TextWatcher, Setting
 
     /**
      * The context must be an Activity. The recognized text comes back to it under
-     * Yolo.REQUEST_SPEECH.
+     * Launcher.REQUEST_SPEECH.
      */
     public void startVoiceSearch() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getClass().getPackage().getName());
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
-        ((Activity)getContext()).startActivityForResult(intent, Yolo.REQUEST_SPEECH);
+        ((Activity)getContext()).startActivityForResult(intent, Launcher.REQUEST_SPEECH);
     }
 
     public boolean isVoiceSearchAvailable() {

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import java.util.Arrays;
 import java.util.List;
 
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.fragment.SearchBaseFragment;
 import net.telrero.launcher.yolo.LauncherApplication;
-import net.telrero.launcher.yolo.Yolo;
 import net.telrero.launcher.yoloview.SearchProviderCollectionView;
 
 import unnamed.Animation;
@@ -57,10 +57,10 @@ public class YoloSearchContainer extends FrameLayout
 
     private void setup(Context context) {
         motionHelper = new FrameScheduler(this);
-        // The context must be the Yolo activity, or this cast throws. Its home controller supplies
-        // the pager adapter.
-        Yolo yolo = (Yolo) context;
-        searchModeController = yolo.getHomeController();
+        // The context must be the Launcher activity, or this cast throws. Its home controller
+        // supplies the pager adapter.
+        Launcher launcher = (Launcher) context;
+        searchModeController = launcher.getHomeController();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class YoloSearchContainer extends FrameLayout
 
         pager.setAdapter(searchModeController.createAdapter());
         tabLayout.setupWithViewPager(pager);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
         providerNames = SearchEngineConfig.getSearchEngineNames();
         // providerNames must have at least six entries. A provider's position here is the stored
@@ -231,12 +231,12 @@ public class YoloSearchContainer extends FrameLayout
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (state) {
             // Only a settled pager refreshes fragment visibility, not every scroll step.
             case ViewPager.SCROLL_STATE_IDLE:
@@ -256,7 +256,7 @@ public class YoloSearchContainer extends FrameLayout
         currentFragment.loadData();
 
         SearchBaseFragment anotherFragment = (SearchBaseFragment) pager.getChildAt(currentItem == 0 ? 1 : 0);
-        anotherFragment.onHide();
+        anotherFragment.onStop();
     }
 
     public void setQuery(String textData) {

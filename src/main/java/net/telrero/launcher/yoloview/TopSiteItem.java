@@ -109,6 +109,6 @@ public class TopSiteItem extends RelativeLayout implements ThemeSelectListener {
     @Override
     public void onSelected(Theme theme) {
         // The title colour follows the selected theme's accent.
-        titleView.setTextColor(theme.getAccent().getTextColor());
+        titleView.setTextColor(theme.getPalette().getTextColor());
     }
 }

@@ -46,7 +46,7 @@ public class GoogleSearch extends BaseSearchFilter {
      * Returns null when the request or JSON parsing fails.
      */
     @Override
-    public FilterResults performFiltering(CharSequence filterableString) {
+    protected FilterResults performFiltering(CharSequence filterableString) {
         GoogleSearchService googleSearchService = RetrofitClient
                 .createService(GoogleSearchService.class, "http://suggestqueries.google.com/");
         Call<BingResponse> googleResponseCall = googleSearchService.googleSearch(filterableString
