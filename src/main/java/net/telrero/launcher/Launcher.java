@@ -31,6 +31,7 @@ import unnamed.ItemInfo;
 import unnamed.LauncherApp;
 import unnamed.LauncherPrefs;
 import unnamed.SponsoredManager;
+import unnamed.SearchPager;
 
 /**
  * The home screen: the pages of items, the hotseat, the page indicator and the search bar.
@@ -80,6 +81,8 @@ public class Launcher extends FragmentActivity
         void exitOverlay();
     }
 
+    public static int REQUEST_SPEECH = 1001;
+
     public Workspace workspace;
     public State state = State.WORKSPACE;
     public View pageIndicator;
@@ -96,6 +99,7 @@ public class Launcher extends FragmentActivity
     private PackageAddedReciever packageAddedReceiver;
     private DragLayer dragLayer;
     private DragController2 dragController;
+    private SearchPager homeController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,6 +327,14 @@ public class Launcher extends FragmentActivity
 
     public Hotseat getHotseat() {
         return hotseat;
+    }
+
+    public SearchPager getHomeController() {
+        // Created on first request.
+        if (homeController == null) {
+            homeController = new SearchPager(this);
+        }
+        return homeController;
     }
 
     public View getSearchBar() {
