@@ -25,6 +25,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivano.weather.lib.provider.openweathermap.WeatherProviderType;
+import com.survivingwithandroid.weather.lib.StandardHttpClient;
+import com.survivingwithandroid.weather.lib.WeatherClient;
+import com.survivingwithandroid.weather.lib.WeatherConfig;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.CurrentWeather;
+import com.survivingwithandroid.weather.lib.model.DayForecast;
+import com.survivingwithandroid.weather.lib.model.WeatherForecast;
+import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -35,14 +43,7 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CurrentConditions;
-import unnamed.Forecast;
-import unnamed.ForecastDay;
 import net.telrero.launcher.R;
-import unnamed.WeatherApi;
-import unnamed.WeatherConnection;
-import unnamed.WeatherQuery;
-import unnamed.WeatherSettings;
 import unnamed.WeatherUtils;
 import unnamed.WebGeocoder;
 
@@ -344,43 +345,43 @@ public class ClockWidgetItem extends LinearLayout
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    WeatherSettings weatherConfig = new WeatherSettings();
-                    weatherConfig.apiKey = "YOUR_WEATHER_API_KEY";
-                    weatherConfig.language = context.getResources().getConfiguration().locale.getLanguage();
-                    weatherConfig.maxResults = 50;
+                    WeatherConfig weatherConfig = new WeatherConfig();
+                    weatherConfig.ApiKey = "YOUR_WEATHER_API_KEY";
+                    weatherConfig.lang = context.getResources().getConfiguration().locale.getLanguage();
+                    weatherConfig.maxResult = 50;
 
-                    WeatherApi.Builder builder = new WeatherApi.Builder();
-                    builder.context = context;
-                    builder.clientClass = WeatherConnection.class;
-                    builder.provider = new WeatherProviderType();
-                    builder.config = weatherConfig;
-                    WeatherApi weatherClient = builder.build();
+                    WeatherClient weatherClient = new WeatherClient.ClientBuilder()
+                            .attach(context)
+                            .httpClient(StandardHttpClient.class)
+                            .provider(new WeatherProviderType())
+                            .config(weatherConfig)
+                            .build();
 
-                    weatherClient.getForecast(new WeatherQuery(longitude, latitude),
-                            new WeatherApi.ForecastCallback() {
+                    weatherClient.getForecastWeather(new WeatherRequest(longitude, latitude),
+                            new WeatherClient.ForecastWeatherEventListener() {
 
                                 @Override
-                                public void onForecastReady(Forecast forecastInfo) {
-                                    forecastInfo.getDay(0);
+                                public void onWeatherRetrieved(WeatherForecast forecastInfo) {
+                                    forecastInfo.getForecast(0);
                                     // Only day index 1 is kept, stored as tomorrow.
-                                    ForecastDay weatherReport = forecastInfo.getDay(1);
+                                    DayForecast weatherReport = forecastInfo.getForecast(1);
                                     final SharedPreferences prefs = context.getSharedPreferences("yolo_widget",
                                             Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     // Math.round on floats rounds half up: 21.5 gives 22, -0.5
                                     // gives 0.
-                                    editor.putInt("weather_tomorow_max", Math.round(weatherReport.temperature.max));
-                                    editor.putInt("weather_tomorow_min", Math.round(weatherReport.temperature.min));
+                                    editor.putInt("weather_tomorow_max", Math.round(weatherReport.forecastTemp.max));
+                                    editor.putInt("weather_tomorow_min", Math.round(weatherReport.forecastTemp.min));
                                     // Only a forecast success writes the timestamp that
                                     // isWeatherStale() checks; current conditions never do.
                                     editor.putLong("weather_updated_timestamp", System.currentTimeMillis());
-                                    editor.putInt("weather_condition_tomorow", Math.round(weatherReport.weather.condition.code));
+                                    editor.putInt("weather_condition_tomorow", weatherReport.weather.currentCondition.getWeatherId());
                                     editor.commit();
                                     applyStoredWeather(prefs);
                                 }
 
                                 @Override
-                                public void onWeatherError() {
+                                public void onWeatherError(WeatherLibException e) {
                                     // Any error sets the force flag, so the next attach or
                                     // connectivity change refetches.
                                     context.getSharedPreferences("yolo_widget", Context.MODE_PRIVATE)
@@ -390,28 +391,28 @@ public class ClockWidgetItem extends LinearLayout
                                 }
 
                                 @Override
-                                public void onConnectionError() {
+                                public void onConnectionError(Throwable t) {
                                     context.getSharedPreferences("yolo_widget", Context.MODE_PRIVATE)
                                             .edit()
                                             .putBoolean("weather_force_update", true)
                                             .apply();
                                 }
                             });
-                    weatherClient.getCurrentCondition(new WeatherQuery(longitude, latitude),
-                            new WeatherApi.CurrentWeatherCallback() {
+                    weatherClient.getCurrentCondition(new WeatherRequest(longitude, latitude),
+                            new WeatherClient.WeatherEventListener() {
                                 @Override
-                                public void onWeatherReady(CurrentConditions object) {
+                                public void onWeatherRetrieved(CurrentWeather object) {
                                     SharedPreferences prefs = context.getSharedPreferences("yolo_widget",
                                             Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    editor.putInt("widget_weather_today", Math.round(object.weather.temperature.value));
-                                    editor.putInt("weather_condition_today", Math.round(object.weather.condition.code));
+                                    editor.putInt("widget_weather_today", Math.round(object.weather.temperature.getTemp()));
+                                    editor.putInt("weather_condition_today", object.weather.currentCondition.getWeatherId());
                                     editor.commit();
                                     applyStoredWeather(prefs);
                                 }
 
                                 @Override
-                                public void onWeatherError() {
+                                public void onWeatherError(WeatherLibException e) {
                                     context.getSharedPreferences("yolo_widget", Context.MODE_PRIVATE)
                                             .edit()
                                             .putBoolean("weather_force_update", true)
@@ -419,7 +420,7 @@ public class ClockWidgetItem extends LinearLayout
                                 }
 
                                 @Override
-                                public void onConnectionError() {
+                                public void onConnectionError(Throwable t) {
                                     context.getSharedPreferences("yolo_widget", Context.MODE_PRIVATE)
                                             .edit()
                                             .putBoolean("weather_force_update", true)

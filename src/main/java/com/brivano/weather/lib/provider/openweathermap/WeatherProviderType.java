@@ -1,6 +1,6 @@
 package com.brivano.weather.lib.provider.openweathermap;
 
-import com.brivano.weather.lib.provider.IProviderType;
+import com.survivingwithandroid.weather.lib.provider.IProviderType;
 
 /**
  * Both methods return class names as plain strings, so renaming or moving those classes won't be
@@ -9,13 +9,13 @@ import com.brivano.weather.lib.provider.IProviderType;
 public class WeatherProviderType implements IProviderType {
 
 	@Override
-	public final String a() {
+	public final String getProviderClass() {
 		return "com.brivano.weather.lib.provider.openweathermap.OpenWeatherProvider";
 	}
 
 	@Override
-	public final String b() {
-		return "com.brivano.weather.lib.provider.openweathermap.OpenweathermapCodeProvider";
+	public final String getCodeProviderClass() {
+		return "com.survivingwithandroid.weather.lib.provider.openweathermap.OpenweathermapCodeProvider";
 	}
 
 }
