@@ -73,9 +73,9 @@ public class MemoryBooster implements Runnable {
         if (marginRunning) {
             if (listener != null && listener.get() != null) {
                 listener.get().setProgress(progress);
-                // Reposting itself makes this a per-frame loop until the scroll ends or stopBoost
-                // removes it.
-                handler.post(this);
+                // Reposting itself a frame (16 ms) later makes this a per-frame loop until the scroll
+                // ends or stopBoost removes it.
+                handler.postDelayed(this, 16);
             }
         } else {
             if (listener != null && listener.get() != null) {
@@ -118,7 +118,8 @@ public class MemoryBooster implements Runnable {
             }
             // PSS is summed before the kills, as getTotalPss reports it in kilobytes.
             Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);
-            for (Debug.MemoryInfo memoryInfo : memoryInfos) {
+            // null where the system answers nothing (as under Robolectric): nothing is counted.
+            for (Debug.MemoryInfo memoryInfo : memoryInfos == null ? new Debug.MemoryInfo[0] : memoryInfos) {
                 reclaimedMemory += memoryInfo.getTotalPss();
             }
             for (int i = 0; i < boostEnties.size(); i++) {

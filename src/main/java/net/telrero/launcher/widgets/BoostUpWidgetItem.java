@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -106,6 +108,26 @@ public class BoostUpWidgetItem extends RelativeLayout {
     }
 
     private void setupViews() {
+        inflate(context, R.layout.yolo_widget_boost_ram, this);
+        percentText = (TextView) findViewById(R.id.tv_ram_percent);
+        sizeText = (TextView) findViewById(R.id.tv_ram_size);
+        statusText = (TextView) findViewById(R.id.tv_ram_status);
+        progressBar = (ProgressBar) findViewById(R.id.pb_ram_used);
+        pulseIcon = (ImageView) findViewById(R.id.iv_pulse);
+        ramIcon = (ImageView) findViewById(R.id.iv_ram);
+        viewFan = findViewById(R.id.v_fan);
+        ramUsedView = findViewById(R.id.v_ram_used);
+        // A tap starts the boost animation; FanAnimationListener runs the boost when it ends.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!animating) {
+                    Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out);
+                    animation.setAnimationListener(new FanAnimationListener(BoostUpWidgetItem.this));
+                    ramUsedView.startAnimation(animation);
+                }
+            }
+        });
         toastText = (TextView) LayoutInflater.from(context).inflate(R.layout.toast_qlean, null);
         toast = new Toast(context);
         toast.setView(toastText);
