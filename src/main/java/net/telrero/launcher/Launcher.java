@@ -210,6 +210,7 @@ public class Launcher extends FragmentActivity
             view = createShortcut((BaseEvent) item, layout);
         }
         if (view != null) {
+            view.setOnLongClickListener(this);
             layout.addViewToCellLayout(view, -1, (int) item.id,
                     new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY), true);
         }
@@ -223,7 +224,6 @@ public class Launcher extends FragmentActivity
                 layout.getShortcutsAndWidgets(), false);
         view.applyFromItem(item, iconCache);
         view.setOnClickListener(this);
-        view.setOnLongClickListener(this);
         return view;
     }
 

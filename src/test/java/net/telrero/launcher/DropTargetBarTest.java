@@ -113,6 +113,34 @@ public class DropTargetBarTest {
     }
 
     @Test
+    public void aFolderDroppedOnRemoveGoesWithItsItems() throws Exception {
+        launcher = FolderIconTest.homeWithFolder();
+        page = launcher.getWorkspace().getScreenWithId(0);
+        FolderIcon folder = (FolderIcon) page.getChildAt(3, 0);
+        ItemInfo inside = folder.folderInfo.contents.get(0);
+
+        lift(folder);
+        dropAt(centre(launcher, launcher.findViewById(R.id.delete_target_text)));
+
+        assertNull(page.getChildAt(3, 0));
+        assertEquals("none", row(folder.folderInfo));
+        assertEquals("none", row(inside));
+    }
+
+    @Test
+    public void anItemDroppedOnAnotherAppStaysWhereItWas() throws Exception {
+        View phone = home();
+        ItemInfo item = (ItemInfo) phone.getTag();
+
+        lift(phone);
+        dropAt(centre(launcher, page.getChildAt(1, 0)));
+
+        assertSame(phone, page.getChildAt(2, 0));
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        assertEquals("-100/0/2,0", row(item));
+    }
+
+    @Test
     public void anItemDroppedOnAnEmptyCellMovesThereAndStaysAfterAReload() throws Exception {
         View phone = home();
         ItemInfo item = (ItemInfo) phone.getTag();
