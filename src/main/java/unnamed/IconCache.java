@@ -28,6 +28,20 @@ public class IconCache {
     }
 
     /**
+     * Fills a package's title and icon from its application; unknown packages keep the name.
+     */
+    public void fillPackageItem(String packageName, AppQuery user, boolean useLowRes, PackageWidgetItem item) {
+        final PackageManager pm = context.getPackageManager();
+        try {
+            android.content.pm.ApplicationInfo app = pm.getApplicationInfo(packageName, 0);
+            item.title = app.loadLabel(pm);
+            item.icon = BootUtils.createIconBitmap(app.loadIcon(pm), context, null);
+        } catch (PackageManager.NameNotFoundException e) {
+            item.title = packageName;
+        }
+    }
+
+    /**
      * The icons of the current icon pack; a resource id of 0 means the pack has none.
      */
     public static class IconPack {

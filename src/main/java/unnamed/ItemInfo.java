@@ -17,4 +17,6 @@ public class ItemInfo {
     public int position;
     public CharSequence title;
     public AppQuery user = AppQuery.current();
+    /** The cell a drop aimed at, when it was dropped. */
+    public int[] dropPos;
 }

@@ -28,7 +28,7 @@ public class PackageWidgetItem extends ItemInfo
         return new StringBuilder()
                 .append("PackageItemInfo(title=").append(title)
                 .append(" id=").append(id)
-                .append(" type=").append(type)
+                .append(" type=").append(itemType)
                 .append(" container=").append(container)
                 .append(" screen=").append(screen)
                 .append(" cellX=").append(cellX)
