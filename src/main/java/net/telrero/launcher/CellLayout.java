@@ -59,11 +59,12 @@ public class CellLayout extends ViewGroup {
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        int cellWidth = getWidth() / countX;
-        int cellHeight = getHeight() / countY;
+        int cellWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / countX;
+        int cellHeight = (getHeight() - getPaddingTop() - getPaddingBottom()) / countY;
         for (FolderIcon.RingAnimator ring : folderRings) {
             canvas.drawCircle(getPaddingLeft() + (ring.cellX + 0.5f) * cellWidth,
-                    getPaddingTop() + ring.cellY * cellHeight + ring.naturalSize / 2, ring.getRingSize() / 2, ringPaint);
+                    getPaddingTop() + ring.cellY * cellHeight + ring.folderIcon.getPaddingTop() + ring.naturalSize / 2,
+                    ring.getRingSize() / 2, ringPaint);
         }
         super.dispatchDraw(canvas);
     }

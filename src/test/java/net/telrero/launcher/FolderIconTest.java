@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import net.telrero.launcher.receiver.LauncherModel;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FolderInfo;
 import unnamed.ItemInfo;
@@ -105,6 +108,35 @@ public class FolderIconTest {
         assertNotEquals(0, alpha(b, icon.getWidth() / 4f, top));
         assertNotEquals(0, alpha(b, icon.getWidth() * 3 / 4f, top));
         assertEquals(0, alpha(b, icon.getWidth() / 4f, bottom));
+    }
+
+    private static Bitmap draw(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    @Test
+    public void anAppHeldOverAFolderShowsTheRingUntilItMovesOn() throws Exception {
+        Launcher launcher = homeWithFolder();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        View icon = page.getChildAt(3, 0);
+        int[] over = centre(launcher, icon);
+        float size = launcher.getLauncherPrefs().folderIconSize;
+        // down right of the folder's round background, inside the ring, clear of the previews
+        float ringX = icon.getLeft() + icon.getWidth() / 2f + 0.4f * size;
+        float ringY = icon.getTop() + icon.getPaddingTop() + size / 2 + 0.4f * size;
+        assertEquals(0, alpha(draw(page), ringX, ringY));
+
+        page.getChildAt(2, 0).performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, over[0], over[1], 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertNotEquals(0, alpha(draw(page), ringX, ringY));
+
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 10, over[1], 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(0, alpha(draw(page), ringX, ringY));
     }
 
     @Test
