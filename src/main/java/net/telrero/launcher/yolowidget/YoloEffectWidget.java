@@ -1,13 +1,15 @@
 package net.telrero.launcher.yolowidget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
 import net.telrero.launcher.R;
+import net.telrero.launcher.settings.EffectsActivity;
 
 /**
- * Shows an icon and a title only. Tapping does nothing.
+ * Tile that opens EffectsActivity, where the page transition effect is chosen.
  */
 public class YoloEffectWidget extends YoloSingleWidget {
     public YoloEffectWidget(Context context) {
@@ -30,6 +32,7 @@ public class YoloEffectWidget extends YoloSingleWidget {
 
     @Override
     public void onViewReady(View view) {
+        getContext().startActivity(new Intent(getContext(), EffectsActivity.class));
     }
 
 }
