@@ -156,6 +156,9 @@ public class DragController2 {
     }
 
     private void endDrag(Object target, boolean success) {
+        if (target == null && overTarget != null) {
+            overTarget.onDragExit(event);
+        }
         dragLayer.removeView(dragImage);
         if (dragView.getParent() != null) {
             dragView.setVisibility(View.VISIBLE);
