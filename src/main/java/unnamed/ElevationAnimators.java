@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -49,7 +50,7 @@ public class ElevationAnimators {
                 // getOutline is queried again only after invalidateOutline.
                 view.invalidateOutline();
                 // Older platforms also need a full invalidate to redraw the clipped area.
-                if (!ViewUtils.isLollipopOrAbove())
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     view.invalidate();
             }
         });

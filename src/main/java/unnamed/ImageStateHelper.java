@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
@@ -34,9 +35,9 @@ public class ImageStateHelper {
     Bitmap blueStateBitmap = createTintedBitmap(imageView, canvas, blueColor);
     Bitmap greenStateBitmap = createTintedBitmap(imageView, canvas, greenColor);
 
-    StateBitmapDrawable defaultDrawable = new StateBitmapDrawable(defaultBitmap);
-    StateBitmapDrawable pressedDrawable = new StateBitmapDrawable(blueStateBitmap);
-    StateBitmapDrawable activeDrawable = new StateBitmapDrawable(greenStateBitmap);
+    BitmapDrawable defaultDrawable = new BitmapDrawable(imageView.getResources(), defaultBitmap);
+    BitmapDrawable pressedDrawable = new BitmapDrawable(imageView.getResources(), blueStateBitmap);
+    BitmapDrawable activeDrawable = new BitmapDrawable(imageView.getResources(), greenStateBitmap);
 
     StateListDrawable stateListDrawable = new StateListDrawable();
     stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);

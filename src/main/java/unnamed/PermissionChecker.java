@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
+import android.support.v4.app.AppOpsManagerCompat;
 
 /**
  * Combines the runtime permission check with the matching app-op mode.
@@ -15,7 +16,7 @@ public final class PermissionChecker {
             // Base denial returns PERMISSION_DENIED before any app op is consulted.
             return r;
         }
-        String op = AppOpsUtil.permissionToOp(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         // Permissions with no app op are decided by the base check alone.
         if (op == null) {
             return PackageManager.PERMISSION_GRANTED;
@@ -30,7 +31,7 @@ public final class PermissionChecker {
                 packageName = packages[0];
             }
 
-            int mode = AppOpsUtil.checkOp(context, op, packageName);
+            int mode = AppOpsManagerCompat.noteProxyOp(context, op, packageName);
             // Any mode other than MODE_ALLOWED, including the default mode, is reported as -2,
             // which is distinct from PERMISSION_DENIED.
             if (mode != AppOpsManager.MODE_ALLOWED) {

@@ -10,12 +10,15 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.drawable.DrawableWrapper;
+
+import net.telrero.launcher.R;
 
 /**
  * Draws the wrapped drawable inside a rounded-rectangle shadow: four radial corner pieces joined
  * by linear-gradient edges. Shadow sizes are rounded to even integers.
  */
-class RoundRectShadowDrawable extends kr {
+class RoundRectShadowDrawable extends DrawableWrapper {
     /**
      * Used for the corner padding: a radius of 10 adds (1 - 0.707) * 10, about 2.93 px.
      */
@@ -40,9 +43,9 @@ class RoundRectShadowDrawable extends kr {
 
     public RoundRectShadowDrawable(Resources resources, Drawable drawable, float radius, float shadowSize, float maxShadowSize) {
         super(drawable);
-        shadowStartColor = resources.getColor(a.c.design_fab_shadow_start_color);
-        shadowMidColor = resources.getColor(a.c.design_fab_shadow_mid_color);
-        shadowEndColor = resources.getColor(a.c.design_fab_shadow_end_color);
+        shadowStartColor = resources.getColor(R.color.design_fab_shadow_start_color);
+        shadowMidColor = resources.getColor(R.color.design_fab_shadow_mid_color);
+        shadowEndColor = resources.getColor(R.color.design_fab_shadow_end_color);
         // Flags 5 are ANTI_ALIAS_FLAG | DITHER_FLAG.
         this.cornerShadowPaint = new Paint(5);
         this.cornerShadowPaint.setStyle(Paint.Style.FILL);
@@ -234,7 +237,7 @@ class RoundRectShadowDrawable extends kr {
         this.contentBounds.set(bounds.left + this.rawMaxShadowSize, bounds.top + paddingValue,
                 bounds.right - this.rawMaxShadowSize, bounds.bottom - paddingValue);
         // The wrapped drawable gets the content bounds, truncated to ints.
-        b().setBounds((int) this.contentBounds.left, (int) this.contentBounds.top,
+        getWrappedDrawable().setBounds((int) this.contentBounds.left, (int) this.contentBounds.top,
                 (int) this.contentBounds.right, (int) this.contentBounds.bottom);
         buildShadowPath();
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -36,8 +37,8 @@ public class ViewOffsetHelper {
     private void applyOffsets() {
         // Moves only by the difference from the offset already applied; e.g. layoutTop 100, top
         // 110, offsetTop 25 moves by 15, giving 125.
-        ViewUtils2.offsetTopAndBottom(view, offsetTop - (view.getTop() - layoutTop));
-        ViewUtils2.offsetLeftAndRight(view, offsetLeft - (view.getLeft() - layoutLeft));
+        ViewCompat.offsetTopAndBottom(view, offsetTop - (view.getTop() - layoutTop));
+        ViewCompat.offsetLeftAndRight(view, offsetLeft - (view.getLeft() - layoutLeft));
 
         // Before M, also refresh the view and its parent
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -75,8 +76,8 @@ public class ViewOffsetHelper {
     private static void refreshView(View view) {
         // Changing alpha and restoring it registers a change on the view, which is the refresh the
         // pre-M path relies on.
-        final float alpha = ViewUtils2.getAlpha(view);
-        ViewUtils2.setAlpha(view, alpha + 1.0f);
-        ViewUtils2.setAlpha(view, alpha);
+        final float alpha = ViewCompat.getAlpha(view);
+        ViewCompat.setAlpha(view, alpha + 1.0f);
+        ViewCompat.setAlpha(view, alpha);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Attrs;
+import net.telrero.launcher.R;
 
 /**
  * Scrolls a bitmap tiled across the width to the left. run() shifts the tiles each tick while
@@ -38,7 +38,7 @@ public class EndlessMovingImageView extends View implements Runnable {
 
 	private void readAttributes(AttributeSet as, int defStyle, Context context) {
 		final TypedArray a = getContext().obtainStyledAttributes(as,
-				Attrs.Styleables.MovingImageView, defStyle, 0);
+				R.styleable.MovingImageView, defStyle, 0);
 
 		int resId = a.getResourceId(0, -1);
 		// Defaults: 50 ms per tick and 3 px per tick, which is 60 px per second.

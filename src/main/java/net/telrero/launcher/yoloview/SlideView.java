@@ -13,7 +13,8 @@ import android.widget.Scroller;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.Styleable;
+import net.telrero.launcher.R;
+
 import unnamed.LayoutListener;
 
 /**
@@ -54,7 +55,7 @@ public class SlideView extends ViewGroup implements LayoutListener{
 
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, Styleable.Attrs.SlideView);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlideView);
 			try {
 				// The content layout is read from attribute index 0.
 				int layout = a.getResourceId(0, 0);

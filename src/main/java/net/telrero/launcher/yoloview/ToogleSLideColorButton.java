@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import unnamed.Styleables;
+import net.telrero.launcher.R;
 
 /**
  * Two-state slider: a thumb moves along the track and the checked and unchecked layers cross-fade
@@ -71,7 +71,7 @@ public class ToogleSLideColorButton extends ViewGroup {
     public ToogleSLideColorButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes
-                (attrs, Styleables.Attrs.ToogleSLideColorButton);
+                (attrs, R.styleable.ToogleSLideColorButton);
         try {
             // Styleable indices: 0 checked icon, 1 unchecked icon, 2 checked background, 3
             // unchecked background.

@@ -11,18 +11,18 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.ActivityCompat;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.lang.ref.WeakReference;
 
 import unnamed.DeviceUtils;
-import unnamed.LocationApis;
-import unnamed.LocationUpdateListener;
 import unnamed.Logger;
-import unnamed.PermissionCompat;
-import unnamed.PlayApiClient;
 import unnamed.WeatherChannel;
 import unnamed.WeatherRequester;
 
@@ -32,7 +32,7 @@ import unnamed.WeatherRequester;
  * listener.
  */
 public class YahooWeatherApiManager
-        implements PlayApiClient.ConnectionCallback, PlayApiClient.ConnectionFailedListener, LocationUpdateListener,
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
         WeatherRequester.EmptyCallback,
         WeatherRequester.WeatherListener {
 
@@ -40,7 +40,7 @@ public class YahooWeatherApiManager
     private PendingIntent alarmIntent;
     private long intervalMillis;
     private WeatherRequester locationListener;
-    private PlayApiClient apiClient;
+    private GoogleApiClient apiClient;
     private WeakReference<Context> contextRef;
 
     private WeatherRequester.WeatherListener listener;
@@ -75,18 +75,18 @@ public class YahooWeatherApiManager
         } else {
             // Either fine or coarse permission is enough. The prompt path is taken only when both
             // are denied.
-            if (PermissionCompat.checkSelfPermission(getContext(),
+            if (ActivityCompat.checkSelfPermission(getContext(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED &&
-                    PermissionCompat.checkSelfPermission(
+                    ActivityCompat.checkSelfPermission(
                             getContext(),
                             android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // The context must be an Activity here, or this cast throws.
-                if (PermissionCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Logger.debug("shouldShowRequestPermissionRationale ");
                 } else {
                     Logger.debug("requestPermissions ");
-                    PermissionCompat.requestPermissions((Activity) getContext(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                    ActivityCompat.requestPermissions((Activity) getContext(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
                             139);
                 }
                 // Failure is reported even while the permission prompt is showing.
@@ -94,7 +94,7 @@ public class YahooWeatherApiManager
             } else {
                 // The last known location can be null, for example before any fix. In that case
                 // live updates are requested instead.
-                Location location = LocationApis.provider.getLastLocation(apiClient);
+                Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 Logger.debug("location " + location);
                 if (location == null) {
                     requestLocationUpdates();
@@ -110,30 +110,30 @@ public class YahooWeatherApiManager
      * unlike loadLocation, which asks for coarse.
      */
     private void requestLocationUpdates() {
-        if (PermissionCompat.checkSelfPermission(getContext(),
+        if (ActivityCompat.checkSelfPermission(getContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                PermissionCompat.checkSelfPermission(
+                ActivityCompat.checkSelfPermission(
                         getContext(),
                         android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Logger.debug("shouldShowRequestPermissionRationale ");
             } else {
                 Logger.debug("requestPermissions ");
-                PermissionCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                ActivityCompat.requestPermissions((Activity) getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         139);
             }
             listener.onFailure();
         } else {
-            LocationApis.provider.requestLocationUpdates(apiClient, createLocationRequest(), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, createLocationRequest(), this);
         }
     }
 
     protected LocationRequest createLocationRequest() {
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.a(10000L);
-        mLocationRequest.b(5000L);
-        mLocationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(5000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return mLocationRequest;
     }
 

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import net.telrero.launcher.R;
 
 import unnamed.ImageStateHelper;
-import unnamed.Styleables;
 
 /**
  * A {@link LinearLayout} that refreshes its drawable state on press, focus and hotword state
@@ -40,7 +39,7 @@ public class HolographicLinearLayout extends LinearLayout {
     public HolographicLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Styleable.HolographicLinearLayout,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HolographicLinearLayout,
                 defStyle, 0);
         // Gives -1 when the attribute is unset. findViewById(-1) returns null, so iconView then
         // stays null.
