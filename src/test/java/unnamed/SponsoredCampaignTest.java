@@ -1,5 +1,6 @@
 package unnamed;
 
+import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,14 +34,6 @@ import net.telrero.launcher.yoloview.MessageToastWithCampaign;
 public class SponsoredCampaignTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static class Recorder implements SponsoredManager.SponsoredCallback {
         final List<String> events = new ArrayList<>();
@@ -59,7 +52,7 @@ public class SponsoredCampaignTest {
         SponsoredManager ads = launcher.getCategoryController();
         Recorder recorder = new Recorder();
         ads.requestSponsored(recorder);
-        waitFor(() -> recorder.all != null);
+        await(() -> recorder.all != null);
         assertFalse(recorder.all.isEmpty());
 
         SponsoredManager.SponsoredEntry entry = ads.randomEntry();
@@ -70,7 +63,7 @@ public class SponsoredCampaignTest {
         toast.findViewById(R.id.btn).performClick();
         Application app = launcher.getApplication();
         Intent[] opened = new Intent[1];
-        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> opened[0] != null || (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertTrue(opened[0].getDataString().endsWith("/page/sponsored-" + entry.getSponsored().getPackageName()));
     }
@@ -81,7 +74,7 @@ public class SponsoredCampaignTest {
         Launcher launcher = StartLauncher.startHome().get();
         Recorder recorder = new Recorder();
         launcher.getCategoryController().requestSponsored(recorder);
-        waitFor(() -> recorder.all != null);
+        await(() -> recorder.all != null);
         // the highlighted entry (small card), then status 0: no secondary entry for the big card
         assertEquals(List.of("entry 1 com.example.farm", "status 0"), recorder.events);
         assertNotNull(launcher.getCategoryController().randomEntry());

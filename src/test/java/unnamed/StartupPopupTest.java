@@ -1,5 +1,6 @@
 package unnamed;
 
+import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +34,6 @@ import net.telrero.launcher.yolodownloader.DownloadService;
 public class StartupPopupTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void setDefaultPromptShowsOnlyWhileAnotherHomeIsDefaultAndOpensTheHomeSettings() {
@@ -75,7 +68,7 @@ public class StartupPopupTest {
 
         // the check the popup action runs: version code 201607150 is above this build's 201605192
         new PopupFactory().create(popups, 6).getDialog();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdatePopup);
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdatePopup);
         UpdatePopup popup = (UpdatePopup) ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertEquals("Version 2.2.0 is available. Download it now?",
@@ -83,7 +76,7 @@ public class StartupPopupTest {
 
         popup.findViewById(R.id.btnYes).performClick();
         Intent[] install = new Intent[1];
-        waitFor(() -> install[0] != null || (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> install[0] != null || (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://net.telrero.launcher.fileprovider/downloads/yolo_launcher.apk", install[0].getDataString());
     }

@@ -1,5 +1,6 @@
 package net.telrero.launcher;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,16 @@ public class StartLauncher {
                 dump(group.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s of work on other threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static String safeName(View v) {

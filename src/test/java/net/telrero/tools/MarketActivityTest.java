@@ -1,6 +1,6 @@
 package net.telrero.tools;
 
-import static net.telrero.tools.MarketSearchActivityTest.await;
+import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package net.telrero.tools;
 
+import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,13 +41,6 @@ public class MarketSearchActivityTest {
         instance.set(null, null);
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static MarketSearchActivity search(String query) {
         Intent intent = new Intent().putExtra("arg_query", query);

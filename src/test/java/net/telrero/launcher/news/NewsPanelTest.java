@@ -1,5 +1,6 @@
 package net.telrero.launcher.news;
 
+import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +41,6 @@ import unnamed.ListResponseCallback;
 public class NewsPanelTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static String storyTitle(RecyclerView rv, int position) {
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
@@ -63,7 +56,7 @@ public class NewsPanelTest {
                 @Override public void onData(List<Feed> data) { got.addAll(data); }
                 @Override public void onError(ApiException e) { }
             }, 4, page);
-            waitFor(() -> !got.isEmpty());
+            await(() -> !got.isEmpty());
             pages.add(got);
         }
         for (Feed f : pages.get(0)) {
@@ -91,7 +84,7 @@ public class NewsPanelTest {
         View page = pager.getChildAt(0);
         HeadlineRecycleView list = page.findViewById(R.id.collectionView);
         RecyclerView rv = list.getRefreshableView();
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         TextView headerTitle = page.findViewById(R.id.newsHeader).findViewById(R.id.title);
         assertEquals("City opens three new metro stations", headerTitle.getText().toString());
 

@@ -1,5 +1,6 @@
 package net.telrero.launcher.search;
 
+import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +52,6 @@ public class SearchActivityTest {
                 .putBoolean("prefe_dialog_contact_dont_ask_again", true).commit();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static List<String> texts(ViewGroup rows) {
         List<String> texts = new ArrayList<>();

@@ -1,5 +1,6 @@
 package net.telrero.launcher.yolowidget;
 
+import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +33,6 @@ import unnamed.ConfirmDialog;
 public class FixedTilesTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void vendorTileOpensItsPageAndUpdateTileDownloadsTheNewerBuild() throws Exception {
@@ -56,14 +49,14 @@ public class FixedTilesTest {
                 service.onBind(new Intent(app, DownloadService.class)));
         YoloUpdateWidget update = new YoloUpdateWidget(launcher);
         update.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Version 2.2.0 is available. Download it now?",
                 ((TextView) confirm.findViewById(R.id.message)).getText().toString());
 
         confirm.findViewById(R.id.btnYes).performClick();
         Intent[] install = new Intent[1];
-        waitFor(() -> install[0] != null || (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> install[0] != null || (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("content://net.telrero.launcher.fileprovider/downloads/yolo_launcher.apk", install[0].getDataString());
     }
 }
