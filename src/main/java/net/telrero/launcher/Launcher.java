@@ -85,6 +85,7 @@ public class Launcher extends FragmentActivity
 
     public Workspace workspace;
     public State state = State.WORKSPACE;
+    public final StateTransitions stateTransitions = new StateTransitions();
     public View pageIndicator;
     public View launcherView;
     /** Set by PackageAddedReciever; the items reload when the launcher comes back. */
@@ -376,7 +377,71 @@ public class Launcher extends FragmentActivity
      */
     public void showAppsView() {
         state = State.APPS;
-        appsView.setVisibility(View.VISIBLE);
+        stateTransitions.animateToApps(true, false);
+    }
+
+    /**
+     * Shows the panel of a state over the pages; showWorkspace hides them again.
+     */
+    public class StateTransitions {
+        public void animateToApps(boolean animated, boolean springLoaded) {
+            appsView.setVisibility(View.VISIBLE);
+        }
+
+        public void animateToCategory(View tab) {
+            findViewById(R.id.categoryContainer).setVisibility(View.VISIBLE);
+        }
+
+        public void animateToSearch(boolean animated, boolean springLoaded) {
+            findViewById(R.id.yoloSearchContainer).setVisibility(View.VISIBLE);
+        }
+
+        /** No widgets panel exists yet: the widget picker has no container. */
+        public void animateToWidgets(boolean animated) {
+        }
+    }
+
+    public void returnToWorkspace(boolean animated) {
+        showWorkspace(-1, animated, null, true);
+    }
+
+    /**
+     * True until the first-run splash has been dismissed with "start now".
+     */
+    public boolean shouldShowSplash() {
+        return !getSharedPreferences(LauncherApp.getPreferencesName(), MODE_PRIVATE)
+                .getBoolean("launcher.first_run_activity_displayed", false);
+    }
+
+    /**
+     * Runs once the splash is gone.
+     */
+    public void onSplashFinished() {
+    }
+
+    public boolean isOnCustomContent() {
+        return workspace.isOnCustomContent();
+    }
+
+    /**
+     * Puts view on the page left of the first one; callbacks follow the scrolling to and from it.
+     */
+    public void addToCustomContentPage(View view, CustomContentCallbacks callbacks, String description) {
+        view.setContentDescription(description);
+        workspace.addToCustomContentPage(view, callbacks);
+    }
+
+    /**
+     * A new, empty folder in a free cell of the layout, stored with the items.
+     */
+    protected FolderIcon addFolderIcon(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderInfo folder = new FolderInfo();
+        LauncherModel.addOrMoveItemInDatabase(this, folder, container, screenId, cellX, cellY);
+        FolderIcon icon = YoloFolderIconView.createFolderIcon(R.layout.folder_icon, this,
+                layout.getShortcutsAndWidgets(), folder, iconCache);
+        layout.addViewToCellLayout(icon, -1, (int) folder.id,
+                new CellLayout.LayoutParams(cellX, cellY, 1, 1), true);
+        return icon;
     }
 
     /**
@@ -395,6 +460,12 @@ public class Launcher extends FragmentActivity
     protected void showWorkspace(int snapToPage, boolean animated, Runnable onCompleteRunnable, boolean notifyCallbacks) {
         state = State.WORKSPACE;
         appsView.setVisibility(View.GONE);
+        for (int panel : new int[] {R.id.yoloSearchContainer, R.id.categoryContainer}) {
+            View view = findViewById(panel);
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
         if (snapToPage != -1) {
             workspace.snapToPage(snapToPage);
         }

@@ -3,6 +3,7 @@ package net.telrero.launcher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +29,11 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
     private FolderIcon dragOverFolder;
     private int lastDropX;
     private int lastDropY;
+    private Launcher.CustomContentCallbacks customContentCallbacks;
+    private boolean customContentShown;
+
+    /** The screen id of the page left of the first one. */
+    static final long CUSTOM_CONTENT_SCREEN_ID = -301;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,9 +70,15 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
     }
 
     public void removeAllWorkspaceScreens() {
+        CellLayout customContent = screens.get(CUSTOM_CONTENT_SCREEN_ID);
         removeAllViews();
         screens.clear();
         screenOrder.clear();
+        if (customContent != null) {
+            screens.put(CUSTOM_CONTENT_SCREEN_ID, customContent);
+            screenOrder.add(CUSTOM_CONTENT_SCREEN_ID);
+            addView(customContent);
+        }
     }
 
     @Override
@@ -153,6 +165,62 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
             layout.addViewToCellLayout(view, -1, view.getId(),
                     new CellLayout.LayoutParams(cell[0], cell[1], spanX, spanY), true);
             LauncherModel.addOrMoveItemInDatabase(launcher, item, -100, getLayoutId(layout), cell[0], cell[1]);
+        }
+    }
+
+    /**
+     * Puts view on the page left of the first one, replacing what it held; the pages keep their
+     * places.
+     */
+    public void addToCustomContentPage(View view, Launcher.CustomContentCallbacks callbacks) {
+        CellLayout page = screens.get(CUSTOM_CONTENT_SCREEN_ID);
+        if (page == null) {
+            page = insertNewWorkspaceScreen(CUSTOM_CONTENT_SCREEN_ID, 1, 1);
+            currentPage++;
+            scrollTo(getScrollForPage(currentPage), 0);
+        }
+        page.removeAllViews();
+        page.addViewToCellLayout(view, 0, 0, new CellLayout.LayoutParams(0, 0, 1, 1), false);
+        customContentCallbacks = callbacks;
+    }
+
+    public boolean hasCustomContent() {
+        return screens.containsKey(CUSTOM_CONTENT_SCREEN_ID);
+    }
+
+    public boolean isOnCustomContent() {
+        return hasCustomContent() && getCurrentPage() == 0;
+    }
+
+    public ViewGroup getScreenAt(int index) {
+        return (ViewGroup) getChildAt(index);
+    }
+
+    /** The pages have no overview (zoomed-out) mode. */
+    public boolean isInOverviewMode() {
+        return false;
+    }
+
+    /**
+     * Tells the custom content how far it is scrolled in (1 = fully shown), and when it is shown
+     * or left.
+     */
+    @Override
+    public void screenScrolled(int screenCenter) {
+        super.screenScrolled(screenCenter);
+        if (customContentCallbacks == null || getViewportWidth() == 0) {
+            return;
+        }
+        float progress = 1f - Math.abs(getScrollProgress(screenCenter, getChildAt(0), 0));
+        customContentCallbacks.onScrollProgressChanged(progress);
+        boolean shown = progress == 1f;
+        if (shown != customContentShown) {
+            customContentShown = shown;
+            if (shown) {
+                customContentCallbacks.onShow(false);
+            } else {
+                customContentCallbacks.onHide();
+            }
         }
     }
 }

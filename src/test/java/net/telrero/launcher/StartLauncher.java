@@ -62,6 +62,7 @@ public class StartLauncher {
     /**
      * Opens the home screen as Android does (MAIN + HOME) and waits until its items are bound.
      */
+    @SuppressWarnings("unchecked")
     public static ActivityController<Launcher> startHome() throws Exception {
         // process singletons: each test runs as a new process
         for (Class<?> singleton : new Class<?>[] {LauncherApp.class, TransitionEffectManager.class}) {
@@ -70,9 +71,20 @@ public class StartLauncher {
             instance.set(null, null);
         }
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home).setup();
+        ActivityController<Launcher> controller = (ActivityController<Launcher>) (ActivityController<?>)
+                Robolectric.buildActivity(homeActivity(), home).setup();
         awaitBinding();
         return controller;
+    }
+
+    /**
+     * The activity that answers MAIN + HOME in this package.
+     */
+    public static Class<? extends Launcher> homeActivity() throws ClassNotFoundException {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0).activityInfo.name;
+        return Class.forName(name).asSubclass(Launcher.class);
     }
 
     static void awaitBinding() {

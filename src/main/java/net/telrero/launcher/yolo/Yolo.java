@@ -36,7 +36,6 @@ import net.telrero.launcher.yoloview.yolocategory.YoloCategoryViewContainer;
 
 import unnamed.Action;
 import unnamed.ActivityResultEvent;
-import unnamed.AppConfig;
 import unnamed.AppTracker;
 import unnamed.CrashReporting;
 import unnamed.DayPeriodConfig;
@@ -48,7 +47,6 @@ import unnamed.Logger;
 import unnamed.PopupFactory;
 import unnamed.PopupManager;
 import unnamed.SdkManager;
-import unnamed.SearchPager;
 import unnamed.ShortcutsContainer;
 import unnamed.SplashController;
 import unnamed.ViewResultListener;
@@ -81,8 +79,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     private boolean dataLoaded;
 
     private DayPeriodConfig loadingController;
-
-    private SearchPager homeController;
 
     private LeftPanelContainer leftPanel;
 
@@ -197,7 +193,7 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     protected void onPause() {
         super.onPause();
 
-        homeController.notifyHidden();
+        getHomeController().notifyHidden();
 
         // The flag keeps register and unregister paired; unregistering a receiver that is not
         // registered throws IllegalArgumentException.
@@ -231,14 +227,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
             loadingController.refresh();
             dataLoader.showPopupOfType(6);
         }
-    }
-
-    public SearchPager getHomeController() {
-        // Created on first request.
-        if (homeController == null) {
-            homeController = new SearchPager(this);
-        }
-        return homeController;
     }
 
     /**
@@ -279,7 +267,7 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     }
 
     @Override
-    protected LauncherOverlayCallbacks createTestDelegate() {
+    public LauncherOverlayCallbacks createTestDelegate() {
         return new YoloWorkspaceController(this);
     }
 
@@ -373,6 +361,9 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
      * Left panel show
      */
     public void showLeftPanel() {
+        if (leftPanel != null) {
+            return;
+        }
         // Screen 0 only supplies layout parameters; addToCustomContentPage attaches the panel.
         leftPanel = (LeftPanelContainer) getInflater().inflate(R.layout.yolo_left_panel,
                 (ViewGroup) getWorkspace().getScreenAt(0), false);
@@ -441,14 +432,13 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     }
 
     public void removeFolderFromCategory(FolderInfo folder) {
-        categoryContainer.refreshCategory(folder);
-    }
-
-    public void addFolderToCategory(FolderInfo folder) {
         categoryContainer.removeCategory(folder);
     }
 
-    public static int REQUEST_SPEECH = 1001;
+    public void addFolderToCategory(FolderInfo folder) {
+        categoryContainer.refreshCategory(folder);
+    }
+
     public static int REQUEST_RELOAD = 2002;
 
     @Override
@@ -480,11 +470,10 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
 
                 }
             } else if (requestCode == REQUEST_RELOAD) {
-                // Reload order: the store, then the launcher model, then the config, then back to
-                // the workspace.
-                AppConfig.getStore().reload();
+                // Reload order: the search data, then the launcher model, then back to the
+                // workspace.
+                LauncherApplication.reload(this);
                 forceReload();
-                AppConfig.getInstance().reload();
                 returnToWorkspace(true);
             }
 

@@ -92,7 +92,8 @@ public class ReceiversTest {
     public void bootStartsTheLauncherOncePerBoot() {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Launcher.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,8 @@ public class HandlerBrowserActivityTest {
 
         HandlerBrowserActivity activity = Robolectric.buildActivity(HandlerBrowserActivity.class, view).create().get();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
+        assertEquals(Launcher.class.getName(),
+                activity.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
     }
