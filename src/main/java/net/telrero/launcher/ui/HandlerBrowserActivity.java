@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import net.telrero.launcher.Launcher;
+
 /**
  * This activity receives the browser intent and re routes it to
- * the home activity
+ * the Launcher
  */
 public class HandlerBrowserActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageName());
-        // Starts the home activity in a new task, then finishes so this pass-through activity leaves
+        Intent intent = new Intent(this, Launcher.class);
+        // Starts Launcher in a new task, then finishes so this pass-through activity leaves
         // nothing behind.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
