@@ -13,9 +13,8 @@ import java.util.List;
 
 import net.telrero.launcher.InsettableFrameLayout;
 import net.telrero.launcher.Launcher;
-import net.telrero.launcher.SettingsActivity;
 import net.telrero.launcher.testing.LauncherExtension;
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.yoloactivity.setting.YoloSettingActivity;
 
 /**
  * Most callbacks are empty. Only the overlay, the search box and the settings launch do anything
@@ -35,91 +34,91 @@ public class SearchOverlayCallbacks implements LauncherOverlayCallbacks {
     }
 
     @Override
-    public void a(Object layoutParams) {
+    public void setLayoutParams(Object layoutParams) {
 
     }
 
     @Override
-    public void a() {
+    public void preOnCreate() {
     }
 
     @Override
-    public void a(Bundle bundle) {
-
-    }
-
-    @Override
-    public void b() {
+    public void onCreate(Bundle bundle) {
 
     }
 
     @Override
-    public void c() {
+    public void preOnResume() {
 
     }
 
     @Override
-    public void d() {
+    public void onResume() {
 
     }
 
     @Override
-    public void e() {
+    public void onStart() {
 
     }
 
     @Override
-    public void f() {
+    public void onStop() {
 
     }
 
     @Override
-    public void g() {
+    public void onPause() {
 
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onDestroy() {
 
     }
 
     @Override
-    public void c(Bundle state) {
+    public void onSaveInstanceState(Bundle bundle) {
 
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onPostCreate(Bundle state) {
 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void a(boolean focused) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public boolean a(Menu menu) {
+    public void onWindowFocusChanged(boolean focused) {
+
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
         return false;
     }
 
     @Override
-    public void a(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
 
     }
 
     @Override
-    public void h() {
+    public void onHomeIntent() {
 
     }
 
@@ -127,7 +126,7 @@ public class SearchOverlayCallbacks implements LauncherOverlayCallbacks {
      * Consumes the call only while the overlay is shown, and hides it first.
      */
     @Override
-    public boolean i() {
+    public boolean handleBackPressed() {
         if (overlayController.isOverlayShown()) {
             overlayController.hideOverlay();
             return true;
@@ -136,143 +135,143 @@ public class SearchOverlayCallbacks implements LauncherOverlayCallbacks {
     }
 
     @Override
-    public void a(int alpha) {
+    public void setAlpha(int alpha) {
 
     }
 
     @Override
-    public void j() {
+    public void onLauncherProviderChange() {
 
     }
 
     @Override
-    public void b(boolean focused) {
+    public void onFocusChanged(boolean focused) {
 
     }
 
     @Override
-    public void a(ArrayList<AppInfo> appInfos) {
+    public void bindAllApplications(ArrayList<AppInfo> appInfos) {
 
     }
 
     @Override
-    public void a(View view) {
+    public void onClickAllAppsButton(View view) {
 
     }
 
     @Override
-    public void b(View view) {
+    public void onClickFolderIcon(View view) {
 
     }
 
     @Override
-    public void c(View view) {
+    public void onClickAppShortcut(View view) {
 
     }
 
     /**
-     * Opens settings with Yolo.REQUEST_RELOAD as the request code, so the result reaches the
+     * Opens settings with Launcher.REQUEST_RELOAD as the request code, so the result reaches the
      * extension's result handling.
      */
     @Override
-    public void d(View view) {
-        launcherExtension.startActivityForResult(new Intent(view.getContext(), SettingsActivity.class), Yolo.REQUEST_RELOAD);
+    public void onClickSettingsButton(View view) {
+        launcherExtension.startActivityForResult(new Intent(view.getContext(), YoloSettingActivity.class), Launcher.REQUEST_RELOAD);
 
     }
 
     @Override
-    public void e(View view) {
+    public void onClickWallpaperPicker(View view) {
 
     }
 
     @Override
-    public void a(View view, int page) {
+    public void onPageChanged(View view, int page) {
 
     }
 
     @Override
-    public void k() {
+    public void onScrollFinished() {
 
     }
 
     @Override
-    public void f(View view) {
+    public void onDragStarted(View view) {
 
     }
 
     @Override
-    public void l() {
+    public void onInteractionBegin() {
 
     }
 
     @Override
-    public void m() {
+    public void onInteractionEnd() {
 
     }
 
     @Override
-    public boolean n() {
+    public boolean allowsPageDrag() {
         return true;
     }
 
     @Override
-    public boolean a(String str, boolean b, Bundle bundle, Rect rect) {
+    public boolean startSearch(String str, boolean b, Bundle bundle, Rect rect) {
         return false;
     }
 
     @Override
-    public boolean o() {
+    public boolean canScrollPages() {
         return true;
     }
 
     @Override
-    public void p() {
+    public void populateCustomContent() {
 
     }
 
     @Override
-    public View q() {
+    public View getSearchBox() {
         // Null until the overlay has been inflated by the factory method below.
         return overlayController.getSearchBox();
     }
 
     @Override
-    public Intent r() {
+    public Intent getFirstRunIntent() {
         return null;
     }
 
     @Override
-    public boolean s() {
+    public boolean hasSettings() {
         return false;
     }
 
     @Override
-    public boolean t() {
+    public boolean hasCustomContentToLeft() {
         return true;
     }
 
     @Override
-    public boolean u() {
+    public boolean isLauncherPreinstalled() {
         return false;
     }
 
     @Override
-    public DragObject2 v() {
+    public DragObject2 getDragObject() {
         return null;
     }
 
     @Override
-    public List<WorkspaceItem> w() {
+    public List<WorkspaceItem> getPredictedItems() {
         return new ArrayList<>();
     }
 
     @Override
-    public boolean x() {
+    public boolean shouldMoveToDefaultScreenOnHomeIntent() {
         return true;
     }
 
     @Override
-    public Launcher.LauncherOverlay a(
+    public Launcher.LauncherOverlay createOverlay(
             InsettableFrameLayout insettableFrameLayout, Launcher.OverlayHost launcherState) {
         // The state must be set before the controller is returned, because every scroll callback
         // dereferences it.

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import net.telrero.launcher.receiver.LauncherModel;
 import net.telrero.launcher.receiver.PackageAddedReciever;
+import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
 
 import unnamed.ActivityResultEvent;
@@ -29,6 +30,7 @@ import unnamed.IconCache;
 import unnamed.ItemCollection;
 import unnamed.ItemInfo;
 import unnamed.LauncherApp;
+import unnamed.LauncherOverlayCallbacks;
 import unnamed.LauncherPrefs;
 import unnamed.SponsoredManager;
 import unnamed.SearchPager;
@@ -130,6 +132,7 @@ public class Launcher extends FragmentActivity
                 showAppsView();
             }
         });
+        bindLauncherOverlay();
         onViewsBound();
 
         showSplashIfNeeded();
@@ -423,6 +426,64 @@ public class Launcher extends FragmentActivity
         return workspace.isOnCustomContent();
     }
 
+    // Search overlay: the panel the callbacks slide in left of the first page.
+
+    public static int REQUEST_RELOAD = 2002;
+
+    private LauncherOverlayCallbacks launcherOverlayCallbacks;
+    private boolean overlayOpen;
+
+    private final OverlayHost overlayHost = new OverlayHost() {
+        @Override
+        public boolean canEnterOverlay() {
+            return state == State.WORKSPACE && !overlayOpen;
+        }
+
+        @Override
+        public boolean enterOverlay() {
+            overlayOpen = canEnterOverlay();
+            return overlayOpen;
+        }
+
+        @Override
+        public void exitOverlay() {
+            overlayOpen = false;
+        }
+    };
+
+    /**
+     * Installs the callbacks; their overlay follows drags past the first page.
+     */
+    public void setLauncherOverlayCallbacks(LauncherOverlayCallbacks callbacks) {
+        launcherOverlayCallbacks = callbacks;
+        if (workspace != null) {
+            bindLauncherOverlay();
+        }
+    }
+
+    private void bindLauncherOverlay() {
+        if (launcherOverlayCallbacks != null) {
+            workspace.setLauncherOverlay(launcherOverlayCallbacks.createOverlay(dragLayer, overlayHost));
+        }
+    }
+
+    public void onClickSettingsButton(View v) {
+        if (launcherOverlayCallbacks != null) {
+            launcherOverlayCallbacks.onClickSettingsButton(v);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_RELOAD) {
+            // Reload order: the search data, then the launcher model, then back to the workspace.
+            LauncherApplication.reload(this);
+            forceReload();
+            returnToWorkspace(true);
+        }
+    }
+
     /**
      * Puts view on the page left of the first one; callbacks follow the scrolling to and from it.
      */
@@ -449,6 +510,9 @@ public class Launcher extends FragmentActivity
      */
     @Override
     public void onBackPressed() {
+        if (launcherOverlayCallbacks != null && launcherOverlayCallbacks.handleBackPressed()) {
+            return;
+        }
         if (state != State.WORKSPACE) {
             showWorkspace(-1, true, null, true);
         }

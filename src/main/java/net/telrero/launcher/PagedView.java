@@ -367,8 +367,19 @@ public abstract class PagedView extends ViewGroup {
             lastMotionXRemainder = 0;
             touchX = unboundedScrollX;
             smoothingTime = System.nanoTime() / 1E09F;
-            getParent().requestDisallowInterceptTouchEvent(true);
+            onScrollInteractionBegin();
+            pageBeginMoving();
         }
+    }
+
+    /**
+     * Hook run when the pages start following a drag.
+     */
+    protected void onScrollInteractionBegin() {
+    }
+
+    protected void pageBeginMoving() {
+        getParent().requestDisallowInterceptTouchEvent(true);
     }
 
     private void startTouch(MotionEvent ev) {

@@ -2,6 +2,7 @@ package net.telrero.launcher;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,6 +32,8 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
     private int lastDropY;
     private Launcher.CustomContentCallbacks customContentCallbacks;
     private boolean customContentShown;
+    private Launcher.LauncherOverlay launcherOverlay;
+    private boolean overlayScrolling;
 
     /** The screen id of the page left of the first one. */
     static final long CUSTOM_CONTENT_SCREEN_ID = -301;
@@ -222,5 +225,64 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
                 customContentCallbacks.onHide();
             }
         }
+    }
+
+    public Launcher.CustomContentCallbacks getCustomContentCallbacks() {
+        return customContentCallbacks;
+    }
+
+    /** The viewport is the whole view. */
+    public int getViewportOffsetX() {
+        return 0;
+    }
+
+    public boolean isTouchPointInViewport(int x, int y) {
+        return x >= 0 && x < getViewportWidth() && y >= 0 && y < getMeasuredHeight();
+    }
+
+    public void setLauncherOverlay(Launcher.LauncherOverlay overlay) {
+        launcherOverlay = overlay;
+    }
+
+    /**
+     * A drag that starts on the first page pulls the overlay in as it goes past the page's left
+     * edge.
+     */
+    @Override
+    protected void onScrollInteractionBegin() {
+        overlayScrolling = launcherOverlay != null && getCurrentPage() == 0;
+        if (overlayScrolling) {
+            launcherOverlay.onScrollInteractionBegin();
+        }
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+        if (overlayScrolling) {
+            // how far the first page is pulled right, in percent of the page width
+            int progress = -x * 100 / Math.max(1, getViewportWidth());
+            launcherOverlay.onScrollChange(Math.max(0, Math.min(100, progress)), false);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean dragging = touchState == 1;
+        boolean handled = super.onTouchEvent(ev);
+        if (dragging && touchState == 0 && overlayScrolling) {
+            launcherOverlay.onScrollInteractionEnd();
+        }
+        return handled;
+    }
+
+    @Override
+    protected boolean computeScrollHelper() {
+        boolean moving = super.computeScrollHelper();
+        if (overlayScrolling && touchState == 0 && scroller.isFinished()) {
+            overlayScrolling = false;
+            launcherOverlay.onScrollSettled();
+        }
+        return moving;
     }
 }

@@ -66,6 +66,13 @@ public class StartLauncher {
      */
     @SuppressWarnings("unchecked")
     public static ActivityController<Launcher> startHome() throws Exception {
+        return (ActivityController<Launcher>) (ActivityController<?>) start(homeActivity());
+    }
+
+    /**
+     * Opens the given launcher activity as the home screen and waits until its items are bound.
+     */
+    public static <T extends Launcher> ActivityController<T> start(Class<T> activity) throws Exception {
         // process singletons: each test runs as a new process
         for (Class<?> singleton : new Class<?>[] {LauncherApp.class, TransitionEffectManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
@@ -73,8 +80,7 @@ public class StartLauncher {
             instance.set(null, null);
         }
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ActivityController<Launcher> controller = (ActivityController<Launcher>) (ActivityController<?>)
-                Robolectric.buildActivity(homeActivity(), home).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(activity, home).setup();
         awaitBinding();
         return controller;
     }

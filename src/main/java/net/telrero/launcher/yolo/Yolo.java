@@ -439,8 +439,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
         categoryContainer.refreshCategory(folder);
     }
 
-    public static int REQUEST_RELOAD = 2002;
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
@@ -469,12 +467,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
                     }
 
                 }
-            } else if (requestCode == REQUEST_RELOAD) {
-                // Reload order: the search data, then the launcher model, then back to the
-                // workspace.
-                LauncherApplication.reload(this);
-                forceReload();
-                returnToWorkspace(true);
             }
 
         }
