@@ -4,6 +4,7 @@ import static net.telrero.launcher.StartLauncher.installApps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import net.telrero.launcher.yoloactivity.setting.YoloSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,6 +61,8 @@ public class SearchOverlayTest {
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(YoloSettingActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(Launcher.REQUEST_RELOAD, started.requestCode);
+        YoloSettingActivity settings = Robolectric.buildActivity(YoloSettingActivity.class, started.intent).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 
         launcher.onBackPressed();
         assertEquals(View.INVISIBLE, overlay.getVisibility());

@@ -51,7 +51,8 @@ public class YoloSettingActivity extends YoloBaseActivity implements SettingGrou
 
     @Override
     protected void loadData() {
-
+        // The launcher reloads its items when the settings screen returns OK.
+        setResult(RESULT_OK);
     }
 
     @Override
