@@ -11,7 +11,6 @@ import java.util.Collections;
 
 import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
-import net.telrero.launcher.yolo.Yolo;
 import net.telrero.launcher.yoloview.SimpleBubbleTextView;
 import net.telrero.launcher.yoloview.yolocategory.DragSourceRecyclerView;
 import net.telrero.launcher.yolowidget.YoloSingleWidget;
@@ -49,14 +48,14 @@ public class CategoryItemAdapter extends DragSourceRecyclerView.DraggableAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         // Type 0 icons send clicks to the hosting Launcher, so the parent's context must be a
-        // Launcher. Other types are built by the Yolo view factory.
+        // Launcher. Other types are built by the launcher's view factory.
         if (viewType == 0) {
             SimpleBubbleTextView textView = (SimpleBubbleTextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.category_item_view, parent, false);
             textView.setOnClickListener((Launcher) parent.getContext());
             textView.setOnLongClickListener(longClickListener);
             viewHolder = new CategoryItemViewHolder(textView);
         } else {
-            View widgetView = ((Yolo) parent.getContext()).getViewFactory().createView(viewType, parent);
+            View widgetView = ((Launcher) parent.getContext()).getViewFactory().createView(viewType, parent);
             widgetView.setPadding(0, (int)parent.getContext().getResources().getDimension(R.dimen.all_apps_icon_top_bottom_padding), 0, (int)parent.getContext().getResources().getDimension(R.dimen.all_apps_icon_top_bottom_padding));
             if(widgetView instanceof YoloSingleWidget)
                 ((YoloSingleWidget) widgetView).updateIconSize();

@@ -14,10 +14,10 @@ import net.telrero.launcher.yoloview.yolocategory.YoloCategoryViewContainer;
 public class CategoryPagerAdapter extends BasePagerAdapter {
 
     private List<FolderInfo> datas;
-    private RecyclerView.l itemListener;
+    private RecyclerView.RecycledViewPool itemListener;
     YoloCategoryViewContainer container;
 
-    public CategoryPagerAdapter(List<FolderInfo> datas, RecyclerView.l itemListener, YoloCategoryViewContainer container) {
+    public CategoryPagerAdapter(List<FolderInfo> datas, RecyclerView.RecycledViewPool itemListener, YoloCategoryViewContainer container) {
         this.datas = datas;
         this.itemListener = itemListener;
         this.container = container;
@@ -28,6 +28,7 @@ public class CategoryPagerAdapter extends BasePagerAdapter {
         // The page layout's root must be a CategoryView. The plain tag holds the Category and the
         // tag keyed by a dimen id holds the page index.
         View v = LayoutInflater.from(container.getContext()).inflate(R.layout.categery_page, container, false);
+        ((CategoryView) v).setRecycleViewPool(itemListener);
         ((CategoryView) v).setDatas(datas.get(pos));
         v.setTag(datas.get(pos));
         v.setTag(R.dimen.cate_tag, pos);

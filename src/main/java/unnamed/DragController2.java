@@ -2,10 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.util.ArrayList;
 
@@ -26,6 +26,27 @@ public class DragController2 {
         void onDragStart(DragObject source, Object info, int dragAction);
 
         void onDragFinished();
+
+        default boolean isDeleteZone() {
+            return false;
+        }
+
+        default boolean isPinned() {
+            return false;
+        }
+
+        default float getIntrinsicIconScaleFactor() {
+            return 1f;
+        }
+
+        /**
+         * Told when the drag ends: the view it was dropped on (or null) and whether the drop held.
+         */
+        default void onDragEvent(View dropTarget, DragSource.DragInfo info, boolean isStart, boolean isSuccess) {
+        }
+
+        default void onDragEnd() {
+        }
     }
 
     public interface DragListener {
@@ -37,12 +58,16 @@ public class DragController2 {
     private final DragLayer dragLayer;
     private final ArrayList<DropTarget> dropTargets = new ArrayList<>();
     private final ArrayList<DragListener> listeners = new ArrayList<>();
+    private final ArrayList<DragSource> dragSources = new ArrayList<>();
+    private DragSource.DragInfo dragInfo;
+    private DragSource overSource;
+    private AnimatedItem returningImage;
     private final DropListener.DropEvent event = new DropListener.DropEvent();
     private final int[] location = new int[2];
     private final Rect hitRect = new Rect();
     private DragObject source;
     private View dragView;
-    private ImageView dragImage;
+    private AnimatedItem dragImage;
     private DropListener overTarget;
     private int offsetX;
     private int offsetY;
@@ -53,6 +78,24 @@ public class DragController2 {
 
     public void addDropTarget(DropTarget target) {
         dropTargets.add(target);
+    }
+
+    public void addDragSource(DragSource source) {
+        dragSources.add(source);
+    }
+
+    public void removeDragSource(DragSource source) {
+        dragSources.remove(source);
+    }
+
+    /**
+     * The picture that flew back to its place leaves the layer.
+     */
+    public void onDragAnimationFinished() {
+        if (returningImage != null) {
+            dragLayer.removeView(returningImage);
+            returningImage = null;
+        }
     }
 
     public void addDragListener(DragListener listener) {
@@ -80,10 +123,16 @@ public class DragController2 {
         Bitmap picture = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(picture));
-        dragImage = new ImageView(dragLayer.getContext());
+        dragImage = new AnimatedItem(dragLayer.getContext());
         dragImage.setImageBitmap(picture);
         dragLayer.addView(dragImage, new DragLayer.LayoutParams(view.getWidth(), view.getHeight()));
         view.setVisibility(View.INVISIBLE);
+        dragInfo = new DragSource.DragInfo();
+        dragInfo.tag = item;
+        dragInfo.item = dragImage;
+        if (source instanceof DragSource) {
+            ((DragSource) source).onDragStarted(dragInfo);
+        }
         for (DropTarget target : new ArrayList<>(dropTargets)) {
             target.onDragStart(source, item, 0);
         }
@@ -127,6 +176,22 @@ public class DragController2 {
             overTarget = target;
         }
         if (target != null) target.onDragOver(event);
+        DragSource over = findDragSource(x, y);
+        if (overSource != null && over != overSource) overSource.onDragExited(dragInfo);
+        overSource = over;
+        if (over != null) over.onDragMoved(dragInfo, new PointF(x, y));
+    }
+
+    private DragSource findDragSource(int x, int y) {
+        for (DragSource s : dragSources) {
+            if (s.isDragEnabled() && ((View) s).isShown()) {
+                s.getDropBounds(hitRect);
+                if (hitRect.contains(x, y)) {
+                    return s;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -146,7 +211,18 @@ public class DragController2 {
         return null;
     }
 
+    /**
+     * A drag source under the finger takes the drop before the drop listeners.
+     */
     private void drop() {
+        if (overSource != null) {
+            dragInfo.dropTarget = (View) overSource;
+            boolean accepted = overSource.acceptsDrop(dragInfo);
+            if (accepted) overSource.onDragDropped(dragInfo);
+            overSource.onDropFinished();
+            endDrag(overSource, accepted);
+            return;
+        }
         DropListener target = overTarget;
         if (target != null) {
             target.onDragExit(event);
@@ -159,17 +235,30 @@ public class DragController2 {
         if (target == null && overTarget != null) {
             overTarget.onDragExit(event);
         }
-        dragLayer.removeView(dragImage);
-        if (dragView.getParent() != null) {
-            dragView.setVisibility(View.VISIBLE);
+        // A failed drag from an enabled source flies back to its place; its view shows on landing.
+        boolean flyBack = !success && source instanceof DragSource && ((DragSource) source).isDragEnabled();
+        if (flyBack) {
+            returningImage = dragImage;
+            ((DragSource) source).animateBack(dragInfo);
+        } else {
+            dragLayer.removeView(dragImage);
+            if (dragView.getParent() != null) {
+                dragView.setVisibility(View.VISIBLE);
+            }
         }
         DragObject from = source;
+        DragSource.DragInfo info = dragInfo;
+        View dropView = target instanceof View ? (View) target : null;
         dragView = null;
         dragImage = null;
         overTarget = null;
         source = null;
+        overSource = null;
+        dragInfo = null;
         for (DropTarget t : new ArrayList<>(dropTargets)) {
             t.onDragFinished();
+            t.onDragEvent(dropView, info, false, success);
+            t.onDragEnd();
         }
         for (DragListener listener : new ArrayList<>(listeners)) {
             listener.onDragCompleted(from, target, success ? 1 : 0);

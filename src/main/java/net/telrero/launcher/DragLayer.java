@@ -15,6 +15,7 @@ import unnamed.DragUtils;
  */
 public class DragLayer extends InsettableFrameLayout {
     private DragController2 dragController;
+    private boolean blockTouch;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,13 +27,20 @@ public class DragLayer extends InsettableFrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragController != null && dragController.onInterceptTouchEvent(ev)
+        return blockTouch || dragController != null && dragController.onInterceptTouchEvent(ev)
                 || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return dragController != null && dragController.onTouchEvent(ev) || super.onTouchEvent(ev);
+        return blockTouch || dragController != null && dragController.onTouchEvent(ev) || super.onTouchEvent(ev);
+    }
+
+    /**
+     * While blocked, every touch stops here.
+     */
+    public void setBlockTouch(boolean block) {
+        blockTouch = block;
     }
 
     /**

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import net.telrero.launcher.receiver.LauncherModel;
 import net.telrero.launcher.receiver.PackageAddedReciever;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
+import net.telrero.launcher.yoloview.yolocategory.YoloCategoryViewContainer;
 
 import unnamed.ActivityResultEvent;
 import unnamed.AppInfo;
@@ -28,6 +29,7 @@ import unnamed.GridConfig;
 import unnamed.IconCache;
 import unnamed.ItemCollection;
 import unnamed.ItemInfo;
+import unnamed.ItemViewFactory;
 import unnamed.LauncherApp;
 import unnamed.LauncherPrefs;
 import unnamed.SponsoredManager;
@@ -351,6 +353,8 @@ public class Launcher extends FragmentActivity
     }
 
     protected void onViewsBound() {
+        categoryContainer = (YoloCategoryViewContainer) findViewById(R.id.categoryContainer);
+        categoryContainer.setUp(this);
     }
 
     public boolean showSplashIfNeeded() {
@@ -366,10 +370,36 @@ public class Launcher extends FragmentActivity
     public void onFoldersLoaded(ItemCollection<FolderInfo> folders) {
     }
 
+    // Category pane (pulled up from the Yolo subclass): one page per folder.
+    public YoloCategoryViewContainer categoryContainer;
+    private final ItemViewFactory viewFactory = new ItemViewFactory(this);
+
     protected void onFolderAdded(FolderInfo folder) {
+        categoryContainer.addCategory(folder);
     }
 
+    /**
+     * Opens the category pane on the page of the tapped folder.
+     */
     protected void onCategoryTabClicked(View v) {
+        state = State.CATEGORY;
+        stateTransitions.animateToCategory(v);
+        categoryContainer.setPage((FolderInfo) v.getTag());
+    }
+
+    public boolean isCategoryMode() {
+        return state == State.CATEGORY;
+    }
+
+    /**
+     * Touches reach the views again, or are held back, e.g. while a dragged item flies home.
+     */
+    public void setInteractive(boolean interactive) {
+        dragLayer.setBlockTouch(!interactive);
+    }
+
+    public ItemViewFactory getViewFactory() {
+        return viewFactory;
     }
 
     /**

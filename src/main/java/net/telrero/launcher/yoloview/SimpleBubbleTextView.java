@@ -26,7 +26,6 @@ import unnamed.DraggableView;
 import unnamed.MovementEntity;
 import unnamed.LauncherPrefs;
 import unnamed.IconCache;
-import unnamed.Styleable;
 import unnamed.BaseEvent;
 import unnamed.ItemUpdater;
 import unnamed.Logger;
@@ -52,7 +51,7 @@ public class SimpleBubbleTextView extends TextView implements DraggableView {
 		// The context must be a Launcher, or this cast throws ClassCastException.
 		launcher = (Launcher) context;
 		final LauncherPrefs prefs = launcher.getLauncherPrefs();
-		final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.Attrs.BubbleTextView, 0, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BubbleTextView, 0, 0);
 		// Attribute indexes: 0 puts the icon at the start, 1 is the icon size, 2 is the type. Type
 		// 0 uses the primary text size. Type 1 uses the secondary text and icon sizes. Any other
 		// type keeps the default text size and the primary icon size.

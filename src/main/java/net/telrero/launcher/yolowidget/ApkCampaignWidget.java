@@ -118,7 +118,7 @@ public class ApkCampaignWidget extends RelativeLayout
      * times and leaves 4.
      */
     private void trimToItemLimit(List<ApkCampaign> result) {
-        if (!CollectionUtils.isEmpty(result) && result.size() > itemsPerRow) {
+        if (!CollectionUtils.isNullOrEmpty(result) && result.size() > itemsPerRow) {
             int size = result.size();
             for (int i = itemsPerRow; i < size; i++) {
                 result.remove(i);
@@ -160,7 +160,7 @@ public class ApkCampaignWidget extends RelativeLayout
      */
     private boolean removeInstalledCampaigns() {
         boolean removed = false;
-        if (!CollectionUtils.isEmpty(campaigns)) {
+        if (!CollectionUtils.isNullOrEmpty(campaigns)) {
             for (int i = campaigns.size() - 1; i >= 0; i--) {
                 if (StoreLauncher.isPackageInstalled(
                         getContext(), campaigns.get(i).getSource().getPackageName())) {

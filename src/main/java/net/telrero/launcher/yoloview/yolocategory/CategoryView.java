@@ -110,7 +110,7 @@ public class CategoryView extends RelativeLayout {
      */
     public void refresh() {
         adapter.printDatas();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void updateCampaign() {

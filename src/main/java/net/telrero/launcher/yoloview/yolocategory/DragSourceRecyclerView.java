@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import net.telrero.launcher.yolo.Yolo;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
 
 import unnamed.AnimatedItem;
@@ -38,9 +38,9 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
     private DragAnimationListener movementEngine;
     /**
      * Field initializers run after the RecyclerView constructor, so getContext() is set here. It
-     * must be a Yolo.
+     * must be a Launcher.
      */
-    private Yolo yolo = (Yolo) getContext();
+    private Launcher yolo = (Launcher) getContext();
     private final FrameScheduler dragHelper = new FrameScheduler(this);
     private final MovementPool movementPool = new MovementPool(dragHelper);
     private final Rect tmpRect = new Rect();
@@ -93,7 +93,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
             YoloFolderIconView folderIcon = null;
             // The folder's container says whether its icon is on the pages or in the hotseat.
             if (thisFolder.container == -100) {
-                folderIcon = (YoloFolderIconView) yolo.getWorkspace().getLayout().findViewWithTag(thisFolder);
+                folderIcon = (YoloFolderIconView) yolo.getWorkspace().findViewWithTag(thisFolder);
             } else if (thisFolder.container == -101) {
                 folderIcon = (YoloFolderIconView) yolo.getHotseat().findViewWithTag(thisFolder);
             }
@@ -334,7 +334,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
                 // A release within 15 px of the press on both axes counts as a tap. Example: down
                 // (10,10), up (20,22) gives 10 and 12, so it is a tap.
                 if (deltaX < 15 && deltaY < 15) {
-                    ((Yolo) getContext()).setInteractive(true);
+                    ((Launcher) getContext()).setInteractive(true);
                 }
                 break;
         }

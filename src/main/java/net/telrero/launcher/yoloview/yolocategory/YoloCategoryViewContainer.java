@@ -64,12 +64,12 @@ public class YoloCategoryViewContainer extends FrameLayout implements DragContro
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
