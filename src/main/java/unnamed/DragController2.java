@@ -216,6 +216,7 @@ public class DragController2 {
      */
     private void drop() {
         if (overSource != null) {
+            if (overTarget != null) overTarget.onDragExit(event);
             dragInfo.dropTarget = (View) overSource;
             boolean accepted = overSource.acceptsDrop(dragInfo);
             if (accepted) overSource.onDragDropped(dragInfo);
