@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import net.telrero.launcher.yolo.Yolo;
+
 import unnamed.EffectPreferences;
+import unnamed.LauncherApp;
 import unnamed.TransitionEffectManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +57,13 @@ public class LauncherTest {
     @Test
     public void homeShowsAnIconForEachInstalledAppOnThePagesAndInTheHotseat() throws Exception {
         installApps("Phone", "Mail", "Camera", "Maps", "Music", "Clock", "Notes");
+        // a returning user: the first-run splash was shown before
+        RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApp.getPreferencesName(), 0).edit()
+                .putBoolean("launcher.first_run_activity_displayed", true).commit();
 
         Launcher launcher = startHome().get();
 
+        assertTrue(launcher instanceof Yolo);
         assertEquals(Arrays.asList("Camera", "Clock", "Launcher", "Mail", "Maps"),
                 titles(launcher.getHotseat().getLayout().getShortcutsAndWidgets()));
         assertEquals(Arrays.asList("Music", "Notes", "Phone"), workspaceTitles(launcher));

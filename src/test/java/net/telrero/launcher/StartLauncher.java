@@ -104,7 +104,18 @@ public class StartLauncher {
     public void start() throws Exception {
         installApps(APPS);
         Launcher launcher = startHome().get();
+        show(launcher, "target/start-splash.png");
 
+        // the first-run splash's "start now" leads to the home screen
+        View startNow = launcher.findViewById(R.id.start_now_button);
+        if (startNow != null) {
+            startNow.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(launcher, "target/start-launcher.png");
+    }
+
+    private static void show(Launcher launcher, String png) throws Exception {
         View root = launcher.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -117,10 +128,10 @@ public class StartLauncher {
         // a plain wallpaper behind the launcher's transparent window
         canvas.drawColor(0xFF2B4A6F);
         root.draw(canvas);
-        try (FileOutputStream out = new FileOutputStream("target/start-launcher.png")) {
+        try (FileOutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("SCREEN saved target/start-launcher.png");
+        System.out.println("SCREEN saved " + png);
     }
 
     private static void dump(View v, String indent) {
