@@ -81,7 +81,7 @@ public class YoloBoostWidget extends YoloSingleWidget implements
 
     //region BoostListener
     @Override
-    public void onBoostStart() {
+    public void onBoostStarted() {
         progressAnimator.start();
     }
 
@@ -91,7 +91,7 @@ public class YoloBoostWidget extends YoloSingleWidget implements
     }
 
     @Override
-    public void onBoostComplete(int finalReclaimed) {
+    public void onBoostFinished(int finalReclaimed) {
         progressAnimator.stop();
         showResultToast(finalReclaimed);
     }
@@ -105,7 +105,7 @@ public class YoloBoostWidget extends YoloSingleWidget implements
         // Both strings are parsed as HTML and joined by a line break.
         if (finalReclaimed / 1000 == 0)
             builder.setMessage(getContext().getString(R.string.cleanner_done_message))
-                    .setCampaign(adsEntry)
+                    .setCampaign2(adsEntry)
                     .build().show();
         else
             builder.setMessageSpan(
@@ -113,7 +113,7 @@ public class YoloBoostWidget extends YoloSingleWidget implements
                             getContext().getString(R.string.cleanner_done, finalReclaimed / 1000) + "<br>"
                                     + getContext().getString(R.string.cleanner_done_message)
                     ))
-                    .setCampaign(adsEntry)
+                    .setCampaign2(adsEntry)
                     .build().show();
     }
 }
