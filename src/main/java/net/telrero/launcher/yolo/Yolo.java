@@ -32,7 +32,6 @@ import net.telrero.launcher.yoloview.SearchBar;
 import net.telrero.launcher.yoloview.YoloHotseat;
 import net.telrero.launcher.yoloview.YoloPageIndicator;
 import net.telrero.launcher.yoloview.yolocategory.CategoryView;
-import net.telrero.launcher.yoloview.yolocategory.YoloCategoryViewContainer;
 
 import unnamed.Action;
 import unnamed.ActivityResultEvent;
@@ -41,7 +40,6 @@ import unnamed.CrashReporting;
 import unnamed.DayPeriodConfig;
 import unnamed.FolderInfo;
 import unnamed.ItemCollection;
-import unnamed.ItemViewFactory;
 import unnamed.LauncherOverlayCallbacks;
 import unnamed.Logger;
 import unnamed.PopupFactory;
@@ -59,11 +57,8 @@ import unnamed.YoloWorkspaceController;
 public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkChangeListener {
 
     public YoloSearchContainer searchContainer;
-    public YoloCategoryViewContainer categoryContainer;
 
     private SplashController splashController;
-
-    private ItemViewFactory viewFactory;
 
     private QuickSettingsReceiver quickSettingsReceiver;
 
@@ -85,9 +80,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Logger.debug((Object) "");
-        // Created before super.onCreate so it already exists if createItemView is reached during
-        // the parent's setup.
-        viewFactory = new ItemViewFactory(this);
         super.onCreate(savedInstanceState);
         CrashReporting.init(this, new Crashlytics());
         AppTracker.init(getApplication());
@@ -173,8 +165,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
         super.onViewsBound();
 
         searchContainer = (YoloSearchContainer) findViewById(R.id.yoloSearchContainer);
-        categoryContainer = (YoloCategoryViewContainer) findViewById(R.id.categoryContainer);
-        categoryContainer.setUp(this);
         // do the necessary layout refresh
 
         launcherView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -413,15 +403,11 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
 
     @Override
     protected View createItemView(ActivityResultEvent item) {
-        return viewFactory.createView(item);
+        return getViewFactory().createView(item);
     }
 
     public void bindItem(View view, ActivityResultEvent event) {
         ((ViewResultListener) view).onViewReady(view);
-    }
-
-    public ItemViewFactory getViewFactory() {
-        return viewFactory;
     }
 
     @Override
@@ -551,9 +537,5 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
                 }
             }
         }
-    }
-
-    public boolean isCategoryMode() {
-        return state == Launcher.State.CATEGORY;
     }
 }
