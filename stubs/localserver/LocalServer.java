@@ -200,7 +200,8 @@ public final class LocalServer {
                 List<Object> results = new ArrayList<>();
                 for (String[] c : campaigns("adlib", q.get("platform"))) {
                     results.add(obj("campaignId", "adlib-" + c[2], "packageName", c[2], "title", c[3], "description", c[4],
-                            "icon", image("app-" + c[2]), "prize", c[5], "appSize", (1 + Math.abs(c[2].hashCode()) % 40) + " MB",
+                            "icon", image("app-" + c[2]), "prize", c[5], "appSize",
+                            String.valueOf((1 + Math.abs(c[2].hashCode()) % 40) * 1048576L),
                             "type", "install"));
                 }
                 json(ex, 200, obj("results", results));

@@ -36,6 +36,7 @@ import unnamed.LauncherOverlayCallbacks;
 import unnamed.LauncherPrefs;
 import unnamed.SponsoredManager;
 import unnamed.SearchPager;
+import unnamed.ViewResultListener;
 
 /**
  * The home screen: the pages of items, the hotseat, the page indicator and the search bar.
@@ -230,6 +231,10 @@ public class Launcher extends FragmentActivity
                     layout.getShortcutsAndWidgets(), (FolderInfo) item, iconCache);
         } else if (item instanceof ActivityResultEvent) {
             view = createItemView((ActivityResultEvent) item);
+            if (view instanceof ViewResultListener) {
+                ((ViewResultListener) view).onResult((ActivityResultEvent) item, iconCache);
+                view.setOnClickListener(this);
+            }
         } else if (item instanceof BaseEvent) {
             view = createShortcut((BaseEvent) item, layout);
         }
@@ -263,7 +268,8 @@ public class Launcher extends FragmentActivity
     }
 
     /**
-     * Starts the app of a tapped item; a tapped folder opens its category.
+     * Starts the app of a tapped item; a tapped folder opens its category, a tapped widget does
+     * its job.
      */
     @Override
     public void onClick(View v) {
@@ -271,6 +277,8 @@ public class Launcher extends FragmentActivity
         Intent intent = null;
         if (tag instanceof FolderInfo) {
             onCategoryTabClicked(v);
+        } else if (tag instanceof ActivityResultEvent) {
+            bindItem(v, (ActivityResultEvent) tag);
         } else if (tag instanceof BaseEvent) {
             intent = ((BaseEvent) tag).intent;
         } else if (tag instanceof AppInfo) {
@@ -566,6 +574,12 @@ public class Launcher extends FragmentActivity
         if (onCompleteRunnable != null) {
             onCompleteRunnable.run();
         }
+    }
+
+    /**
+     * A tap on the view of a home widget item; the plain launcher has none.
+     */
+    public void bindItem(View view, ActivityResultEvent item) {
     }
 
     /**

@@ -36,7 +36,8 @@ public class LauncherProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                         + " itemType INTEGER, container INTEGER, screen INTEGER, cellX INTEGER,"
-                        + " cellY INTEGER, spanX INTEGER, spanY INTEGER, rank INTEGER NOT NULL DEFAULT 0)");
+                        + " cellY INTEGER, spanX INTEGER, spanY INTEGER, rank INTEGER NOT NULL DEFAULT 0,"
+                        + " requestCode INTEGER NOT NULL DEFAULT 0)");
             }
 
             @Override
@@ -107,8 +108,9 @@ public class LauncherProvider extends ContentProvider {
 
     /**
      * Fills an empty favorites table from a workspace XML resource (0: R.xml.default_workspace).
-     * Its favorite elements name an activity (packageName, className) and its folder elements hold
-     * favorites; both take container (default -100), screen, x and y.
+     * Its favorite elements name an activity (packageName, className), its widget elements a home
+     * widget (kind, see ItemTypeResolver; spanX and spanY, default 1) and its folder elements hold
+     * favorites and widgets; outside a folder each takes container (default -100), screen, x and y.
      */
     public synchronized void loadWorkspace(int workspaceResId) {
         final SQLiteDatabase db = helper.getWritableDatabase();
@@ -129,14 +131,16 @@ public class LauncherProvider extends ContentProvider {
                 if (type == XmlPullParser.END_TAG && "folder".equals(tag)) {
                     folderId = -1;
                 }
-                if (type != XmlPullParser.START_TAG || !("folder".equals(tag) || "favorite".equals(tag))) {
+                if (type != XmlPullParser.START_TAG || !("folder".equals(tag) || "favorite".equals(tag) || "widget".equals(tag))) {
                     continue;
                 }
                 final ContentValues values = new ContentValues();
                 final long id = generateNewId();
                 values.put("_id", id);
-                values.put("spanX", 1);
-                values.put("spanY", 1);
+                final String spanX = parser.getAttributeValue(null, "spanX");
+                final String spanY = parser.getAttributeValue(null, "spanY");
+                values.put("spanX", spanX != null ? Integer.parseInt(spanX) : 1);
+                values.put("spanY", spanY != null ? Integer.parseInt(spanY) : 1);
                 if (folderId != -1) {
                     values.put("container", folderId);
                     values.put("screen", 0);
@@ -153,6 +157,9 @@ public class LauncherProvider extends ContentProvider {
                     values.put("title", parser.getAttributeValue(null, "title"));
                     folderId = id;
                     rank = 0;
+                } else if ("widget".equals(tag)) {
+                    values.put("itemType", 2001);
+                    values.put("requestCode", Integer.parseInt(parser.getAttributeValue(null, "kind")));
                 } else {
                     final ComponentName cn = new ComponentName(parser.getAttributeValue(null, "packageName"),
                             parser.getAttributeValue(null, "className"));

@@ -34,7 +34,7 @@ public class CategoryPaneTest {
     @Test
     public void folderTapOpensItsPageAndAnAppTapStartsIt() throws Exception {
         Launcher launcher = FolderIconTest.homeWithFolder();
-        View folderIcon = launcher.getWorkspace().getScreenWithId(0).getChildAt(3, 0);
+        View folderIcon = launcher.getWorkspace().getScreenWithId(0).getChildAt(3, 2);
         FolderInfo folder = (FolderInfo) folderIcon.getTag();
 
         folderIcon.performClick();

@@ -42,7 +42,8 @@ public class DropTargetBarTest {
         launcher = startHome().get();
         layout(launcher);
         page = launcher.getWorkspace().getScreenWithId(0);
-        return page.getChildAt(2, 0);
+        // Music, the Tools folder, Notes, Phone under the weather
+        return page.getChildAt(3, 1);
     }
 
     private void lift(View v) {
@@ -76,7 +77,7 @@ public class DropTargetBarTest {
         assertFalse(launcher.getSearchBar().isShown());
         dropAt(centre(launcher, launcher.findViewById(R.id.delete_target_text)));
 
-        assertNull(page.getChildAt(2, 0));
+        assertNull(page.getChildAt(3, 1));
         assertEquals("none", row(item));
         assertFalse(launcher.findViewById(R.id.drop_target_bar).isShown());
         assertTrue(launcher.getSearchBar().isShown());
@@ -97,7 +98,7 @@ public class DropTargetBarTest {
         Intent uninstall = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.phone", uninstall.getDataString());
-        assertSame(phone, page.getChildAt(2, 0));
+        assertSame(phone, page.getChildAt(3, 1));
     }
 
     @Test
@@ -116,13 +117,13 @@ public class DropTargetBarTest {
     public void aFolderDroppedOnRemoveGoesWithItsItems() throws Exception {
         launcher = FolderIconTest.homeWithFolder();
         page = launcher.getWorkspace().getScreenWithId(0);
-        FolderIcon folder = (FolderIcon) page.getChildAt(3, 0);
+        FolderIcon folder = (FolderIcon) page.getChildAt(3, 2);
         ItemInfo inside = folder.folderInfo.contents.get(0);
 
         lift(folder);
         dropAt(centre(launcher, launcher.findViewById(R.id.delete_target_text)));
 
-        assertNull(page.getChildAt(3, 0));
+        assertNull(page.getChildAt(3, 2));
         assertEquals("none", row(folder.folderInfo));
         assertEquals("none", row(inside));
     }
@@ -133,30 +134,30 @@ public class DropTargetBarTest {
         ItemInfo item = (ItemInfo) phone.getTag();
 
         lift(phone);
-        dropAt(centre(launcher, page.getChildAt(1, 0)));
+        dropAt(centre(launcher, page.getChildAt(2, 1)));
 
-        assertSame(phone, page.getChildAt(2, 0));
+        assertSame(phone, page.getChildAt(3, 1));
         assertEquals(View.VISIBLE, phone.getVisibility());
-        assertEquals("-100/0/2,0", row(item));
+        assertEquals("-100/0/3,1", row(item));
     }
 
     @Test
     public void anItemDroppedOnAnEmptyCellMovesThereAndStaysAfterAReload() throws Exception {
         View phone = home();
         ItemInfo item = (ItemInfo) phone.getTag();
-        View below = page.getChildAt(1, 0);
+        View below = page.getChildAt(2, 1);
         int[] target = centre(launcher, below);
         target[1] += 2 * below.getHeight();
 
         lift(phone);
         dropAt(target);
 
-        assertSame(phone, page.getChildAt(1, 2));
-        assertNull(page.getChildAt(2, 0));
-        assertEquals("-100/0/1,2", row(item));
+        assertSame(phone, page.getChildAt(2, 3));
+        assertNull(page.getChildAt(3, 1));
+        assertEquals("-100/0/2,3", row(item));
         launcher.forceReload();
         StartLauncher.awaitBinding();
         assertEquals("Phone", ((android.widget.TextView) launcher.getWorkspace().getScreenWithId(0)
-                .getChildAt(1, 2)).getText().toString());
+                .getChildAt(2, 3)).getText().toString());
     }
 }

@@ -47,9 +47,10 @@ public class FolderIconTest {
         CellLayout page = launcher.getWorkspace().getScreenWithId(0);
         FolderInfo folder = new FolderInfo();
         folder.title = "Games";
-        LauncherModel.addOrMoveItemInDatabase(launcher, folder, -100, 0, 3, 0);
+        // on the first free cell of the page: row 0 holds the weather, row 1 three apps and Tools
+        LauncherModel.addOrMoveItemInDatabase(launcher, folder, -100, 0, 3, 2);
         for (int x = 0; x < 2; x++) {
-            ItemInfo item = (ItemInfo) page.getChildAt(x, 0).getTag();
+            ItemInfo item = (ItemInfo) page.getChildAt(2 * x, 1).getTag();
             item.rank = x;
             LauncherModel.addOrMoveItemInDatabase(launcher, item, folder.id, 0, -1, -1);
         }
@@ -92,7 +93,7 @@ public class FolderIconTest {
     public void aFolderOnThePageShowsItsTitleAndAPreviewOfItsItems() throws Exception {
         Launcher launcher = homeWithFolder();
 
-        View icon = launcher.getWorkspace().getScreenWithId(0).getChildAt(3, 0);
+        View icon = launcher.getWorkspace().getScreenWithId(0).getChildAt(3, 2);
         assertTrue(icon instanceof YoloFolderIconView);
         assertEquals("Games", ((TextView) icon.findViewById(R.id.folder_icon_name)).getText().toString());
         assertEquals("Folder: Games", icon.getContentDescription());
@@ -120,7 +121,7 @@ public class FolderIconTest {
     public void anAppHeldOverAFolderShowsTheRingUntilItMovesOn() throws Exception {
         Launcher launcher = homeWithFolder();
         CellLayout page = launcher.getWorkspace().getScreenWithId(0);
-        View icon = page.getChildAt(3, 0);
+        View icon = page.getChildAt(3, 2);
         int[] over = centre(launcher, icon);
         float size = launcher.getLauncherPrefs().folderIconSize;
         // down right of the folder's round background, inside the ring, clear of the previews
@@ -128,7 +129,7 @@ public class FolderIconTest {
         float ringY = icon.getTop() + icon.getPaddingTop() + size / 2 + 0.4f * size;
         assertEquals(0, alpha(draw(page), ringX, ringY));
 
-        page.getChildAt(2, 0).performLongClick();
+        page.getChildAt(3, 1).performLongClick();
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, over[0], over[1], 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -143,14 +144,14 @@ public class FolderIconTest {
     public void anAppDroppedOnAFolderGoesIntoItAndLeavesThePage() throws Exception {
         Launcher launcher = homeWithFolder();
         CellLayout page = launcher.getWorkspace().getScreenWithId(0);
-        YoloFolderIconView icon = (YoloFolderIconView) page.getChildAt(3, 0);
-        View phone = page.getChildAt(2, 0);
+        YoloFolderIconView icon = (YoloFolderIconView) page.getChildAt(3, 2);
+        View phone = page.getChildAt(3, 1);
         ItemInfo item = (ItemInfo) phone.getTag();
 
         dragTo(launcher, phone, centre(launcher, icon));
         LauncherApp.getInstance().model.flushWorkerThread();
 
-        assertNull(page.getChildAt(2, 0));
+        assertNull(page.getChildAt(3, 1));
         assertEquals(3, icon.folderInfo.contents.size());
         try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
                 new String[] {"container", "rank"}, "_id = ?", new String[] {String.valueOf(item.id)}, null)) {

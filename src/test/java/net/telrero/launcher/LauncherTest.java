@@ -41,7 +41,9 @@ public class LauncherTest {
     private static List<String> titles(ViewGroup items) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
-            titles.add(((TextView) items.getChildAt(i)).getText().toString());
+            if (items.getChildAt(i) instanceof BubbleTextView) {
+                titles.add(((TextView) items.getChildAt(i)).getText().toString());
+            }
         }
         return titles;
     }

@@ -3,21 +3,29 @@ package net.telrero.launcher;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import localserver.LocalServerRule;
 
 import unnamed.LauncherApp;
 import unnamed.TransitionEffectManager;
@@ -40,6 +50,10 @@ import unnamed.TransitionEffectManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartLauncher {
+    /** The app's hosts, answered on this machine (stubs/localserver). */
+    @ClassRule
+    public static LocalServerRule server = new LocalServerRule();
+
     static final String[] APPS = {"Phone", "Messages", "Camera", "Gallery", "Mail", "Maps", "Music",
             "Calendar", "Clock", "Notes", "Weather", "Files"};
 
@@ -103,7 +117,20 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         installApps(APPS);
+        // the user has allowed location, and the phone's GPS has a fix
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Launcher launcher = startHome().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.0131);
+        fix.setLongitude(105.8173);
+        shadowOf((LocationManager) launcher.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TextView temperature = launcher.findViewById(R.id.temporary);
+        ImageView icon = launcher.findViewById(R.id.icon);
+        // frames pass, so that the icon, sized to its view, is fetched once the view is laid out
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return temperature.getText().toString().endsWith("°C") && icon.getDrawable() instanceof BitmapDrawable;
+        });
         show(launcher, "target/start-splash.png");
 
         // the first-run splash's "start now" leads to the home screen

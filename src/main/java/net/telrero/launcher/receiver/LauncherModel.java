@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.TreeSet;
 
+import unnamed.ActivityResultEvent;
 import unnamed.AppInfo;
 import unnamed.BaseEvent;
 import unnamed.BootUtils;
@@ -159,8 +160,11 @@ public class LauncherModel {
 		if (item.title != null) {
 			values.put("title", item.title.toString());
 		}
-		if (item instanceof BaseEvent && ((BaseEvent) item).intent != null) {
-			values.put("intent", ((BaseEvent) item).intent.toUri(0));
+		if (item instanceof BaseEvent) {
+			values.put("requestCode", ((BaseEvent) item).requestCode);
+			if (((BaseEvent) item).intent != null) {
+				values.put("intent", ((BaseEvent) item).intent.toUri(0));
+			}
 		}
 		return values;
 	}
@@ -441,9 +445,10 @@ public class LauncherModel {
 		}
 
 		/**
-		 * Reads the table, deletes the rows of apps no longer installed and of items whose folder
-		 * is gone, and stores the apps that have no item yet in free cells: the hotseat first
-		 * when the table was empty, then the pages. Returns the items of the pages and hotseat.
+		 * Reads the table, first filled from the default workspace when it is empty, deletes the
+		 * rows of apps no longer installed and of items whose folder is gone, and stores the apps
+		 * that have no item yet in free cells: the hotseat first when the table was empty, then
+		 * the pages. Returns the items of the pages and hotseat.
 		 */
 		private ArrayList<ItemInfo> loadWorkspace(ArrayList<AppInfo> apps) {
 			final ContentResolver resolver = context.getContentResolver();
@@ -455,11 +460,15 @@ public class LauncherModel {
 			final ArrayList<ItemInfo> loaded = new ArrayList<>();
 			final ArrayList<Long> removed = new ArrayList<>();
 			final HashMap<Long, FolderInfo> loadedFolders = new HashMap<>();
-			boolean empty = true;
-			final Cursor c = resolver.query(LauncherSettings.Favorites.CONTENT_URI, null, null, null, "rank");
+			Cursor c = resolver.query(LauncherSettings.Favorites.CONTENT_URI, null, null, null, "rank");
+			final boolean empty = c.getCount() == 0;
+			if (empty) {
+				c.close();
+				LauncherApp.getProvider().loadWorkspace(0);
+				c = resolver.query(LauncherSettings.Favorites.CONTENT_URI, null, null, null, "rank");
+			}
 			try {
 				while (c.moveToNext()) {
-					empty = false;
 					final ItemInfo item = readItem(c, installed, placed);
 					if (item == null) {
 						removed.add(c.getLong(c.getColumnIndexOrThrow("_id")));
@@ -558,7 +567,9 @@ public class LauncherModel {
 			} else if (itemType == 4) {
 				item = new LiveFolderInfo();
 			} else {
-				final BaseEvent event = new BaseEvent();
+				final BaseEvent event = itemType != 2001 ? new BaseEvent()
+						: ActivityResultEvent.create(c.getInt(c.getColumnIndexOrThrow("requestCode")), null, 0, 0,
+								c.getInt(c.getColumnIndexOrThrow("spanX")), c.getInt(c.getColumnIndexOrThrow("spanY")), 0, 0);
 				final String uri = c.getString(c.getColumnIndexOrThrow("intent"));
 				try {
 					event.intent = uri == null ? null : Intent.parseUri(uri, 0);

@@ -282,7 +282,7 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
 
     @Override
     public void onLocationChanged(Location location) {
-
+        weatherApiManager.onLocationChanged(location);
     }
 
     @Override

@@ -27,10 +27,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.ActivityResultEvent;
 import unnamed.AppInfo;
 import unnamed.BaseEvent;
 import unnamed.FolderInfo;
 import unnamed.ItemInfo;
+import unnamed.ItemTypeResolver;
 import unnamed.LauncherApp;
 import unnamed.LabelComparators;
 import unnamed.LauncherSettings;
@@ -112,12 +114,19 @@ public class LauncherModelTest {
         try (Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null, where,
                 null, "container, screen, cellY, cellX, rank")) {
             while (c.moveToNext()) {
-                rows.add(c.getString(c.getColumnIndexOrThrow("title")) + " " + c.getLong(c.getColumnIndexOrThrow("container"))
+                rows.add(label(c) + " " + c.getLong(c.getColumnIndexOrThrow("container"))
                         + "/" + c.getLong(c.getColumnIndexOrThrow("screen")) + "/" + c.getInt(c.getColumnIndexOrThrow("cellX"))
                         + "," + c.getInt(c.getColumnIndexOrThrow("cellY")) + "#" + c.getInt(c.getColumnIndexOrThrow("rank")));
             }
         }
         return rows;
+    }
+
+    /** The title, or for a widget item its kind and spans. */
+    static String label(Cursor c) {
+        String title = c.getString(c.getColumnIndexOrThrow("title"));
+        return c.getInt(c.getColumnIndexOrThrow("itemType")) != 2001 ? title : "kind" + c.getInt(c.getColumnIndexOrThrow("requestCode"))
+                + " " + c.getInt(c.getColumnIndexOrThrow("spanX")) + "x" + c.getInt(c.getColumnIndexOrThrow("spanY"));
     }
 
     @Test
@@ -126,11 +135,19 @@ public class LauncherModelTest {
 
         Callbacks bound = load(LauncherApp.getInstance().model);
 
+        // around the default workspace: the weather over the first page, the Tools folder, the banner at its foot
         assertEquals(Arrays.asList("Alpha -101/0/0,0#0", "Beta -101/1/1,0#0", "Delta -101/2/2,0#0",
-                "Epsilon -101/3/3,0#0", "Eta -101/4/4,0#0", "Gamma -100/0/0,0#0", "Launcher -100/0/1,0#0",
-                "Zeta -100/0/2,0#0"), rows(null));
+                "Epsilon -101/3/3,0#0", "Eta -101/4/4,0#0", "kind1 4x1 -100/0/0,0#0", "Gamma -100/0/0,1#0",
+                "Tools -100/0/1,1#0", "Launcher -100/0/2,1#0", "Zeta -100/0/3,1#0", "kind2 4x1 -100/0/0,4#0"),
+                rows("container < 0"));
         assertEquals(Collections.singletonList(0L), bound.screens);
-        assertEquals(8, bound.items.size());
+        assertEquals(11, bound.items.size());
+        // the tiles come back as widget items of their kind
+        FolderInfo tools = (FolderInfo) bound.item("Tools");
+        assertEquals(7, tools.contents.size());
+        ActivityResultEvent boost = (ActivityResultEvent) tools.contents.get(0);
+        assertEquals(ItemTypeResolver.BOOST, boost.requestCode);
+        assertTrue(boost.isResultOk());
         assertEquals(8, bound.apps.size());
         assertEquals("Alpha", bound.apps.get(0).title);
         assertEquals(new ComponentName("com.example.gamma", "com.example.gamma.Main"),
@@ -174,7 +191,7 @@ public class LauncherModelTest {
         model.refresh();
         model.flushWorkerThread();
 
-        assertEquals(Arrays.asList("Beta -101/1/1,0#0", "Launcher -101/2/2,0#0"), rows(null));
+        assertEquals(Arrays.asList("Beta -101/1/1,0#0", "Launcher -101/2/2,0#0"), rows("itemType = 0"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class ReceiversTest {
         try (Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null, null, null,
                 "_id")) {
             while (c.moveToNext()) {
-                rows.add(c.getString(c.getColumnIndexOrThrow("title")) + " " + c.getLong(c.getColumnIndexOrThrow("container"))
+                rows.add(LauncherModelTest.label(c) + " " + c.getLong(c.getColumnIndexOrThrow("container"))
                         + "/" + c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY"))
                         + "#" + c.getInt(c.getColumnIndexOrThrow("rank")));
             }
@@ -56,17 +56,18 @@ public class ReceiversTest {
         assertEquals(0, rows().size());
         preload();
         List<String> rows = rows();
-        assertEquals(5, rows.size());
-        assertEquals(Arrays.asList("com.android.dialer.DialtactsActivity -101/0,0#0",
-                "com.android.settings.Settings -100/0,0#0", "Tools -100/1,0#0"), rows.subList(0, 3));
+        assertEquals(14, rows.size());
+        assertEquals(Arrays.asList("kind1 4x1 -100/0,0#0", "com.android.dialer.DialtactsActivity -101/0,0#0",
+                "com.android.settings.Settings -100/0,1#0", "Tools -100/1,1#0"), rows.subList(0, 4));
         long folderId;
         try (Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
                 "title=?", new String[] { "Tools" }, null)) {
             c.moveToFirst();
             folderId = c.getLong(c.getColumnIndexOrThrow("_id"));
         }
-        assertEquals(Arrays.asList("com.android.calculator2.Calculator " + folderId + "/0,0#0",
-                "com.android.deskclock.DeskClock " + folderId + "/0,0#1"), rows.subList(3, 5));
+        assertEquals(Arrays.asList("kind3 1x1 " + folderId + "/0,0#0", "kind4 1x1 " + folderId + "/0,0#1"), rows.subList(4, 6));
+        assertEquals(Arrays.asList("com.android.calculator2.Calculator " + folderId + "/0,0#7",
+                "com.android.deskclock.DeskClock " + folderId + "/0,0#8", "kind2 4x1 -100/0,4#0"), rows.subList(11, 14));
 
         // A table that holds items is left as it is.
         preload();

@@ -17,19 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServerRule;
+import net.telrero.launcher.HomeTilesTest;
 import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.StartLauncher;
 import net.telrero.launcher.yolodownloader.DownloadService;
 import unnamed.ConfirmDialog;
 
-/** F4: the fixed home tiles on the launcher: the vendor tile opens its page, the update tile checks, confirms and downloads. */
+/** F4: the fixed home tiles in the Tools folder: the vendor tile opens its page, the update tile checks, confirms and downloads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class FixedTilesTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
 
@@ -39,7 +42,7 @@ public class FixedTilesTest {
         Launcher launcher = StartLauncher.startHome().get();
         Application app = launcher.getApplication();
 
-        MascomWidget vendor = new MascomWidget(launcher, null);
+        MascomWidget vendor = HomeTilesTest.tile(launcher, MascomWidget.class);
         assertEquals("Mascom", ((TextView) vendor.findViewById(R.id.titleWidget)).getText().toString());
         vendor.performClick();
         assertEquals("http://phone-vendor.example/", shadowOf(app).getNextStartedActivity().getDataString());
@@ -47,7 +50,7 @@ public class FixedTilesTest {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(new Intent(app, DownloadService.class)));
-        YoloUpdateWidget update = new YoloUpdateWidget(launcher);
+        YoloUpdateWidget update = HomeTilesTest.tile(launcher, YoloUpdateWidget.class);
         update.performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog confirm = ShadowDialog.getLatestDialog();

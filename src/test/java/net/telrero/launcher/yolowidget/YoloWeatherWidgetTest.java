@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,36 +14,35 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import localserver.LocalServerRule;
 
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
+import net.telrero.launcher.StartLauncher;
 import net.telrero.launcher.yoloreceiver.YahooWeatherAlarmReceiver;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import unnamed.LocationWeatherRequester;
-
+/** T1: the weather header over the first page of the home screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class YoloWeatherWidgetTest {
     @ClassRule
     public static LocalServerRule server = new LocalServerRule();
 
-    private static YoloWeatherWidget show(Activity activity) {
-        YoloWeatherWidget widget = (YoloWeatherWidget) LayoutInflater.from(activity).inflate(R.layout.yolo_weather_header, null);
-        activity.setContentView(widget);
-        shadowOf(Looper.getMainLooper()).idle();
-        return widget;
+    private static YoloWeatherWidget header(Launcher launcher) {
+        return (YoloWeatherWidget) launcher.getWorkspace().getScreenWithId(0).getChildAt(0, 0);
     }
 
     private static String await(TextView view, String before) throws InterruptedException {
@@ -56,8 +55,10 @@ public class YoloWeatherWidgetTest {
 
     @Test
     public void showsTheClockAndTheTemperatureForALocationFix() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YoloWeatherWidget widget = show(activity);
+        // the user has allowed location; the phone's GPS reports a fix
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Launcher launcher = StartLauncher.startHome().get();
+        YoloWeatherWidget widget = header(launcher);
         String time = String.format("%02d:%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE));
         assertEquals(time, ((TextView) widget.findViewById(R.id.tickTime)).getText().toString());
         TextView temperature = widget.findViewById(R.id.temporary);
@@ -66,16 +67,15 @@ public class YoloWeatherWidgetTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);
-        new LocationWeatherRequester(widget).requestWeatherForLocation(fix);
+        shadowOf((LocationManager) launcher.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         assertTrue(await(temperature, before).matches("-?\\d+°C"));
     }
 
     @Test
     public void theHourlyAlarmRefreshesThroughTheRelay() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YoloWeatherWidget widget = show(activity);
-        TextView temperature = widget.findViewById(R.id.temporary);
+        Launcher activity = StartLauncher.startHome().get();
+        TextView temperature = header(activity).findViewById(R.id.temporary);
         temperature.setText("");
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
@@ -87,19 +87,20 @@ public class YoloWeatherWidgetTest {
             }
         }
         assertNotNull(alarm);
-        assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - 3600000L) < 1000);
+        // an hour after the start's refresh (the start's own animations move the clock by seconds)
+        assertTrue(Math.abs(alarm.triggerAtTime - SystemClock.elapsedRealtime() - 3600000L) < 60000);
         alarm.operation.send();
 
         assertEquals(activity.getString(R.string.no_location), await(temperature, ""));
     }
 
     @Test
-    public void reloadWithLocationOffOffersTheSettings() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+    public void reloadWithLocationOffOffersTheSettings() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        YoloWeatherWidget widget = show(activity);
+        Launcher activity = StartLauncher.startHome().get();
+        YoloWeatherWidget widget = header(activity);
 
         widget.findViewById(R.id.reload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
