@@ -104,10 +104,11 @@ public class CategoryItemAdapter extends DragSourceRecyclerView.DraggableAdapter
         // Positions and ranks are exchanged together. For example, moving 2 to 5 gives the item
         // from 2 rank 5 and the item from 5 rank 2, and both are saved.
         Collections.swap(datas, fromPosition, toPosition);
-        fromEvent.rank = toPosition;
-        toEvent.rank = fromPosition;
+        fromEvent.rank = fromEvent.position = toPosition;
+        toEvent.rank = toEvent.position = fromPosition;
         ItemUpdater.updateItemRank(context, fromEvent);
         ItemUpdater.updateItemRank(context, toEvent);
+        notifyDataSetChanged();
 
     }
 

@@ -261,6 +261,10 @@ public class DragController2 {
             t.onDragEvent(dropView, info, false, success);
             t.onDragEnd();
         }
+        // a source that flew the item back above is told only of a drop that held
+        if (success && from instanceof DropTarget && !dropTargets.contains(from)) {
+            ((DropTarget) from).onDragEvent(dropView, info, false, true);
+        }
         for (DragListener listener : new ArrayList<>(listeners)) {
             listener.onDragCompleted(from, target, success ? 1 : 0);
         }

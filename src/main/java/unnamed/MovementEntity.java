@@ -10,9 +10,11 @@ import android.view.View;
 public class MovementEntity extends SceneNode {
 
     private final MoveAnimation move;
+    private final FrameScheduler scheduler;
     private View view;
 
     public MovementEntity(final FrameScheduler scheduler) {
+        this.scheduler = scheduler;
         move = new MoveAnimation(this, 0, 0, 0);
         move.setListener(new AnimationListener() {
             @Override
@@ -32,10 +34,12 @@ public class MovementEntity extends SceneNode {
     }
 
     /**
-     * A new view drops the move started for the previous one.
+     * A new view drops the move started for the previous one, which leaves its scheduler.
      */
     public void attachView(View view) {
         clearAnimations();
+        scheduler.removeAnimator(this);
+        scheduler.stopIfIdle();
         this.view = view;
     }
 

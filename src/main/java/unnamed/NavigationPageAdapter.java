@@ -7,7 +7,7 @@ import java.util.List;
 import net.telrero.launcher.yoloview.Navigation;
 
 /**
- * Builds one round text node per category, drawn in white with that category's typeface.
+ * Builds one round text node per category, its title drawn in white with that category's typeface.
  */
 public class NavigationPageAdapter extends Navigation.PageAdapter {
     private List<FolderInfo> datas;
@@ -35,6 +35,7 @@ public class NavigationPageAdapter extends Navigation.PageAdapter {
         node.getPaint().setAntiAlias(true);
         FolderInfo category = datas.get(position);
         node.setTypeface(CategoryFonts.getTypeface(context, category));
+        node.setText(FolderTitles.getTitle(context, category).toString());
         node.setTextColor(context.getResources().getColor(android.R.color.white));
         node.setListener(transformer);
         node.setTag(category);

@@ -24,6 +24,11 @@ public class DeleteDropTarget extends ButtonDropTargetForDragRecyclerView {
     }
 
     @Override
+    public boolean isDeleteZone() {
+        return true;
+    }
+
+    @Override
     protected boolean acceptDrop(DragObject dragObject, Object item) {
         return item instanceof ItemInfo;
     }

@@ -106,7 +106,7 @@ public abstract class FolderIcon extends FrameLayout {
      */
     protected void performDrop(BaseEvent item, View dragView, Rect finalRect, float scale, int index,
             Runnable postAnimationRunnable, DragController.DragInfo d) {
-        item.rank = index;
+        item.rank = item.position = index;
         folderInfo.bind(item);
         LauncherModel.addOrMoveItemInDatabase(launcher, item, folderInfo.id, 0, -1, -1);
         onItemAdded(item);

@@ -191,6 +191,9 @@ public class Launcher extends FragmentActivity
     @Override
     public void startBinding(ArrayList<Long> screens) {
         workspace.removeAllWorkspaceScreens();
+        // the folders come again, each with its page of the category pane
+        categories.clear();
+        categoryContainer.setData(categories);
         hotseat.getLayout().removeAllViews();
         GridConfig grid = LauncherApp.getInstance().deviceProfile.gridConfig;
         for (long screen : screens) {
@@ -383,6 +386,7 @@ public class Launcher extends FragmentActivity
 
     // Category pane (pulled up from the Yolo subclass): one page per folder.
     public YoloCategoryViewContainer categoryContainer;
+    private final ArrayList<FolderInfo> categories = new ArrayList<>();
     private final ItemViewFactory viewFactory = new ItemViewFactory(this);
 
     protected void onFolderAdded(FolderInfo folder) {
@@ -540,6 +544,7 @@ public class Launcher extends FragmentActivity
                 layout.getShortcutsAndWidgets(), folder, iconCache);
         layout.addViewToCellLayout(icon, -1, (int) folder.id,
                 new CellLayout.LayoutParams(cellX, cellY, 1, 1), true);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 

@@ -20,7 +20,8 @@ import unnamed.ItemInfo;
 
 /**
  * The home pages: one CellLayout per screen id, in screen order. An item dropped on the current
- * page moves to the cell under the finger, or into the folder there.
+ * page moves to the cell under the finger, or into the folder there; an app dropped on an app
+ * makes a folder of both.
  */
 public class Workspace extends YoloPagedView implements DragController2.DropTarget, DropListener, DragObject {
     private final HashMap<Long, CellLayout> screens = new HashMap<>();
@@ -157,10 +158,15 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
             if (from != null) {
                 from.removeView(view);
             }
-            DragController.DragInfo d = new DragController.DragInfo();
-            d.item = dragged;
-            d.dragView = view;
-            ((FolderIcon) target).onDrop(d);
+            dropInto((FolderIcon) target, dragged, view);
+        } else if (layout != null && view != null && target != null && target != view && item.itemType == 0
+                && target.getTag() instanceof ItemInfo && ((ItemInfo) target.getTag()).itemType == 0) {
+            // an app dropped on another app: both go into a new folder in that cell
+            layout.removeView(target);
+            from.removeView(view);
+            FolderIcon folder = launcher.addFolderIcon(layout, -100, getLayoutId(layout), cell[0], cell[1]);
+            dropInto(folder, target.getTag(), target);
+            dropInto(folder, dragged, view);
         } else if (layout != null && view != null && (target == null || target == view)) {
             from.removeView(view);
             int spanX = Math.min(item.spanX, layout.getCountX() - cell[0]);
@@ -169,6 +175,13 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
                     new CellLayout.LayoutParams(cell[0], cell[1], spanX, spanY), true);
             LauncherModel.addOrMoveItemInDatabase(launcher, item, -100, getLayoutId(layout), cell[0], cell[1]);
         }
+    }
+
+    private static void dropInto(FolderIcon folder, Object item, View view) {
+        DragController.DragInfo d = new DragController.DragInfo();
+        d.item = item;
+        d.dragView = view;
+        folder.onDrop(d);
     }
 
     /**

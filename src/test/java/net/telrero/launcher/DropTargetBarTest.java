@@ -81,6 +81,8 @@ public class DropTargetBarTest {
         assertEquals("none", row(item));
         assertFalse(launcher.findViewById(R.id.drop_target_bar).isShown());
         assertTrue(launcher.getSearchBar().isShown());
+        // it stays removed after a restart
+        assertFalse(LauncherTest.workspaceTitles(startHome().get()).contains("Phone"));
     }
 
     @Test
@@ -126,19 +128,6 @@ public class DropTargetBarTest {
         assertNull(page.getChildAt(3, 2));
         assertEquals("none", row(folder.folderInfo));
         assertEquals("none", row(inside));
-    }
-
-    @Test
-    public void anItemDroppedOnAnotherAppStaysWhereItWas() throws Exception {
-        View phone = home();
-        ItemInfo item = (ItemInfo) phone.getTag();
-
-        lift(phone);
-        dropAt(centre(launcher, page.getChildAt(2, 1)));
-
-        assertSame(phone, page.getChildAt(3, 1));
-        assertEquals(View.VISIBLE, phone.getVisibility());
-        assertEquals("-100/0/3,1", row(item));
     }
 
     @Test

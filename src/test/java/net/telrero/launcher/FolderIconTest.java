@@ -12,10 +12,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import net.telrero.launcher.receiver.LauncherModel;
@@ -159,5 +161,56 @@ public class FolderIconTest {
             assertEquals(icon.folderInfo.id, c.getLong(0));
             assertEquals(2, c.getInt(1));
         }
+    }
+
+    @Test
+    public void anAppDroppedOnAnotherAppMakesAFolderOfBothWithItsCategoryPage() throws Exception {
+        installApps("Phone", "Mail", "Camera", "Maps", "Music", "Clock", "Notes");
+        Launcher launcher = startHome().get();
+        layout(launcher);
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        View notes = page.getChildAt(2, 1);
+        View phone = page.getChildAt(3, 1);
+
+        dragTo(launcher, phone, centre(launcher, notes));
+        LauncherApp.getInstance().model.flushWorkerThread();
+
+        assertNull(page.getChildAt(3, 1));
+        FolderInfo folder = ((YoloFolderIconView) page.getChildAt(2, 1)).folderInfo;
+        assertEquals(Arrays.asList(notes.getTag(), phone.getTag()), folder.contents);
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+                new String[] {"title"}, "container = ?", new String[] {String.valueOf(folder.id)}, "rank")) {
+            assertTrue(c.moveToNext());
+            assertEquals("Notes", c.getString(0));
+            assertTrue(c.moveToNext());
+            assertEquals("Phone", c.getString(0));
+        }
+        page.getChildAt(2, 1).performClick();
+        layout(launcher);
+        assertEquals(2, ((RecyclerView) launcher.findViewById(R.id.categoryContainer).findViewWithTag(folder)
+                .findViewById(R.id.recycleView)).getChildCount());
+    }
+
+    @Test
+    public void anAppHeldOverAFolderUntilItOpensIsDroppedIntoIt() throws Exception {
+        Launcher launcher = homeWithFolder();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        YoloFolderIconView icon = (YoloFolderIconView) page.getChildAt(3, 2);
+        View phone = page.getChildAt(3, 1);
+        int[] over = centre(launcher, icon);
+
+        phone.performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, over[0], over[1], 0));
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertTrue(launcher.isCategoryMode());
+        layout(launcher);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 540, 960, 0));
+        LauncherApp.getInstance().model.flushWorkerThread();
+
+        assertNull(page.getChildAt(3, 1));
+        assertEquals(3, icon.folderInfo.contents.size());
+        assertEquals(3, ((RecyclerView) launcher.findViewById(R.id.categoryContainer).findViewWithTag(icon.folderInfo)
+                .findViewById(R.id.recycleView)).getAdapter().getItemCount());
     }
 }

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import net.telrero.launcher.receiver.PackageChangedReceiver;
 import net.telrero.launcher.yolo.Yolo;
 
 import unnamed.EffectPreferences;
@@ -48,7 +52,7 @@ public class LauncherTest {
         return titles;
     }
 
-    private static List<String> workspaceTitles(Launcher launcher) {
+    static List<String> workspaceTitles(Launcher launcher) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
             titles.addAll(titles(((CellLayout) launcher.getWorkspace().getPageAt(i)).getShortcutsAndWidgets()));
@@ -89,15 +93,52 @@ public class LauncherTest {
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.MainActivity"), started.getComponent());
     }
 
+    /**
+     * A package broadcast as the system sends it, to the launcher's own receiver and to its manifest entry.
+     * Robolectric registers manifest receivers without their data scheme, so a package: broadcast reaches that
+     * entry only by its name.
+     */
+    static void packageBroadcast(String action, String label) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action, Uri.parse("package:com.example." + label.toLowerCase()));
+        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent(intent).setClass(context, PackageChangedReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void packageBroadcastsUpdateTheRunningHome() throws Exception {
+        installApps("Camera", "Mail", "Maps", "Music", "Notes");
+        Launcher launcher = startHome().get();
+        assertEquals(Arrays.asList("Notes"), workspaceTitles(launcher));
+
+        installApps("Zebra");
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "Zebra");
+        awaitBinding();
+        assertEquals(Arrays.asList("Notes", "Zebra"), workspaceTitles(launcher));
+
+        PackageManager pm = launcher.getPackageManager();
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.example.notes", "com.example.notes.MainActivity"))
+                .nonLocalizedLabel = "Memo";
+        packageBroadcast(Intent.ACTION_PACKAGE_CHANGED, "Notes");
+        awaitBinding();
+        assertEquals(Arrays.asList("Memo", "Zebra"), workspaceTitles(launcher));
+
+        shadowOf(pm).deletePackage("com.example.zebra");
+        packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "Zebra");
+        awaitBinding();
+        assertEquals(Arrays.asList("Memo"), workspaceTitles(launcher));
+        // after three reloads the category pane holds the Tools folder once
+        assertEquals(1, ((ViewPager) launcher.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
     @Test
     public void anAppInstalledWhileAwayShowsUpOnReturn() throws Exception {
         ActivityController<Launcher> home = startHome();
         home.pause().stop();
 
         installApps("Mail");
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail"));
-        RuntimeEnvironment.getApplication().sendBroadcast(added);
-        shadowOf(Looper.getMainLooper()).idle();
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "Mail");
         home.start().resume();
         awaitBinding();
 

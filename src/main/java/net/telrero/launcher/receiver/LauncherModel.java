@@ -47,6 +47,8 @@ public class LauncherModel {
 	static final HashMap<Long, FolderInfo> folders = new HashMap<>();
 	static final ArrayList<ItemInfo> workspaceItems = new ArrayList<>();
 	static final ArrayList<LiveFolderInfo> liveFolders = new ArrayList<>();
+	/** Packages installed since the last load; their apps get items of their own. */
+	static final HashSet<String> addedPackages = new HashSet<>();
 
 	private static Handler worker;
 
@@ -167,6 +169,12 @@ public class LauncherModel {
 			}
 		}
 		return values;
+	}
+
+	static void packageAdded(String packageName) {
+		synchronized (lock) {
+			addedPackages.add(packageName);
+		}
 	}
 
 	static void checkItemInfo(long id, ItemInfo item) {
@@ -447,8 +455,9 @@ public class LauncherModel {
 		/**
 		 * Reads the table, first filled from the default workspace when it is empty, deletes the
 		 * rows of apps no longer installed and of items whose folder is gone, and stores the apps
-		 * that have no item yet in free cells: the hotseat first when the table was empty, then
-		 * the pages. Returns the items of the pages and hotseat.
+		 * that have no item yet in free cells when the table was empty (the hotseat first, then
+		 * the pages) or their package was added since; an item removed stays removed. Returns the
+		 * items of the pages and hotseat.
 		 */
 		private ArrayList<ItemInfo> loadWorkspace(ArrayList<AppInfo> apps) {
 			final ContentResolver resolver = context.getContentResolver();
@@ -487,8 +496,11 @@ public class LauncherModel {
 			final ArrayList<boolean[][]> occupied = new ArrayList<>();
 			final boolean[] hotseat = new boolean[grid.numHotseatIcons];
 			final ArrayList<ItemInfo> items = new ArrayList<>();
+			final HashSet<String> added = new HashSet<>();
 			folderBinds.clear();
 			synchronized (lock) {
+				added.addAll(addedPackages);
+				addedPackages.clear();
 				itemsById.clear();
 				folders.clear();
 				workspaceItems.clear();
@@ -524,7 +536,8 @@ public class LauncherModel {
 
 			int hotseatCell = 0;
 			for (AppInfo app : apps) {
-				if (placed.contains(app.componentName)) {
+				if (placed.contains(app.componentName)
+						|| !(empty || added.contains(app.componentName.getPackageName()))) {
 					continue;
 				}
 				while (empty && hotseatCell < hotseat.length && hotseat[hotseatCell]) {

@@ -23,6 +23,9 @@ public class PackageChangedReceiver extends BroadcastReceiver {
         // LauncherApp is initialised from the application context before getInstance is used.
         LauncherApp.init(applicationContext);
         PackageUtils.onPackageChanged(LauncherApp.getInstance().packageCache, packageName);
+        if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+            LauncherModel.packageAdded(packageName);
+        }
         LauncherApplication.onPackagesChanged(context);
         final String homePackageName = HomePackageResolver.getHomePackage(context);
 

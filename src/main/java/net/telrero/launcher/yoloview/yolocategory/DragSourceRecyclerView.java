@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import net.telrero.launcher.CellLayout;
 import net.telrero.launcher.Launcher;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
 
@@ -17,12 +18,14 @@ import unnamed.AnimationListener;
 import unnamed.CategoryItemAdapter;
 import unnamed.DragAdapter;
 import unnamed.DragAnimationListener;
+import unnamed.DragController;
 import unnamed.DragController2;
 import unnamed.DragObject;
 import unnamed.DragSource;
 import unnamed.DraggableView;
 import unnamed.FolderInfo;
 import unnamed.FrameScheduler;
+import unnamed.ItemInfo;
 import unnamed.Logger;
 import unnamed.MovementEntity;
 import unnamed.MovementPool;
@@ -81,22 +84,15 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
 
     @Override
     public void onDragEvent(View dropTarget, DragInfo info, boolean isStart, boolean isSuccess) {
-        // Only drops handled by another DragSource count here; drops back onto this view are
-        // ignored.
-        if (!(dropTarget instanceof DragSource)) return;
+        // Only drops handled by another DragSource or by the delete zone count here; drops back
+        // onto this view are ignored.
+        if (!(dropTarget instanceof DragSource) && !(dropTarget instanceof DragController2.DropTarget
+                && ((DragController2.DropTarget) dropTarget).isDeleteZone())) return;
         if (dropTarget == this) return;
 
         if (isSuccess) {
             removeData(info.tag);
-            // The tag must be a FolderInfo; CategoryView.setTag supplies it.
-            FolderInfo thisFolder = (FolderInfo) getTag();
-            YoloFolderIconView folderIcon = null;
-            // The folder's container says whether its icon is on the pages or in the hotseat.
-            if (thisFolder.container == -100) {
-                folderIcon = (YoloFolderIconView) yolo.getWorkspace().findViewWithTag(thisFolder);
-            } else if (thisFolder.container == -101) {
-                folderIcon = (YoloFolderIconView) yolo.getHotseat().findViewWithTag(thisFolder);
-            }
+            YoloFolderIconView folderIcon = findFolderIcon();
             CategoryItemAdapter adapter = (CategoryItemAdapter) getAdapter();
             adapter.printDatas();
             Logger.debug("folderIcon " + folderIcon);
@@ -118,6 +114,39 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
             }
         }
 
+    }
+
+    /**
+     * The icon of this page's folder on the pages or in the hotseat, or null.
+     */
+    private YoloFolderIconView findFolderIcon() {
+        // The tag must be a FolderInfo; CategoryView.setTag supplies it.
+        FolderInfo thisFolder = (FolderInfo) getTag();
+        // The folder's container says whether its icon is on the pages or in the hotseat.
+        if (thisFolder.container == -100) {
+            return (YoloFolderIconView) yolo.getWorkspace().findViewWithTag(thisFolder);
+        } else if (thisFolder.container == -101) {
+            return (YoloFolderIconView) yolo.getHotseat().findViewWithTag(thisFolder);
+        }
+        return null;
+    }
+
+    /**
+     * An item of the pages, held over this page's folder until the page opened, goes into the
+     * folder.
+     */
+    private void dropIntoFolder(ItemInfo item) {
+        YoloFolderIconView folderIcon = findFolderIcon();
+        CellLayout from = yolo.getCellLayout(item.container, item.screen);
+        if (folderIcon == null || from == null || !folderIcon.acceptDrop(item)) {
+            return;
+        }
+        DragController.DragInfo d = new DragController.DragInfo();
+        d.item = item;
+        d.dragView = from.getChildAt(item.cellX, item.cellY);
+        from.removeView(d.dragView);
+        folderIcon.onDrop(d);
+        getAdapter().notifyDataSetChanged();
     }
 
     public void removeData(Object tag) {
@@ -171,7 +200,10 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
     @Override
     public void onDragDropped(DragInfo info) {
         View view = findViewWithTag(info.tag);
-        if (view == null) return;
+        if (view == null) {
+            dropIntoFolder((ItemInfo) info.tag);
+            return;
+        }
         // The dragged view jumps to the other view's slot, while swapViews animates the other view
         // into the dragged view's slot.
         View anotherView = findSwapTarget(info.item, view);
