@@ -311,11 +311,11 @@ public class QuickSettingsActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
-		// fromUser is not checked, so setProgress calls from brightnessObserver also write the
-		// setting and set brightnessChangedByUser.
+		// Only the user's change writes the setting, so setProgress calls from brightnessObserver
+		// leave it and brightnessChangedByUser alone.
 		switch (seekBar.getId()) {
 		case R.id.sb_brightness_utils:
-			if (progress >= minBrightness) {
+			if (fromUser && progress >= minBrightness) {
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS, progress);
 				Settings.System.putInt(getContentResolver(),

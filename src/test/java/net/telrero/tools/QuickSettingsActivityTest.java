@@ -1,15 +1,17 @@
 package net.telrero.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.SeekBar;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import net.telrero.launcher.R;
@@ -69,7 +71,9 @@ public class QuickSettingsActivityTest {
         QuickSettingsActivity activity = controller.get();
         activity.findViewById(R.id.btn_setting_brighness).performClick();
 
-        ((SeekBar) activity.findViewById(R.id.sb_brightness_utils)).setProgress(128);
+        Bundle progress = new Bundle();
+        progress.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 128);
+        activity.findViewById(R.id.sb_brightness_utils).performAccessibilityAction(android.R.id.accessibilityActionSetProgress, progress);
 
         assertEquals(128, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         CompoundSettingView tile = activity.findViewById(R.id.btn_setting_brighness);
@@ -78,5 +82,23 @@ public class QuickSettingsActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrightnessControlActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(BrightnessControlActivity.class, started).setup().get().isFinishing());
+    }
+
+    @Test
+    public void autoBrightnessTileTurnsAutoModeOnAndItStaysOn() throws Exception {
+        ActivityController<QuickSettingsActivity> controller = Robolectric.buildActivity(QuickSettingsActivity.class);
+        Settings.System.putInt(controller.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
+        Settings.System.putInt(controller.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        QuickSettingsActivity activity = controller.setup().get();
+
+        activity.findViewById(R.id.btn_setting_auto_brightness).performClick();
+        for (int i = 0; i < 100 && Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1) != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        controller.pause();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

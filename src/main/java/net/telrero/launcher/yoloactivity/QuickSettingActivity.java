@@ -144,8 +144,8 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
     @Override
     protected void onPause() {
         FlashlightUtils.releaseFlashlight();
-        // brightnessAdjusted is only ever set, by the seek bar, so after one adjustment every
-        // pause starts BrightnessControlActivity.
+        // brightnessAdjusted is only ever set, by the user's change of the seek bar, so after one
+        // adjustment every pause starts BrightnessControlActivity.
         if (brightnessAdjusted) {
             startActivity(new Intent(this, BrightnessControlActivity.class));
         }
@@ -301,9 +301,8 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
         @Override
         public void onChange(boolean selfChange) {
             refreshSetting((CompoundSettingView) findViewById(R.id.btn_setting_auto_brightness));
-            // setProgress also calls onProgressChanged, which does not check fromUser, so any
-            // value of 10 or more is written back to the system setting and sets
-            // brightnessAdjusted.
+            // setProgress also calls onProgressChanged, which writes nothing for a change that is
+            // not the user's.
             brightnessSeekBar.setProgress(BrightnessSettings.getBrightness(QuickSettingActivity.this));
             super.onChange(selfChange);
         }
@@ -435,10 +434,10 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.sb_brightness_utils:
-                // Progress below minBrightness is ignored. Otherwise the system brightness is set,
+                // Only the user's change at or above minBrightness counts: the system brightness is set,
                 // the mode is forced to manual, and this window follows at once. For example, 128
                 // gives 128 / 2.55 / 100 = 0.502 for the window and a title of "50%".
-                if (progress >= minBrightness) {
+                if (fromUser && progress >= minBrightness) {
                     Settings.System.putInt(getContentResolver(), "screen_brightness", progress);
                     Settings.System.putInt(getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

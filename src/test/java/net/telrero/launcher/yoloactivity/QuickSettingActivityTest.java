@@ -2,6 +2,7 @@ package net.telrero.launcher.yoloactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,26 @@ public class QuickSettingActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void autoBrightnessTileTurnsAutoModeOnAndItStaysOn() throws Exception {
+        ActivityController<QuickSettingActivity> controller = Robolectric.buildActivity(QuickSettingActivity.class);
+        Settings.System.putInt(controller.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 200);
+        Settings.System.putInt(controller.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        QuickSettingActivity activity = controller.setup().get();
+        CompoundSettingView tile = activity.findViewById(R.id.btn_setting_auto_brightness);
+
+        tile.performClick();
+        for (int i = 0; i < 100 && Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1) != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+        assertEquals(ToggleState.ON, tile.getState());
+        controller.pause();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static boolean torchOn(CameraManager cameras) {
