@@ -78,6 +78,8 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, Boolean> {
 		if (done != file.length()) {
 			done = 0;
 		}
+		// Set before the request, so a download that fails before any byte still gets its notice.
+		info = new DownloadInfo(id, params[0], params[1], done, done, file.getAbsolutePath(), 0);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(params[1]).openConnection();
 			if (done > 0) {

@@ -209,6 +209,10 @@ public class DownloadNotification {
 		n.contentView.setTextViewText(R.id.description, caption);
 		
 		n.contentView.setTextViewText(R.id.title, title);
+		// A download that ended before any progress notice has no item yet.
+		if (mNotifications.isEmpty()) {
+			mNotifications.put(download.getFilePath(), new NotificationItem());
+		}
 		for (NotificationItem item2 : mNotifications.values()) {
 			// Cancelling first replaces any progress notice under the same id with this one.
 			mSystemFacade.cancelNotification(item2.mId);

@@ -3,6 +3,7 @@ package net.telrero.launcher.yolodownloader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,6 +29,7 @@ import java.util.Arrays;
 import java.util.zip.ZipFile;
 
 import localserver.LocalServerRule;
+import net.telrero.launcher.R;
 import unnamed.StoragePaths;
 
 import org.junit.ClassRule;
@@ -118,5 +122,22 @@ public class DownloadServiceTest {
         assertArrayEquals(part, Arrays.copyOfRange(got, 0, 1000));
         // past the zip's timestamps
         assertArrayEquals(Arrays.copyOfRange(whole, 1000, 200000), Arrays.copyOfRange(got, 1000, 200000));
+    }
+
+    @Test
+    public void unknownProductShowsTheFailedNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.startDownload("unknown.apk", "https://api.appstore.example/common/appstore/apk?product_id=net.example.unknown");
+        for (int i = 0; i < 500 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        View shown = shadowOf(manager).getAllNotifications().get(0).contentView.apply(app, null);
+        assertEquals("unknown.apk", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        assertEquals(app.getString(R.string.notification_download_failed), ((TextView) shown.findViewById(R.id.description)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
