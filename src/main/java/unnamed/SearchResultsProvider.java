@@ -56,7 +56,7 @@ public class SearchResultsProvider {
 
     public void reload() {
         loaded = true;
-        final boolean withContacts = contactAccess;
+        final boolean withContacts = PrefsHelper.getBoolean(context, "Search_access_contact", false);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -5,10 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.speech.RecognizerIntent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -34,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.PrefsHelper;
 import unnamed.SearchResultsProvider;
@@ -116,5 +126,40 @@ public class SearchActivityTest {
         assertEquals("cheap flights", activity.searchInput.getText().toString());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_app_types)).getCurrentItem());
         assertEquals("https://www.bing.com/search?q=cheap%20flights", webUrl(activity));
+    }
+
+    /** The contacts, as the phone's contacts provider answers. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {7L, "Anna Bell"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void contactsAllowedInTheSettingsShowOnReturn() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewGroup local = activity.findViewById(R.id.localResults);
+
+        activity.findViewById(R.id.btn_settings_search).performClick();
+        Intent settingsIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SearchSettingsActivity settings = Robolectric.buildActivity(SearchSettingsActivity.class, settingsIntent).setup().get();
+        settings.findViewById(R.id.c_sp_local_contacts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.onBackPressed();
+        shadowOf(activity).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+
+        activity.searchInput.setText("bel");
+        await(() -> texts(local).contains("Anna Bell"));
     }
 }
