@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import net.telrero.launcher.receiver.LauncherModel;
 import net.telrero.launcher.receiver.PackageAddedReciever;
+import net.telrero.launcher.search.YoloSearchContainer;
 import net.telrero.launcher.yolo.LauncherApplication;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
 import net.telrero.launcher.yoloview.yolocategory.YoloCategoryViewContainer;
@@ -143,13 +144,13 @@ public class Launcher extends FragmentActivity
     }
 
     /**
-     * Home pressed while the launcher is in front: back to the first page.
+     * Home pressed while the launcher is in front: back to the first page of items.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
-            showWorkspace(0, true, null, true);
+            showWorkspace(workspace.hasCustomContent() ? 1 : 0, true, null, true);
         }
     }
 
@@ -194,6 +195,14 @@ public class Launcher extends FragmentActivity
         GridConfig grid = LauncherApp.getInstance().deviceProfile.gridConfig;
         for (long screen : screens) {
             workspace.insertNewWorkspaceScreen(screen, grid.numColumns, grid.numRows);
+        }
+        if (launcherOverlayCallbacks != null && launcherOverlayCallbacks.hasCustomContentToLeft()) {
+            // home stands right of it even without items
+            if (screens.isEmpty()) {
+                workspace.insertNewWorkspaceScreen(0, grid.numColumns, grid.numRows);
+            }
+            workspace.createCustomContentContainer();
+            launcherOverlayCallbacks.populateCustomContent();
         }
     }
 
@@ -426,7 +435,18 @@ public class Launcher extends FragmentActivity
         }
 
         public void animateToSearch(boolean animated, boolean springLoaded) {
-            findViewById(R.id.yoloSearchContainer).setVisibility(View.VISIBLE);
+            final YoloSearchContainer search = (YoloSearchContainer) findViewById(R.id.yoloSearchContainer);
+            search.setVisibility(View.VISIBLE);
+            search.enterSearchMode();
+            // after a layout pass, once the panel holds its pages
+            search.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (state == State.SEARCH) {
+                        getHomeController().notifyShown();
+                    }
+                }
+            });
         }
 
         /** No widgets panel exists yet: the widget picker has no container. */
@@ -452,8 +472,11 @@ public class Launcher extends FragmentActivity
     public void onSplashFinished() {
     }
 
+    /**
+     * The page left of the first one is shown, and the overlay does not cover it.
+     */
     public boolean isOnCustomContent() {
-        return workspace.isOnCustomContent();
+        return workspace.isOnCustomContent() && !overlayOpen;
     }
 
     // Search overlay: the panel the callbacks slide in left of the first page.
@@ -494,6 +517,19 @@ public class Launcher extends FragmentActivity
     private void bindLauncherOverlay() {
         if (launcherOverlayCallbacks != null) {
             workspace.setLauncherOverlay(launcherOverlayCallbacks.createOverlay(dragLayer, overlayHost));
+        }
+    }
+
+    /**
+     * The pages have come to rest; pageChanged when on another page than before.
+     */
+    void onPageEndMoving(boolean pageChanged) {
+        if (launcherOverlayCallbacks != null) {
+            if (pageChanged) {
+                launcherOverlayCallbacks.onPageChanged(workspace.getChildAt(workspace.getCurrentPage()),
+                        workspace.getCurrentPage());
+            }
+            launcherOverlayCallbacks.onScrollFinished();
         }
     }
 
@@ -552,6 +588,9 @@ public class Launcher extends FragmentActivity
      * Leaves any panel for the pages, scrolling to snapToPage unless it is -1.
      */
     protected void showWorkspace(int snapToPage, boolean animated, Runnable onCompleteRunnable, boolean notifyCallbacks) {
+        if (state == State.SEARCH) {
+            getHomeController().notifyHidden();
+        }
         state = State.WORKSPACE;
         appsView.setVisibility(View.GONE);
         for (int panel : new int[] {R.id.yoloSearchContainer, R.id.categoryContainer}) {

@@ -218,11 +218,20 @@ public abstract class PagedView extends ViewGroup {
             invalidate();
             return true;
         } else if (nextPage != -1) {
+            int previousPage = currentPage;
             currentPage = Math.max(0, Math.min(nextPage, getPageCount() - 1));
             nextPage = -1;
+            onPageEndMoving(currentPage != previousPage);
             return true;
         }
         return false;
+    }
+
+    /**
+     * Hook run when a scroll has settled on the current page; pageChanged when it is another page
+     * than before.
+     */
+    protected void onPageEndMoving(boolean pageChanged) {
     }
 
     protected void animateScrollToPage(int whichPage, int delta, int duration) {

@@ -176,15 +176,23 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
      * places.
      */
     public void addToCustomContentPage(View view, Launcher.CustomContentCallbacks callbacks) {
+        CellLayout page = createCustomContentContainer();
+        page.removeAllViews();
+        page.addViewToCellLayout(view, 0, 0, new CellLayout.LayoutParams(0, 0, 1, 1), false);
+        customContentCallbacks = callbacks;
+    }
+
+    /**
+     * The page left of the first one, added empty if missing while the shown page stays.
+     */
+    public CellLayout createCustomContentContainer() {
         CellLayout page = screens.get(CUSTOM_CONTENT_SCREEN_ID);
         if (page == null) {
             page = insertNewWorkspaceScreen(CUSTOM_CONTENT_SCREEN_ID, 1, 1);
             currentPage++;
             scrollTo(getScrollForPage(currentPage), 0);
         }
-        page.removeAllViews();
-        page.addViewToCellLayout(view, 0, 0, new CellLayout.LayoutParams(0, 0, 1, 1), false);
-        customContentCallbacks = callbacks;
+        return page;
     }
 
     public boolean hasCustomContent() {
@@ -274,6 +282,11 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
             launcherOverlay.onScrollInteractionEnd();
         }
         return handled;
+    }
+
+    @Override
+    protected void onPageEndMoving(boolean pageChanged) {
+        ((Launcher) getContext()).onPageEndMoving(pageChanged);
     }
 
     @Override

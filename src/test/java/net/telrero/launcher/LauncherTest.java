@@ -121,8 +121,8 @@ public class LauncherTest {
         }
         installApps(apps);
         Workspace workspace = startHome().get().getWorkspace();
-        View first = workspace.getPageAt(0);
-        View second = workspace.getPageAt(1);
+        View first = workspace.getPageAt(workspace.getCurrentPage());
+        View second = workspace.getPageAt(workspace.getCurrentPage() + 1);
 
         // cube-in by default: the pages turn about their shared edge
         drag(workspace, 900, 540);

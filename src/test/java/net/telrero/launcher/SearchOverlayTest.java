@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +14,6 @@ import android.view.View;
 
 import java.time.Duration;
 
-import net.telrero.launcher.testing.LauncherExtension;
 import net.telrero.launcher.yoloactivity.setting.YoloSettingActivity;
 
 import org.junit.Test;
@@ -22,38 +23,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.LauncherOverlayCallbacks;
-import unnamed.SearchOverlayCallbacks;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SearchOverlayTest {
 
-    /** A launcher that installs the search overlay callbacks, as LauncherExtension intends. */
-    public static class OverlayLauncher extends LauncherExtension {
-        @Override
-        public LauncherOverlayCallbacks createTestDelegate() {
-            return new SearchOverlayCallbacks(this);
+    /**
+     * A swipe across the pages from x 100 to toX, then the frames that the screen draws while the
+     * pages settle.
+     */
+    public static void swipeRight(Launcher launcher, float toX) {
+        long time = SystemClock.uptimeMillis();
+        float[] xs = {100, 225, toX, toX};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 100, action, xs[i], 400, 0);
+            launcher.getWorkspace().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            launcher.getWindow().getDecorView().draw(screen);
         }
     }
 
     @Test
     public void draggingPastTheFirstPageOpensTheOverlayAndBackHidesIt() throws Exception {
         installApps(StartLauncher.APPS);
-        Launcher launcher = StartLauncher.start(OverlayLauncher.class).get();
+        Launcher launcher = StartLauncher.startHome().get();
+        launcher.findViewById(R.id.start_now_button).performClick();
         View overlay = launcher.findViewById(R.id.search_overlay);
 
-        // 1080 px wide: the first page is pulled 375 px (34 %) to the right
-        Workspace workspace = launcher.getWorkspace();
-        long time = SystemClock.uptimeMillis();
-        float[] xs = {100, 225, 600, 600};
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + i * 100, action, xs[i], 400, 0);
-            workspace.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // to the news panel, the first page, then 375 px (34 % of 1080) past it
+        swipeRight(launcher, 800);
+        swipeRight(launcher, 600);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(0f, overlay.getTranslationX(), 0f);
 

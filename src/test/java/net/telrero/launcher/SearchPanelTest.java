@@ -1,10 +1,10 @@
 package net.telrero.launcher;
 
-import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,32 +36,41 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.SceneNode;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SearchPanelTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
 
     private Launcher launcher;
     private YoloSearchContainer panel;
 
-    /** The panel as the home layout holds it, over the launcher's pages. */
+    /** From the start: "Start now", then a tap on the home search bar. */
     private void openPanel() throws Exception {
         StartLauncher.installApps("Camera", "Calendar", "Mail");
         launcher = StartLauncher.startHome().get();
-        panel = (YoloSearchContainer) launcher.getLayoutInflater().inflate(R.layout.search_container, null);
-        launcher.addContentView(panel, new ViewGroup.LayoutParams(1080, 1920));
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 1080, 1920);
-        idle();
+        launcher.findViewById(R.id.start_now_button).performClick();
+        launcher.findViewById(R.id.search_bar).performClick();
+        panel = launcher.findViewById(R.id.yoloSearchContainer);
+        assertTrue(panel.isShown());
+        until(() -> ((ViewGroup) panel.findViewById(R.id.searchViewPager)).getChildCount() == 2);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Runs the main looper one task at a time until the condition holds, for at most 15 s: once
+     * the hot trends are in, the bubbles animate without end (frames timed by the wall clock).
+     */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            else Thread.sleep(1);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
 
@@ -91,7 +102,7 @@ public class SearchPanelTest {
         type("ca");
         ViewGroup apps = panel.findViewById(R.id.appResult);
         ViewGroup chips = panel.findViewById(R.id.searchResultCollectionView);
-        await(() -> texts(apps).size() == 2 && texts(chips).contains("camera app"));
+        until(() -> texts(apps).size() == 2 && texts(chips).contains("camera app"));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.searchResultFrame).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.searchViewPager).getVisibility());
         assertTrue(texts(apps).contains("Camera") && texts(apps).contains("Calendar"));
@@ -121,7 +132,7 @@ public class SearchPanelTest {
 
         type("cat");
         ViewGroup chips = panel.findViewById(R.id.searchResultCollectionView);
-        await(() -> texts(chips).contains("cat videos"));
+        until(() -> texts(chips).contains("cat videos"));
         nextStarted();
         chips.getChildAt(texts(chips).indexOf("cat videos")).performClick();
         assertEquals("https://www.bing.com/search?q=cat+videos", nextStarted().getDataString());
@@ -131,9 +142,8 @@ public class SearchPanelTest {
     @Test
     public void theHomeTabShowsPopularSearchesAndOfflineTheNoNetworkView() throws Exception {
         openPanel();
-        panel.setSearchActive(false);
         ViewGroup chips = panel.findViewById(R.id.popularSearchWidgetContent);
-        await(() -> chips.getChildCount() > 0);
+        until(() -> chips.getChildCount() > 0);
         assertTrue(chips.getChildCount() <= 6);
         nextStarted();
         String term = ((TextView) chips.getChildAt(0)).getText().toString();
@@ -143,24 +153,19 @@ public class SearchPanelTest {
 
         ConnectivityManager connectivity = (ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        panel.setSearchActive(true);
-        panel.setSearchActive(false);
+        launcher.onBackPressed();
+        launcher.findViewById(R.id.search_bar).performClick();
         ViewGroup home = (ViewGroup) ((ViewPager) panel.findViewById(R.id.searchViewPager)).getChildAt(0);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.noNetworkView).getVisibility());
+        until(() -> home.findViewById(R.id.noNetworkView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test
     public void hotTrendsFloatAsBubblesAndATapSearchesTheTerm() throws Exception {
         openPanel();
-        panel.setSearchActive(false);
+        ((TabLayout) panel.findViewById(R.id.searchNavigation)).getTabAt(1).select();
         BubbleGroupView bubbles = panel.findViewById(R.id.bubbleGroupView);
-        // the bubbles animate without end (frames timed by the wall clock): run one task at a time
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && bubbles.getEngine().getAnimators().isEmpty()) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
-            else Thread.sleep(1);
-        }
+        until(() -> !bubbles.getEngine().getAnimators().isEmpty());
         SceneNode bubble = bubbles.getEngine().getAnimators().get(0);
         String term = (String) bubble.getTag();
         float x = bubble.getX() + bubble.getWidth() / 2, y = bubble.getY() + bubble.getHeight() / 2;
@@ -173,21 +178,26 @@ public class SearchPanelTest {
     }
 
     @Test
-    public void theMicStartsTheRecogniserWhoseTextFillsTheSearch() throws Exception {
-        openPanel();
+    public void theMicOnTheHomeBarStartsTheRecogniserWhoseTextFillsTheSearch() throws Exception {
+        StartLauncher.installApps("Camera", "Calendar", "Mail");
+        launcher = StartLauncher.startHome().get();
+        launcher.findViewById(R.id.start_now_button).performClick();
         ComponentName recogniser = new ComponentName("com.example.voice", "com.example.voice.Recognizer");
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(recogniser);
         shadowOf(launcher.getPackageManager()).addIntentFilterForActivity(recogniser,
                 new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
 
-        panel.findViewById(R.id.actionVoiceSearch).performClick();
+        launcher.findViewById(R.id.search_bar_voice_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.getAction());
         assertEquals(Launcher.REQUEST_SPEECH, started.requestCode);
+        shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("mail"))));
 
-        panel.setQuery("mail");
+        panel = launcher.findViewById(R.id.yoloSearchContainer);
+        assertTrue(panel.isShown());
         ViewGroup apps = panel.findViewById(R.id.appResult);
-        await(() -> texts(apps).contains("Mail"));
+        until(() -> texts(apps).contains("Mail"));
         assertEquals("mail", ((EditText) panel.findViewById(R.id.search)).getText().toString());
     }
 }

@@ -306,9 +306,10 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
 
     @Override
     public void onBackPressed() {
-        // On the custom content page, back goes to the page of screen id 1 instead of leaving.
+        // On the custom content page, back goes to the first page of items (screen id 0) instead
+        // of leaving.
         if (isOnCustomContent()) {
-            getWorkspace().snapToPage(getWorkspace().getPageIndexForScreenId(1));
+            getWorkspace().snapToPage(getWorkspace().getPageIndexForScreenId(0));
         } else {
             // A search header holding focus consumes the back press by clearing that focus.
             if (searchContainer.clearHeaderFocus()) {

@@ -9,25 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServerRule;
+import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
+import net.telrero.launcher.SearchOverlayTest;
+import net.telrero.launcher.StartLauncher;
 import net.telrero.launcher.yoloview.HeadlineRecycleView;
 import net.telrero.launcher.yoloview.LeftPanelContainer;
 import net.telrero.launcher.yoloview.feed.BreakingNewsItem;
@@ -36,16 +36,11 @@ import unnamed.ApiException;
 import unnamed.FeedLoader;
 import unnamed.ListResponseCallback;
 
-/** F1: the news panel as the home activity hosts it (yolo_left_panel, then refresh()). */
+/** F1: the news panel on the page left of home. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NewsPanelTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
-
-
-    static String storyTitle(RecyclerView rv, int position) {
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(R.id.newsTitle)).getText().toString();
-    }
 
     @Test
     public void morePagesFollowWithoutRepeats() throws Exception {
@@ -65,15 +60,14 @@ public class NewsPanelTest {
     }
 
     @Test
-    public void panelShowsTopicTabsLoadsNewsPagesAndOpensAStory() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        LeftPanelContainer panel = (LeftPanelContainer) LayoutInflater.from(activity)
-                .inflate(R.layout.yolo_left_panel, null);
-        activity.setContentView(panel);
-        panel.refresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        // swiping into the panel
-        panel.loadMore();
+    public void aSwipeRightFromHomeShowsTheNewsTabsWhoseStoriesLoadAndOpen() throws Exception {
+        StartLauncher.installApps("Mail", "Maps", "Music", "Notes", "Phone", "Camera", "Clock");
+        Launcher launcher = StartLauncher.startHome().get();
+        launcher.findViewById(R.id.start_now_button).performClick();
+        SearchOverlayTest.swipeRight(launcher, 800);
+        assertTrue(launcher.isOnCustomContent());
+        LeftPanelContainer panel = (LeftPanelContainer) launcher.findViewById(R.id.newsContainer).getParent();
+        assertEquals(launcher.getWorkspace().getChildAt(0), panel.getParent().getParent());
 
         TabLayout tabs = panel.findViewById(R.id.newsNavigation);
         assertEquals(5, tabs.getTabCount());
@@ -82,28 +76,18 @@ public class NewsPanelTest {
 
         ViewPager pager = panel.findViewById(R.id.newsPager);
         View page = pager.getChildAt(0);
-        HeadlineRecycleView list = page.findViewById(R.id.collectionView);
-        RecyclerView rv = list.getRefreshableView();
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        RecyclerView rv = ((HeadlineRecycleView) page.findViewById(R.id.collectionView)).getRefreshableView();
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0);
         TextView headerTitle = page.findViewById(R.id.newsHeader).findViewById(R.id.title);
         assertEquals("City opens three new metro stations", headerTitle.getText().toString());
 
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        assertNotEquals(headerTitle.getText().toString(), storyTitle(rv, 0));
-
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         BreakingNewsItem story = null;
         for (int i = 0; i < rv.getChildCount() && story == null; i++) {
             if (rv.getChildAt(i) instanceof BreakingNewsItem) story = (BreakingNewsItem) rv.getChildAt(i);
         }
-        String title = ((TextView) story.findViewById(R.id.newsTitle)).getText().toString();
-        assertNotEquals(headerTitle.getText().toString(), title);
+        assertNotEquals(headerTitle.getText().toString(), ((TextView) story.findViewById(R.id.newsTitle)).getText().toString());
         story.performClick();
-        Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(launcher.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().contains("/page/news-n-"));
     }
