@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -123,14 +125,26 @@ public class HomeTilesTest {
     }
 
     @Test
-    public void aReconnectRefreshesTheTilesOfThePageShown() throws Exception {
+    public void aReconnectOrThePageComingIntoViewRefreshesItsTiles() throws Exception {
         Launcher launcher = startHome().get();
+        launcher.findViewById(R.id.start_now_button).performClick();
         YoloBannerAdsWidget banner = (YoloBannerAdsWidget) launcher.getWorkspace().getScreenWithId(0).getChildAt(0, 4);
         View marker = banner.findViewById(R.id.imgAd);
         await(() -> marker.getVisibility() == View.VISIBLE);
         marker.setVisibility(View.GONE);
 
         launcher.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> marker.getVisibility() == View.VISIBLE);
+
+        // to the news panel left of home and back: home's tiles refresh as it comes into view
+        SearchOverlayTest.swipeRight(launcher, 800);
+        marker.setVisibility(View.GONE);
+        launcher.onBackPressed();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            launcher.getWindow().getDecorView().draw(screen);
+        }
         await(() -> marker.getVisibility() == View.VISIBLE);
     }
 }
