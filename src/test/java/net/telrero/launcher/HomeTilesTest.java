@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -140,11 +138,7 @@ public class HomeTilesTest {
         SearchOverlayTest.swipeRight(launcher, 800);
         marker.setVisibility(View.GONE);
         launcher.onBackPressed();
-        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            launcher.getWindow().getDecorView().draw(screen);
-        }
+        SearchOverlayTest.frames(launcher);
         await(() -> marker.getVisibility() == View.VISIBLE);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,6 +41,11 @@ public class SearchOverlayTest {
             launcher.getWorkspace().dispatchTouchEvent(event);
             event.recycle();
         }
+        frames(launcher);
+    }
+
+    /** The frames that the screen draws in a second, so that what scrolls settles. */
+    public static void frames(Launcher launcher) {
         Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -54,8 +60,14 @@ public class SearchOverlayTest {
         launcher.findViewById(R.id.start_now_button).performClick();
         View overlay = launcher.findViewById(R.id.search_overlay);
 
-        // to the news panel, the first page, then 375 px (34 % of 1080) past it
+        // to the news panel, the first page; its tabs take the swipes up to the last one, then
+        // 375 px (34 % of 1080) past the panel
         swipeRight(launcher, 800);
+        swipeRight(launcher, 600);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+        TabLayout tabs = launcher.findViewById(R.id.newsNavigation);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        frames(launcher);
         swipeRight(launcher, 600);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(0f, overlay.getTranslationX(), 0f);

@@ -29,8 +29,8 @@ public class InterceptWorkSpace extends Workspace {
                 if (xMoved) {
                     // xDiff is an absolute value, so canScrollBy receives a distance without a
                     // direction.
-                    if (hasCustomContent()) {
-                        // the custom content page decides whether the drag may start
+                    if (isOnCustomContent()) {
+                        // the custom content page, when shown, decides whether the drag may start
                         if (getCustomContentCallbacks().canScrollBy(xDiff)) {
                             startDrag(x);
                         }
