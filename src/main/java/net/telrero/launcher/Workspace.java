@@ -155,15 +155,11 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
         CellLayout from = launcher.getCellLayout(item.container, item.screen);
         View view = from == null ? null : from.getChildAt(item.cellX, item.cellY);
         if (target instanceof FolderIcon && ((FolderIcon) target).acceptDrop(dragged)) {
-            if (from != null) {
-                from.removeView(view);
-            }
             dropInto((FolderIcon) target, dragged, view);
         } else if (layout != null && view != null && target != null && target != view && item.itemType == 0
                 && target.getTag() instanceof ItemInfo && ((ItemInfo) target.getTag()).itemType == 0) {
             // an app dropped on another app: both go into a new folder in that cell
             layout.removeView(target);
-            from.removeView(view);
             FolderIcon folder = launcher.addFolderIcon(layout, -100, getLayoutId(layout), cell[0], cell[1]);
             dropInto(folder, target.getTag(), target);
             dropInto(folder, dragged, view);
@@ -177,7 +173,13 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
         }
     }
 
-    private static void dropInto(FolderIcon folder, Object item, View view) {
+    /**
+     * Puts the item into the folder; its view, if it still stands on a page or the hotseat, leaves it.
+     */
+    public static void dropInto(FolderIcon folder, Object item, View view) {
+        if (view != null && view.getParent() != null) {
+            ((CellLayout) view.getParent().getParent()).removeView(view);
+        }
         DragController.DragInfo d = new DragController.DragInfo();
         d.item = item;
         d.dragView = view;

@@ -10,6 +10,7 @@ import android.view.View;
 
 import net.telrero.launcher.CellLayout;
 import net.telrero.launcher.Launcher;
+import net.telrero.launcher.Workspace;
 import net.telrero.launcher.yoloview.YoloFolderIconView;
 
 import unnamed.AnimatedItem;
@@ -18,7 +19,6 @@ import unnamed.AnimationListener;
 import unnamed.CategoryItemAdapter;
 import unnamed.DragAdapter;
 import unnamed.DragAnimationListener;
-import unnamed.DragController;
 import unnamed.DragController2;
 import unnamed.DragObject;
 import unnamed.DragSource;
@@ -141,11 +141,7 @@ public class DragSourceRecyclerView extends RecyclerView implements RecyclerView
         if (folderIcon == null || from == null || !folderIcon.acceptDrop(item)) {
             return;
         }
-        DragController.DragInfo d = new DragController.DragInfo();
-        d.item = item;
-        d.dragView = from.getChildAt(item.cellX, item.cellY);
-        from.removeView(d.dragView);
-        folderIcon.onDrop(d);
+        Workspace.dropInto(folderIcon, item, from.getChildAt(item.cellX, item.cellY));
         getAdapter().notifyDataSetChanged();
     }
 
