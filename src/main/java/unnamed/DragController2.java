@@ -140,7 +140,12 @@ public class DragController2 {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return isDragging();
+        boolean dragging = isDragging();
+        // an event taken from a child reaches no onTouchEvent: a finger lifted so ends the drag here
+        if (dragging && ev.getAction() == MotionEvent.ACTION_UP) {
+            onTouchEvent(ev);
+        }
+        return dragging;
     }
 
     public boolean onTouchEvent(MotionEvent ev) {

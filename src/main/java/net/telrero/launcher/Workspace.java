@@ -17,11 +17,12 @@ import unnamed.DragController2;
 import unnamed.DragObject;
 import unnamed.DropListener;
 import unnamed.ItemInfo;
+import unnamed.ShortcutsContainer;
 
 /**
  * The home pages: one CellLayout per screen id, in screen order. An item dropped on the current
- * page moves to the cell under the finger, or into the folder there; an app dropped on an app
- * makes a folder of both.
+ * page moves, with its span, where its view is let go, or into the folder under the finger; an app
+ * dropped on an app makes a folder of both.
  */
 public class Workspace extends YoloPagedView implements DragController2.DropTarget, DropListener, DragObject {
     private final HashMap<Long, CellLayout> screens = new HashMap<>();
@@ -164,13 +165,35 @@ public class Workspace extends YoloPagedView implements DragController2.DropTarg
             dropInto(folder, target.getTag(), target);
             dropInto(folder, dragged, view);
         } else if (layout != null && view != null && (target == null || target == view)) {
-            from.removeView(view);
-            int spanX = Math.min(item.spanX, layout.getCountX() - cell[0]);
-            int spanY = Math.min(item.spanY, layout.getCountY() - cell[1]);
-            layout.addViewToCellLayout(view, -1, view.getId(),
-                    new CellLayout.LayoutParams(cell[0], cell[1], spanX, spanY), true);
-            LauncherModel.addOrMoveItemInDatabase(launcher, item, -100, getLayoutId(layout), cell[0], cell[1]);
+            // the view is held at its centre: its first cell is half its other cells left and up of the finger
+            ShortcutsContainer cells = layout.getShortcutsAndWidgets();
+            layout.pointToCell(event.x - location[0] - (item.spanX - 1) * cells.getWidth() / layout.getCountX() / 2,
+                    event.y - location[1] - (item.spanY - 1) * cells.getHeight() / layout.getCountY() / 2, cell);
+            if (fits(layout, view, cell[0], cell[1], item.spanX, item.spanY)) {
+                from.removeView(view);
+                layout.addViewToCellLayout(view, -1, view.getId(),
+                        new CellLayout.LayoutParams(cell[0], cell[1], item.spanX, item.spanY), true);
+                LauncherModel.addOrMoveItemInDatabase(launcher, item, -100, getLayoutId(layout), cell[0], cell[1]);
+            }
         }
+    }
+
+    /**
+     * True when the span lies on the page and holds nothing but the view.
+     */
+    private static boolean fits(CellLayout layout, View view, int cellX, int cellY, int spanX, int spanY) {
+        if (cellX + spanX > layout.getCountX() || cellY + spanY > layout.getCountY()) {
+            return false;
+        }
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                View under = layout.getChildAt(x, y);
+                if (under != null && under != view) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /**

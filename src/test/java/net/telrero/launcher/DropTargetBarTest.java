@@ -13,10 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.time.Duration;
+
+import net.telrero.launcher.yolowidget.YoloWeatherWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,5 +153,56 @@ public class DropTargetBarTest {
         StartLauncher.awaitBinding();
         assertEquals("Phone", ((android.widget.TextView) launcher.getWorkspace().getScreenWithId(0)
                 .getChildAt(2, 3)).getText().toString());
+    }
+
+    @Test
+    public void everyDragShowsTheTargetsWhereTheyTakeADrop() throws Exception {
+        View phone = home();
+        View info = launcher.findViewById(R.id.info_target_text);
+
+        for (int drag = 0; drag < 2; drag++) {
+            lift(phone);
+            TileDragTest.frames();
+            assertEquals(0f, info.getTranslationY(), 0f);
+            dropAt(centre(launcher, info));
+            TileDragTest.frames();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    shadowOf(launcher).getNextStartedActivity().getAction());
+        }
+    }
+
+    @Test
+    public void aLongPressLetGoInPlaceEndsTheDrag() throws Exception {
+        View phone = home();
+        launcher.findViewById(R.id.start_now_button).performClick();
+        layout(launcher);
+        int[] at = centre(launcher, phone);
+        long t = SystemClock.uptimeMillis();
+        DragLayer layer = launcher.getDragLayer();
+
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.getDragController().isDragging());
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, at[0], at[1], 0));
+
+        assertFalse(launcher.getDragController().isDragging());
+        assertSame(phone, page.getChildAt(3, 1));
+        assertTrue(phone.isShown());
+        assertTrue(launcher.getSearchBar().isShown());
+    }
+
+    @Test
+    public void aWideTileLetGoWhereItStandsKeepsItsPlaceAndSpanAfterARestart() throws Exception {
+        home();
+        View weather = page.getChildAt(0, 0);
+
+        lift(weather);
+        dropAt(centre(launcher, weather));
+
+        assertSame(weather, page.getChildAt(0, 0));
+        assertSame(weather, page.getChildAt(3, 0));
+        CellLayout again = startHome().get().getWorkspace().getScreenWithId(0);
+        assertTrue(again.getChildAt(0, 0) instanceof YoloWeatherWidget);
+        assertSame(again.getChildAt(0, 0), again.getChildAt(3, 0));
     }
 }

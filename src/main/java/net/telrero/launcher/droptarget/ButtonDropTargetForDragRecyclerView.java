@@ -22,7 +22,7 @@ import unnamed.TintAnimation;
 
 /**
  * Drop target that never accepts a drop itself. It tints a hover rectangle on drag enter and exit,
- * and moves the view vertically by its own height: in on drop, out when the drag finishes.
+ * and moves the view vertically by its own height: in when a drag starts, out when it finishes.
  */
 public abstract class ButtonDropTargetForDragRecyclerView extends ButtonDropTarget implements FrameScheduler.Host, AnimationListener {
     MovementEntity slideController;
@@ -134,8 +134,8 @@ public abstract class ButtonDropTargetForDragRecyclerView extends ButtonDropTarg
     }
 
     @Override
-    public void onDrop(DragObject dragObject, Object dragEvent, int dragAction) {
-        super.onDrop(dragObject, dragEvent, dragAction);
+    public void onDragStart(DragObject dragObject, Object dragEvent, int dragAction) {
+        super.onDragStart(dragObject, dragEvent, dragAction);
         // dragActive comes from the superclass. The slide-in runs only while it is set.
         if (dragActive) {
             slideIn();
