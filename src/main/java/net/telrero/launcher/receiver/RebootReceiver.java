@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import net.telrero.launcher.Launcher;
+import net.telrero.launcher.yolo.Yolo;
 
 import unnamed.BootUtils;
 
@@ -15,7 +15,7 @@ public class RebootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!BootUtils.isBootComplete(context)) {
-            Intent launchIntent = new Intent(context, Launcher.class);
+            Intent launchIntent = new Intent(context, Yolo.class);
             // A receiver context has no task of its own, so NEW_TASK is required to start an
             // activity.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

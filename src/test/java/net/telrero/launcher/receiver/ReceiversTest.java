@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import net.telrero.launcher.Launcher;
+import net.telrero.launcher.yolo.Yolo;
 import net.telrero.launcher.service.GetSearchTrendingService;
 
 import org.junit.Test;
@@ -90,11 +90,11 @@ public class ReceiversTest {
     }
 
     @Test
-    public void bootStartsTheLauncherOncePerBoot() {
+    public void bootStartsTheHomeActivityOncePerBoot() {
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(context).getNextStartedActivity();
-        assertEquals(Launcher.class.getName(), context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertEquals(Yolo.class.getName(), context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import net.telrero.launcher.Launcher;
+import net.telrero.launcher.yolo.Yolo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HandlerBrowserActivityTest {
 
     @Test
-    public void browserLinkOpensTheLauncher() {
+    public void browserLinkOpensTheHomeActivity() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/page"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
@@ -28,7 +28,7 @@ public class HandlerBrowserActivityTest {
 
         HandlerBrowserActivity activity = Robolectric.buildActivity(HandlerBrowserActivity.class, view).create().get();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Launcher.class.getName(),
+        assertEquals(Yolo.class.getName(),
                 activity.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
