@@ -36,6 +36,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,13 +47,15 @@ import unnamed.SceneNode;
 public class SearchPanelTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();
 
+    private ActivityController<Launcher> home;
     private Launcher launcher;
     private YoloSearchContainer panel;
 
     /** From the start: "Start now", then a tap on the home search bar. */
     private void openPanel() throws Exception {
         StartLauncher.installApps("Camera", "Calendar", "Mail");
-        launcher = StartLauncher.startHome().get();
+        home = StartLauncher.startHome();
+        launcher = home.get();
         launcher.findViewById(R.id.start_now_button).performClick();
         launcher.findViewById(R.id.search_bar).performClick();
         panel = launcher.findViewById(R.id.yoloSearchContainer);
@@ -178,9 +181,10 @@ public class SearchPanelTest {
     }
 
     @Test
-    public void theMicOnTheHomeBarStartsTheRecogniserWhoseTextFillsTheSearch() throws Exception {
+    public void theMicOnTheHomeBarStartsTheRecogniserWhoseTextFillsTheSearchOnReturn() throws Exception {
         StartLauncher.installApps("Camera", "Calendar", "Mail");
-        launcher = StartLauncher.startHome().get();
+        home = StartLauncher.startHome();
+        launcher = home.get();
         launcher.findViewById(R.id.start_now_button).performClick();
         ComponentName recogniser = new ComponentName("com.example.voice", "com.example.voice.Recognizer");
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(recogniser);
@@ -191,8 +195,10 @@ public class SearchPanelTest {
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.getAction());
         assertEquals(Launcher.REQUEST_SPEECH, started.requestCode);
+        home.pause();
         shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("mail"))));
+        home.resume();
 
         panel = launcher.findViewById(R.id.yoloSearchContainer);
         assertTrue(panel.isShown());

@@ -247,10 +247,11 @@ public class YoloSearchContainer extends FrameLayout
 
     /**
      * Written for exactly two pages: the other page is 1 when the current is 0, otherwise 0. Child
-     * order must match page order, and both children must exist.
+     * order must match page order. Until the pager's first layout it holds no pages, and nothing is done.
      */
     private void updateFragmentVisibility() {
         //Make sure to show only current showing fragment and have rest of the fragments hidden.
+        if (pager.getChildCount() == 0) return;
         int currentItem = pager.getCurrentItem();
         SearchBaseFragment currentFragment = (SearchBaseFragment) pager.getChildAt(currentItem);
         currentFragment.loadData();
