@@ -181,6 +181,19 @@ public class SearchPanelTest {
     }
 
     @Test
+    public void backToTheOpenPanelFromAnotherAppTheBubblesFloatAgain() throws Exception {
+        openPanel();
+        ((TabLayout) panel.findViewById(R.id.searchNavigation)).getTabAt(1).select();
+        BubbleGroupView bubbles = panel.findViewById(R.id.bubbleGroupView);
+        until(() -> !bubbles.getEngine().getAnimators().isEmpty());
+        home.pause().stop();
+        assertTrue(bubbles.getEngine().getAnimators().stream().allMatch(b -> b.getScale() == 0));
+        home.restart().resume();
+        until(() -> bubbles.getEngine().getAnimators().stream().anyMatch(b -> b.getScale() > 0));
+        bubbles.stop();
+    }
+
+    @Test
     public void theMicOnTheHomeBarStartsTheRecogniserWhoseTextFillsTheSearchOnReturn() throws Exception {
         StartLauncher.installApps("Camera", "Calendar", "Mail");
         home = StartLauncher.startHome();

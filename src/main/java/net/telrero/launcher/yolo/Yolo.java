@@ -202,9 +202,11 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
         SdkManager.getInstance(this).getInstallReporter().reportInstall();
         SdkManager.getInstance(this).getTrackingReporter().reportLaunch();
 
-        // Coming back to the activity while search is open closes the search.
+        // Coming back to the activity while search is open closes the picker and runs the
+        // panel's pages again, which onPause stopped.
         if (state == Launcher.State.SEARCH) {
             searchContainer.closeSearch();
+            getHomeController().notifyShown();
         }
 
         if (!receiverRegistered) {
