@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Fragment that reads its arguments on create and builds its views from getLayoutId().
+ * Fragment that reads its arguments on create, builds its views from getLayoutId() and then loads
+ * its data.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -21,6 +22,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
+        loadData();
         return view;
     }
 

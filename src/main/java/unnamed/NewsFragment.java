@@ -36,8 +36,8 @@ public class NewsFragment extends BaseFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only when the fragment becomes visible, is added, and no successful load has set
-        // dataLoaded yet.
+        // Loads when the fragment becomes visible, is added, and no successful load has set
+        // dataLoaded yet; one not added yet loads once its views are built.
         if (isVisibleToUser && isAdded()
                 && !dataLoaded) {
             Logger.debug(this + " load data");
@@ -90,9 +90,10 @@ public class NewsFragment extends BaseFragment
 
     @Override
     protected void loadData() {
-        // Only enters the refreshing state. Feeds are requested in the refresh callbacks.
+        // Only enters the refreshing state, unless a load is under way. Feeds are requested in the
+        // refresh callbacks.
         Logger.debug(this + " getUserVisibleHint " + getUserVisibleHint());
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && recycleView.getState() != PullToRefreshBase.State.REFRESHING) {
             recycleView.setState(PullToRefreshBase.State.REFRESHING, true);
         }
     }

@@ -35,6 +35,7 @@ import net.telrero.launcher.yolomodel.feed.Feed;
 import unnamed.ApiException;
 import unnamed.FeedLoader;
 import unnamed.ListResponseCallback;
+import unnamed.NewsPagerAdapter;
 
 /** F1: the news panel on the page left of home. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +91,19 @@ public class NewsPanelTest {
         Intent opened = shadowOf(launcher.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().contains("/page/news-n-"));
+    }
+
+    @Test
+    public void aTappedFarTabLoadsItsNews() throws Exception {
+        StartLauncher.installApps("Mail", "Maps", "Music", "Notes", "Phone", "Camera", "Clock");
+        Launcher launcher = StartLauncher.startHome().get();
+        launcher.findViewById(R.id.start_now_button).performClick();
+        SearchOverlayTest.swipeRight(launcher, 800);
+        TabLayout tabs = launcher.findViewById(R.id.newsNavigation);
+        tabs.getTabAt(4).select();
+        SearchOverlayTest.frames(launcher);
+        View sport = ((NewsPagerAdapter) ((ViewPager) launcher.findViewById(R.id.newsPager)).getAdapter()).getFragmentAt(4).getView();
+        TextView headerTitle = sport.findViewById(R.id.newsHeader).findViewById(R.id.title);
+        await(() -> "Home side wins the cup final on penalties".equals(headerTitle.getText().toString()));
     }
 }
