@@ -272,6 +272,7 @@ OnRefreshListener, OnItemClickListener {
 					if (query.length() > 2) {
 						query = query;
 
+						offset = 0;
 						apps.clear();
 						appAdapter.notifyDataSetChanged();
 
@@ -345,6 +346,7 @@ OnRefreshListener, OnItemClickListener {
 				if (query.length() > 2) {
 					MarketSearchActivity.this.query = query;
 
+					offset = 0;
 					apps.clear();
 					appAdapter.notifyDataSetChanged();
 
@@ -570,9 +572,9 @@ OnRefreshListener, OnItemClickListener {
 								if (!suggest) {
 									if (suggestionCount > 0) {
 
-										// Offset grows by the number of apps received, so the next
-										// full search continues after them. It is not advanced
-										// when the page comes back empty.
+										// Offset grows by the number of apps received, so a retry
+										// continues after them; a new search or a refresh starts
+										// from 0. It is not advanced when the page comes back empty.
 										offset += suggestionCount;
 										appAdapter.notifyDataSetChanged();
 									}

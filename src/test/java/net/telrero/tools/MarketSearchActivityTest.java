@@ -87,4 +87,16 @@ public class MarketSearchActivityTest {
         assertEquals("telrero.intent.action.APPSTORE", category.getAction());
         assertEquals("GAME", category.getStringExtra("arg_cate_id"));
     }
+
+    @Test
+    public void eachNewSearchGetsAllItsMatches() throws Exception {
+        MarketSearchActivity activity = search("notes");
+        SearchView searchView = activity.findViewById(R.id.market_actionbar_searchview);
+        await(() -> activity.apps.size() == 1);
+        searchView.setQuery("play", false);
+        activity.findViewById(R.id.market_actionbar_search).performClick();
+        await(() -> activity.apps.size() == 2);
+        searchView.setQuery("the", true);
+        await(() -> activity.apps.size() == 8);
+    }
 }
