@@ -85,12 +85,14 @@ public class CategoryPaneTest {
         assertEquals(((BaseEvent) first.getTag()).intent.getComponent(), started.getComponent());
     }
 
-    /** Presses the view until its long press lifts it, moves it to the point and lets go; the animations run out. */
-    private static void pressAndDrop(Launcher launcher, View v, int[] to) {
+    /** Presses the view until its long press lifts it, moves it onto the other where that shows and lets go; the animations run out. */
+    private static void pressAndDrop(Launcher launcher, View v, View onto) {
         int[] from = FolderIconTest.centre(launcher, v);
         long t = SystemClock.uptimeMillis();
         launcher.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TileDragTest.frames();
+        int[] to = FolderIconTest.centre(launcher, onto);
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, to[0], to[1], 0));
         TileDragTest.frames();
@@ -131,10 +133,10 @@ public class CategoryPaneTest {
         RecyclerView grid = launcher.findViewById(R.id.categoryContainer).findViewWithTag(folder).findViewById(R.id.recycleView);
         assertEquals("[Music, Notes, Phone] [Music#0, Notes#1, Phone#2]", shownAndStored(launcher, grid, folder));
 
-        pressAndDrop(launcher, grid.getChildAt(0), FolderIconTest.centre(launcher, grid.getChildAt(1)));
+        pressAndDrop(launcher, grid.getChildAt(0), grid.getChildAt(1));
         assertEquals("[Notes, Music, Phone] [Notes#0, Music#1, Phone#2]", shownAndStored(launcher, grid, folder));
 
-        pressAndDrop(launcher, grid.getChildAt(2), FolderIconTest.centre(launcher, launcher.findViewById(R.id.delete_target_text)));
+        pressAndDrop(launcher, grid.getChildAt(2), launcher.findViewById(R.id.delete_target_text));
         assertEquals("[Notes, Music] [Notes#0, Music#1]", shownAndStored(launcher, grid, folder));
     }
 }
