@@ -60,12 +60,18 @@ public class NewsPanelTest {
         }
     }
 
-    @Test
-    public void aSwipeRightFromHomeShowsTheNewsTabsWhoseStoriesLoadAndOpen() throws Exception {
+    /** From the start: "Start now", then a swipe right to the news panel left of home. */
+    private static Launcher swipeToNews() throws Exception {
         StartLauncher.installApps("Mail", "Maps", "Music", "Notes", "Phone", "Camera", "Clock");
         Launcher launcher = StartLauncher.startHome().get();
         launcher.findViewById(R.id.start_now_button).performClick();
         SearchOverlayTest.swipeRight(launcher, 800);
+        return launcher;
+    }
+
+    @Test
+    public void aSwipeRightFromHomeShowsTheNewsTabsWhoseStoriesLoadAndOpen() throws Exception {
+        Launcher launcher = swipeToNews();
         assertTrue(launcher.isOnCustomContent());
         LeftPanelContainer panel = (LeftPanelContainer) launcher.findViewById(R.id.newsContainer).getParent();
         assertEquals(launcher.getWorkspace().getChildAt(0), panel.getParent().getParent());
@@ -95,10 +101,7 @@ public class NewsPanelTest {
 
     @Test
     public void aTappedFarTabLoadsItsNews() throws Exception {
-        StartLauncher.installApps("Mail", "Maps", "Music", "Notes", "Phone", "Camera", "Clock");
-        Launcher launcher = StartLauncher.startHome().get();
-        launcher.findViewById(R.id.start_now_button).performClick();
-        SearchOverlayTest.swipeRight(launcher, 800);
+        Launcher launcher = swipeToNews();
         TabLayout tabs = launcher.findViewById(R.id.newsNavigation);
         tabs.getTabAt(4).select();
         SearchOverlayTest.frames(launcher);
