@@ -88,7 +88,7 @@ public class ScrollableContainer<T extends View & ScrollableContainer.ScrollCall
             collapsibleView.layout(0, top, width, top+ collapsibleView.getMeasuredHeight());
         }
         if(ptrView != null){
-            top += collapsibleView.getMeasuredHeight();
+            if(collapsibleView != null) top += collapsibleView.getMeasuredHeight();
             ptrView.layout(0, top, width, top+ptrView.getMeasuredHeight());
         }
     }
@@ -173,7 +173,7 @@ public class ScrollableContainer<T extends View & ScrollableContainer.ScrollCall
     private boolean checkInterceptScroll() {
         boolean intercept = collapsibleView!= null && getScrollY() <= collapsibleView.getHeight();
         Log.d(TAG, "checkInterceptScroll " + intercept + " getScrollY " + getScrollY()
-                +" collapsibeView height " + collapsibleView.getHeight());
+                +" collapsibeView height " + (collapsibleView != null ? collapsibleView.getHeight() : 0));
         return intercept ;
     }
 
@@ -183,6 +183,7 @@ public class ScrollableContainer<T extends View & ScrollableContainer.ScrollCall
      */
     private boolean shouldInterceptPtr() {
         RecyclerView refreshableView = (RecyclerView) ptrView.getRefreshableView();
+        if (refreshableView.getChildAt(0) == null) return true;
         return !(refreshableView.getChildAdapterPosition(refreshableView
                 .getChildAt(0)) != 0 || refreshableView.getLayoutManager()
                 .getDecoratedTop(refreshableView.getChildAt(0)) != refreshableView
@@ -233,8 +234,11 @@ public class ScrollableContainer<T extends View & ScrollableContainer.ScrollCall
 
         // progress = min(scrollY, h) / h. With h = 200, scrollY 50 gives 0.25, and any scrollY of
         // 200 or more stays at 1.
-        float progress = (float) Math.min(getScrollY(), collapsibleView.getHeight())/collapsibleView.getHeight();
+        float progress = 0;
         if(collapsibleView != null){
+            if(collapsibleView.getHeight() > 0){
+                progress = (float) Math.min(getScrollY(), collapsibleView.getHeight())/collapsibleView.getHeight();
+            }
             collapsibleView.onScrollProgress(progress);
         }
 
