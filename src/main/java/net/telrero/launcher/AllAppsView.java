@@ -242,7 +242,8 @@ public class AllAppsView extends LinearLayout implements View.OnTouchListener, L
     public boolean onTouchEvent(MotionEvent event)
     {
         // Every touch on this view goes to the detector, which moves touchX and touchY on drags.
-        return gestureDetector.onTouchEvent(event);
+        boolean handled = gestureDetector.onTouchEvent(event);
+        return handled || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -112,6 +112,22 @@ public class AllAppsViewTest {
                 index.getHeight() * 1.5f / 6, 0));
         layout(view, 400);
         assertEquals(Arrays.asList("C"), rows(view).get(0));
+
+        // a finger sliding along the index, as the screen hands it on, brings the section under it
+        launcher.findViewById(R.id.start_now_button).performClick();
+        ViewGroup screen = (ViewGroup) view.getParent();
+        int[] indexAt = new int[2];
+        int[] screenAt = new int[2];
+        index.getLocationInWindow(indexAt);
+        screen.getLocationInWindow(screenAt);
+        float x = indexAt[0] - screenAt[0] + 10;
+        float top = indexAt[1] - screenAt[1];
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x,
+                top + index.getHeight() * 1.5f / 6, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x,
+                top + index.getHeight() * 3.5f / 6, 0));
+        layout(view, 400);
+        assertEquals(Arrays.asList("M"), rows(view).get(0));
     }
 
     @Test
