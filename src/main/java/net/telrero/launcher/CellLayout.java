@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import unnamed.ShortcutsContainer;
 
@@ -26,6 +27,7 @@ public class CellLayout extends ViewGroup {
     private float childrenScale = 1f;
     private final ArrayList<FolderIcon.RingAnimator> folderRings = new ArrayList<>();
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final HashMap<View, ChildAnimation> reorderAnimators = new HashMap<>();
 
     public CellLayout(Context context) {
         this(context, null);
@@ -85,6 +87,10 @@ public class CellLayout extends ViewGroup {
     @Override
     public void removeView(View view) {
         if (view != null && view.getParent() == shortcutsAndWidgets) {
+            ChildAnimation running = reorderAnimators.get(view);
+            if (running != null) {
+                running.cancel();
+            }
             markCells((LayoutParams) view.getLayoutParams(), false);
             shortcutsAndWidgets.removeView(view);
         } else {
@@ -191,8 +197,22 @@ public class CellLayout extends ViewGroup {
 
     @Override
     public void removeAllViews() {
+        cancelChildAnimations();
         occupied = new boolean[countX][countY];
         shortcutsAndWidgets.removeAllViews();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelChildAnimations();
+        super.onDetachedFromWindow();
+    }
+
+    private void cancelChildAnimations() {
+        for (ChildAnimation running : new ArrayList<>(reorderAnimators.values())) {
+            running.cancel();
+        }
+        reorderAnimators.clear();
     }
 
     @Override
@@ -243,6 +263,7 @@ public class CellLayout extends ViewGroup {
         final float finalDeltaY;
         float initScale;
         final float finalScale;
+        ValueAnimator a;
 
         ChildAnimation(View child, int mode, float finalDeltaX, float finalDeltaY, float finalScale) {
             this.child = child;
@@ -255,8 +276,15 @@ public class CellLayout extends ViewGroup {
             this.finalScale = finalScale;
         }
 
+        void cancel() {
+            if (a != null) {
+                a.cancel();
+            }
+        }
+
         void animate(long duration) {
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+            a = animator;
             animator.setDuration(duration);
             if (mode == 0) {
                 animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -294,7 +322,18 @@ public class CellLayout extends ViewGroup {
                     initScale = outer.getChildrenScale();
                     repeating = true;
                 }
+
+                @Override
+                public final void onAnimationEnd(Animator animator) {
+                    if (outer.reorderAnimators.get(child) == ChildAnimation.this) {
+                        outer.reorderAnimators.remove(child);
+                    }
+                }
             });
+            ChildAnimation previous = outer.reorderAnimators.put(child, this);
+            if (previous != null) {
+                previous.cancel();
+            }
             animator.start();
         }
     }
