@@ -506,8 +506,9 @@ public class Launcher extends FragmentActivity
 
         @Override
         public boolean enterOverlay() {
-            overlayOpen = canEnterOverlay();
-            return overlayOpen;
+            boolean entered = canEnterOverlay();
+            overlayOpen |= entered;
+            return entered;
         }
 
         @Override
@@ -581,6 +582,7 @@ public class Launcher extends FragmentActivity
         layout.addViewToCellLayout(icon, -1, (int) folder.id,
                 new CellLayout.LayoutParams(cellX, cellY, 1, 1), true);
         icon.setOnLongClickListener(this);
+        onFolderAdded(folder);
         return icon;
     }
 

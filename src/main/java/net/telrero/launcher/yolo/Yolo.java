@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrero.launcher.CellLayout;
-import net.telrero.launcher.FolderIcon;
 import net.telrero.launcher.Launcher;
 import net.telrero.launcher.R;
 import net.telrero.launcher.search.YoloSearchContainer;
@@ -411,13 +410,6 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
 
     public void bindItem(View view, ActivityResultEvent event) {
         ((ViewResultListener) view).onViewReady(view);
-    }
-
-    @Override
-    protected FolderIcon addFolderIcon(CellLayout layout, long container, long screenId, int cellX, int cellY) {
-        FolderIcon icon = super.addFolderIcon(layout, container, screenId, cellX, cellY);
-        categoryContainer.addCategory((FolderInfo) icon.getTag());
-        return icon;
     }
 
     public void removeFolderFromCategory(FolderInfo folder) {
