@@ -752,10 +752,14 @@ public class SmartFolderPagedView extends PagedViewWithDraggableItems
                 if (v instanceof SmartFolderView) {
                     ((SmartFolderView) v).getContent().resetOverscrollTransforms();
                 }
+                v.setRotationY(0f);
+                v.setPivotX(v.getMeasuredWidth() * 0.5f);
                 v = getChildAt(getChildCount() - 1);
                 if (v instanceof SmartFolderView) {
                     ((SmartFolderView) v).getContent().resetOverscrollTransforms();
                 }
+                v.setRotationY(0f);
+                v.setPivotX(v.getMeasuredWidth() * 0.5f);
             }
 
             View v = getChildAt(currentPage);
