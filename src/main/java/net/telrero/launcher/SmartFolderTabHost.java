@@ -107,7 +107,8 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
 
     /**
      * Set when the caller has already moved the pages, so onTabChanged skips its own showFolderTab
-     * call. Only onTabChanged clears it, and only for a tab whose folder is in Launcher.smartFolders.
+     * call. onTabChanged clears it, and so do the setters once their tab is set, as no change
+     * fires when the tab was already current.
      */
     private boolean suppressTabChange = false;
 
@@ -119,6 +120,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         pagedView.setCurrentPageImmediate(Launcher.smartFolderIds.indexOf(id));
         updateTabHighlight(id);
         setCurrentTabByTag(String.valueOf(id));
+        this.suppressTabChange = false;
         tabLayout.setCurrentTab(getCurrentTab());
     }
 
@@ -466,6 +468,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         // The flag keeps the resulting onTabChanged from calling showFolderTab a second time.
         this.suppressTabChange = true;
         showFolderTab(id);
+        this.suppressTabChange = false;
     }
 
     // every tab shows the shared paged view, switched to the tab's folder
@@ -620,7 +623,7 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         //if the popupmenu is open, close it
         if (sortPopup != null) {
             // The view argument is ignored; the rename always targets folderInfo, the folder of
-            // the last tab change or sort menu. Only a folder in the locked category is refused
+            // the last tab change or sort menu. Folders the sort menu treats as locked are refused
             // here.
             sortPopup.dismiss();
         }
@@ -628,7 +631,10 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         //bail if there's no folder info for some reason
         if (folderInfo == null) return false;
         //check if this folder can be renamed
-        boolean renameable = folderInfo.category == null ? true : !folderInfo.category.equals(FolderConstants.LOCKED_CATEGORY);
+        boolean renameable = folderInfo.category != null
+                ? !folderInfo.category.equals(FolderConstants.LOCKED_CATEGORY)
+                : !(folderInfo.title.equals(FolderConstants.LOCKED_TITLES[0])
+                        || folderInfo.title.equals(FolderConstants.LOCKED_TITLES[1]));
         //bail if this folder can't be renamed
         if (!renameable) return false;
         //turn off pagedview scrolling
@@ -671,6 +677,9 @@ public class SmartFolderTabHost extends TabHost implements View.OnFocusChangeLis
         // Needs folderInfo to be non-null and to still have a tab in the strip.
         inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
         renameField.setVisibility(View.GONE);
+        if (editingTabView != null) {
+            editingTabView.setDisplayedChild(0);
+        }
         tabLayout.getTabAt(tabLayout.getTabPositionById(folderInfo.id)).setVisibility(View.VISIBLE);
         pagedView.setDisableTouchInteraction(false);
     }
