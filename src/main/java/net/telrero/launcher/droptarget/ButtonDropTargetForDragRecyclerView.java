@@ -124,9 +124,9 @@ public abstract class ButtonDropTargetForDragRecyclerView extends ButtonDropTarg
         super.onDragExit(e);
         hoverState.clearAnimations();
         // This is the reverse of onDragEnter, with the colour arguments swapped. The fade range is
-        // 0 to 1 on both enter and exit.
+        // reversed too, running 1 to 0 on exit.
         tintAnimator.setColors(1, 1, 0, 0);
-        fadeAnimator.setRange(0, 1);
+        fadeAnimator.setRange(1, 0);
         hoverState.addAnimation(fadeAnimator);
         hoverState.addAnimation(tintAnimator);
         overlayDrawer.addAnimator(hoverState);
