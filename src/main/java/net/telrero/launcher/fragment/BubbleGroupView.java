@@ -332,6 +332,8 @@ public class BubbleGroupView extends DelayActionAnimationView {
         // Cleared before stopAnimation(), so a later setVisibility(VISIBLE) or setData does not
         // call startAnimation().
         running = false;
+        removeCallbacks(popTask);
+        pendingBubbles.clear();
         List<SceneNode> bubbles = getEngine().getAnimators();
         if (bubbles != null) {
             for (SceneNode bubble : bubbles) {
