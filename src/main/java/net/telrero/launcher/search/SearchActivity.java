@@ -216,6 +216,7 @@ public class SearchActivity extends FragmentActivity implements SearchCallbacks,
 		engineIcon = (ImageView) findViewById(R.id.btn_search);
 
 		// Runs after searchInput is bound, because search() writes into it.
+		engine = PrefsHelper.getInt(this, "SearchEngine", engine);
 		handleIntent(getIntent());
 
 		String query = null;
