@@ -125,7 +125,7 @@ public class SearchResultWrapCollectionView extends ViewGroup {
             rowWidth += child.getMeasuredWidth() + itemSpacing;
             if (rowWidth > measuredWidth) {
                 measuredHeight += child.getMeasuredHeight() + itemSpacing;
-                rowWidth = itemSpacing;
+                rowWidth = itemSpacing + child.getMeasuredWidth() + itemSpacing;
             }
 
             if (i == childCount - 1) {
