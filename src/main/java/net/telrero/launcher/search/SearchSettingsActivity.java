@@ -104,6 +104,7 @@ public class SearchSettingsActivity extends Activity implements RadioGroup.OnChe
 						public void onDismiss(DialogInterface dialogInterface) {
 							if (PrefsHelper.getBoolean(SearchSettingsActivity.this, "Search_access_contact", false)) {
 								localContactsSwitch.onCheckedChanged(buttonView, true);
+								dataChanged = true;
 							}
 						}
 					};
