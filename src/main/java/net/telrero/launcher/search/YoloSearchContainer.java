@@ -44,6 +44,7 @@ public class YoloSearchContainer extends FrameLayout
     private ViewLayerAnimator.AlphaTranslateAnimator showTransition;
     private ViewLayerAnimator.AlphaTranslateAnimator hideTransition;
     private FrameScheduler motionHelper;
+    private boolean hiding;
 
     private String[] providerNames;
     private List<SearchProviderCollectionView.ProviderItem> providers;
@@ -128,8 +129,11 @@ public class YoloSearchContainer extends FrameLayout
             @Override
             public void onEnd(SceneNode node, Animation animator) {
                 motionHelper.removeAnimator(node);
-                // Show and hide share one scheduler, and whichever ends stops it.
-                motionHelper.stop();
+                // Show and hide share one scheduler, so show leaves it running while a hide is
+                // under way.
+                if (!hiding) {
+                    motionHelper.stop();
+                }
             }
         });
 
@@ -150,6 +154,7 @@ public class YoloSearchContainer extends FrameLayout
                 // gone.
                 providerView.setVisibility(View.INVISIBLE);
                 providerContainer.setVisibility(View.INVISIBLE);
+                hiding = false;
                 motionHelper.removeAnimator(node);
                 motionHelper.stop();
             }
@@ -181,6 +186,7 @@ public class YoloSearchContainer extends FrameLayout
     }
 
     private void hideProviders() {
+        hiding = true;
         hideTransition.animateTo(1f, 0f,
                 0, 0, 0, -providerView.getHeight());
         motionHelper.addAnimator(hideTransition);
@@ -206,6 +212,7 @@ public class YoloSearchContainer extends FrameLayout
         updateFragmentVisibility();
         providerContainer.setVisibility(View.INVISIBLE);
         providerView.setVisibility(View.INVISIBLE);
+        hiding = false;
         motionHelper.stop();
     }
 
