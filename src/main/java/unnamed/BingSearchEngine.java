@@ -24,6 +24,9 @@ public class BingSearchEngine extends GoogleSearch {
         Call<BingResponse> call = searchService.bingSearch(charSequence.toString(), "vi");
         try {
             Response<BingResponse> response = call.execute();
+            if (response.body() == null) {
+                return null;
+            }
             Logger.debug((Object) response.body().toString());
             // The body is read as a JSON array. Element 1 holds the suggestion strings.
             JSONArray jsonArray = new JSONArray(response.body().toString());
@@ -37,7 +40,7 @@ public class BingSearchEngine extends GoogleSearch {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // An IO or JSON failure yields null. Other exceptions, such as a null body, propagate.
+        // An IO or JSON failure yields null, as does a reply with no body.
         return null;
     }
 }

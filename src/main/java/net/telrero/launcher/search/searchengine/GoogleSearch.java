@@ -54,6 +54,9 @@ public class GoogleSearch extends BaseSearchFilter {
         try {
             Response<BingResponse> responseResponse = googleResponseCall.execute();
             BingResponse bingResponse = responseResponse.body();
+            if (bingResponse == null) {
+                return null;
+            }
             Logger.debug((Object) bingResponse.toString());
             // The body's text is parsed as a JSON array and element 1 is taken as the suggestion
             // list, e.g. ["cat",["cats","catalog"]] gives ["cats","catalog"].
