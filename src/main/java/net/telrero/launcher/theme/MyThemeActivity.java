@@ -19,4 +19,13 @@ public class MyThemeActivity extends ListActivity {
         setListAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, themes,
                 new String[]{"name"}, new int[]{android.R.id.text1}, 0));
     }
+
+    @Override
+    protected void onDestroy() {
+        SimpleCursorAdapter adapter = (SimpleCursorAdapter) getListAdapter();
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
 }
