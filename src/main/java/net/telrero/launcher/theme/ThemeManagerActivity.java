@@ -16,7 +16,9 @@ public class ThemeManagerActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_theme_manager);
-        getSupportFragmentManager().beginTransaction().add(R.id.theme_list, ThemeListFragment.newInstance("yolo"), "main_fm").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.theme_list, ThemeListFragment.newInstance("yolo"), "main_fm").commit();
+        }
     }
 
     /**
