@@ -152,7 +152,9 @@ public class CompoundSettingView extends LinearLayout {
 	}
 
 	private void refresh() {
-		titleView.setText(titleRes);
+		if (titleRes != -1) {
+			titleView.setText(titleRes);
+		}
 		icon.setImageResource(activeIconRes);
 	}
 
