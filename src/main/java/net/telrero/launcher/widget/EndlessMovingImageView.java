@@ -25,6 +25,7 @@ public class EndlessMovingImageView extends View implements Runnable {
 
 	private boolean running;
 	private int step = 1;
+	private int resId;
 
 	public EndlessMovingImageView(Context context, AttributeSet as) {
 		super(context, as);
@@ -40,7 +41,7 @@ public class EndlessMovingImageView extends View implements Runnable {
 		final TypedArray a = getContext().obtainStyledAttributes(as,
 				R.styleable.MovingImageView, defStyle, 0);
 
-		int resId = a.getResourceId(0, -1);
+		resId = a.getResourceId(0, -1);
 		// Defaults: 50 ms per tick and 3 px per tick, which is 60 px per second.
 		delay = a.getInt(2, 50);
 		step = a.getInt(1, 3);
@@ -76,6 +77,14 @@ public class EndlessMovingImageView extends View implements Runnable {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		if (running) {
 			running = false;
@@ -104,6 +113,7 @@ public class EndlessMovingImageView extends View implements Runnable {
 
 	@Override
 	public void run() {
+		running = true;
 		while (running) {
 			if (offsets != null) {
 				for (int i = 0; i < tileCount; i++) {
