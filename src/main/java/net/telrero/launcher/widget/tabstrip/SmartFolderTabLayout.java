@@ -109,7 +109,7 @@ public class SmartFolderTabLayout extends HorizontalScrollView {
             // Center mode pads both sides so a tab at either end can scroll to the middle. For
             // example, w=1080 with a 200px tab gives padding (1080-200)/2 = 440.
             int start = (w - this.tabStrip.getMeasuredTabWidth(0)) / 2;
-            int end = (w - this.tabStrip.getMeasuredTabWidth(this.getChildCount() - 1)) / 2;
+            int end = (w - this.tabStrip.getMeasuredTabWidth(Math.max(0, this.tabStrip.getChildCount() - 1))) / 2;
             this.setPadding(start, this.getPaddingTop(), end, this.getPaddingBottom());
             // Without this the tabs would not draw into the padding just added, so the end tabs
             // would be cut off when scrolled to the middle.
@@ -118,7 +118,7 @@ public class SmartFolderTabLayout extends HorizontalScrollView {
             // Matches scrollToTab, which shifts every tab but the first by edgeOffset from the
             // left edge.
             int start = (w - this.tabStrip.getMeasuredTabWidth(0)) / 2 - this.edgeOffset;
-            int right = w - this.tabStrip.getMeasuredTabWidth(this.getChildCount() - 1);
+            int right = w - this.tabStrip.getMeasuredTabWidth(Math.max(0, this.tabStrip.getChildCount() - 1));
             this.setPadding(start, this.getPaddingTop(), right, this.getPaddingBottom());
             this.setClipToPadding(false);
         }
