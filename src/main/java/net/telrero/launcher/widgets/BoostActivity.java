@@ -90,6 +90,9 @@ public class BoostActivity extends Activity implements BoostListener {
     @Override
     protected void onStart() {
         super.onStart();
+        if (progressTimer != null) {
+            return;
+        }
         donutView.setVisibility(View.VISIBLE);
         donutView.setScaleY(1.6f);
         donutView.setScaleX(1.6f);
@@ -184,6 +187,7 @@ public class BoostActivity extends Activity implements BoostListener {
         super.onDestroy();
         // progressTimer is always created in onStart; its thread keeps firing until cancelled.
         progressTimer.cancel();
+        uiHandler.removeCallbacksAndMessages(null);
         // dismissTimer exists only after a nonzero progress change.
         if (dismissTimer != null) {
             dismissTimer.cancel();
@@ -201,6 +205,9 @@ public class BoostActivity extends Activity implements BoostListener {
     public final void onBoostProgress(int percent) {
         progressDelta = donutView.getProgress() - percent;
         if (progressDelta != 0) {
+            if (dismissTimer != null) {
+                dismissTimer.cancel();
+            }
             dismissTimer = new Timer();
             dismissTimer.schedule(new TimerTask() {
                 @Override
