@@ -79,6 +79,7 @@ public class BoostUpWidgetItem extends RelativeLayout {
 
 
     private Handler handler;
+    private boolean receiverRegistered;
 
     public BoostUpWidgetItem(Context context) {
         super(context);
@@ -136,6 +137,7 @@ public class BoostUpWidgetItem extends RelativeLayout {
         // One receiver is registered under two filters; onReceive tells them apart by action.
         context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        receiverRegistered = true;
         // Index order (low, normal, medium, high) must match the indices in updateProgress.
         progressDrawables = new Drawable[4];
         progressDrawables[0] = context.getResources().getDrawable(R.drawable.progress_ram_used_bg);
@@ -155,6 +157,11 @@ public class BoostUpWidgetItem extends RelativeLayout {
         // Posting immediately refreshes on attach, then every 30 s.
         handler = new Handler();
         handler.post(refreshTask);
+        if (!receiverRegistered) {
+            context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+            context.registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -162,6 +169,10 @@ public class BoostUpWidgetItem extends RelativeLayout {
         super.onDetachedFromWindow();
         // Stops the 30 s cycle; removeCallbacks only clears posts made on this same handler.
         handler.removeCallbacks(refreshTask);
+        if (receiverRegistered) {
+            context.unregisterReceiver(screenReceiver);
+            receiverRegistered = false;
+        }
     }
 
     public View getViewFan() {
@@ -180,7 +191,9 @@ public class BoostUpWidgetItem extends RelativeLayout {
                 handler = new Handler();
                 handler.post(refreshTask);
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                handler.removeCallbacks(refreshTask);
+                if (handler != null) {
+                    handler.removeCallbacks(refreshTask);
+                }
             }
         }
     };
