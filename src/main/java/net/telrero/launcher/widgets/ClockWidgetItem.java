@@ -312,6 +312,7 @@ public class ClockWidgetItem extends LinearLayout
         getContext().unregisterReceiver(timeTickReceiver);
         getContext().unregisterReceiver(connectivityReceiver);
         getContext().unregisterReceiver(weatherUpdateReceiver);
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     /**
@@ -336,10 +337,12 @@ public class ClockWidgetItem extends LinearLayout
     }
 
     /**
-     * Reads latitude and longitude when the background task runs, not when it is queued. Both
+     * Reads latitude and longitude once, when the task is queued. Both
      * requests share one client, and each writes its own preference keys.
      */
     private void gettingWeatherData() {
+        final double requestLatitude = latitude;
+        final double requestLongitude = longitude;
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -357,7 +360,7 @@ public class ClockWidgetItem extends LinearLayout
                             .config(weatherConfig)
                             .build();
 
-                    weatherClient.getForecastWeather(new WeatherRequest(longitude, latitude),
+                    weatherClient.getForecastWeather(new WeatherRequest(requestLongitude, requestLatitude),
                             new WeatherClient.ForecastWeatherEventListener() {
 
                                 @Override
@@ -398,7 +401,7 @@ public class ClockWidgetItem extends LinearLayout
                                             .apply();
                                 }
                             });
-                    weatherClient.getCurrentCondition(new WeatherRequest(longitude, latitude),
+                    weatherClient.getCurrentCondition(new WeatherRequest(requestLongitude, requestLatitude),
                             new WeatherClient.WeatherEventListener() {
                                 @Override
                                 public void onWeatherRetrieved(CurrentWeather object) {
