@@ -63,10 +63,14 @@ public class LauncherApplication extends MultiDexApplication {
         widgetStore = new SettingsObserverHub();
 
         preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        // Both coordinates are overwritten with fixed values on every process start. Each commit()
+        // Each coordinate gets a fixed default value when none is stored yet. Each commit()
         // writes synchronously on the main thread.
-        preferences.edit().putFloat("LOCATION_LATITUDE", 21.0131050F).commit();
-        preferences.edit().putFloat("LOCATION_LONGITUDE", 105.817314F).commit();
+        if (!preferences.contains("LOCATION_LATITUDE")) {
+            preferences.edit().putFloat("LOCATION_LATITUDE", 21.0131050F).commit();
+        }
+        if (!preferences.contains("LOCATION_LONGITUDE")) {
+            preferences.edit().putFloat("LOCATION_LONGITUDE", 105.817314F).commit();
+        }
 
         serviceManager = ServiceManager.getInstance(this);
 
