@@ -501,9 +501,8 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
             startActivity(new Intent(action));
         } catch (Exception e) {
         }
-        // Returning false leaves the long press unconsumed, so the tile's click can still fire on
-        // release.
-        return false;
+        // Returning true consumes the long press, so the tile's click does not fire on release.
+        return true;
     }
 
     @Override

@@ -12,13 +12,17 @@ import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import net.telrero.launcher.R;
 import net.telrero.launcher.yoloreceiver.QuickSettingsReceiver;
 import net.telrero.launcher.yoloview.setting.CompoundSettingView;
 import net.telrero.launcher.yoloview.setting.CompoundSettingView.ToggleState;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,17 @@ public class QuickSettingActivityTest {
 
         activity.findViewById(R.id.btn_setting_gps).performLongClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // held by a finger, a tile opens its page and is not toggled as well when let go
+        CompoundSettingView wifiTile = activity.findViewById(R.id.btn_setting_wifi);
+        ToggleState wifiState = wifiTile.getState();
+        long down = SystemClock.uptimeMillis();
+        wifiTile.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        wifiTile.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(wifiState, wifiTile.getState());
     }
 
     @Test
