@@ -89,9 +89,11 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, Boolean> {
 			if (code == HttpURLConnection.HTTP_OK) {
 				done = 0;
 			} else if (code != HttpURLConnection.HTTP_PARTIAL) {
+				connection.disconnect();
 				return false;
 			}
-			long total = done + connection.getContentLength();
+			long length = connection.getContentLength();
+			long total = length < 0 ? -1 : done + length;
 			ContentValues values = new ContentValues();
 			values.put("file_name", params[0]);
 			values.put("url", params[1]);
@@ -107,7 +109,13 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, Boolean> {
 			publishProgress(-1);
 
 			InputStream in = connection.getInputStream();
-			RandomAccessFile out = new RandomAccessFile(file, "rw");
+			RandomAccessFile out;
+			try {
+				out = new RandomAccessFile(file, "rw");
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				out.setLength(done);
 				out.seek(done);
@@ -119,8 +127,8 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, Boolean> {
 				while (!stopped && (read = in.read(buffer)) != -1) {
 					out.write(buffer, 0, read);
 					done += read;
-					int percent = (int) (done * 100 / Math.max(total, 1));
-					if (percent != lastPercent || done == total) {
+					int percent = total < 0 ? 0 : (int) (done * 100 / Math.max(total, 1));
+					if (total < 0 || percent != lastPercent || done == total) {
 						lastPercent = percent;
 						long elapsed = Math.max(SystemClock.elapsedRealtime() - startTime, 1);
 						int speed = (int) ((done - startDone) * 1000 / 1024 / elapsed);
@@ -131,6 +139,14 @@ public class DownloadFileAsync extends AsyncTask<String, Integer, Boolean> {
 						info = new DownloadInfo(id, params[0], params[1], total, done, file.getAbsolutePath(), speed);
 						publishProgress(percent);
 					}
+				}
+				if (!stopped && total < 0) {
+					total = done;
+					values.clear();
+					values.put("file_size", total);
+					values.put("compelete_size", done);
+					db.update("download_info", values, "_id = ?", new String[]{String.valueOf(id)});
+					info = new DownloadInfo(id, params[0], params[1], total, done, file.getAbsolutePath(), 0);
 				}
 			} finally {
 				out.close();
