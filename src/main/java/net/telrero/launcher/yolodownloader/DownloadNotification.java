@@ -116,7 +116,7 @@ public class DownloadNotification {
 			Notification n = new Notification();
 			final boolean hasPausedText = (item2.mPausedText != null);
 			final int iconResource = (hasPausedText ? android.R.drawable.stat_sys_warning
-					: android.R.drawable.stat_sys_download_done);
+					: android.R.drawable.stat_sys_download);
 			n.icon = iconResource;
 			n.when = System.currentTimeMillis();
 			n.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -144,8 +144,8 @@ public class DownloadNotification {
 			n.contentView.setTextViewText(R.id.title, text);
 			// Whole-number percent of the combined totals. For example, 50 of 200 bytes shows
 			// "25%".
-			n.contentView.setTextViewText(R.id.percent,
-					String.format("%d%%", item2.mTotalCurrent * 100 / item2.mTotalTotal));
+			n.contentView.setTextViewText(R.id.percent, item2.mTotalTotal > 0
+					? String.format("%d%%", item2.mTotalCurrent * 100 / item2.mTotalTotal) : "");
 			// The speed text is set first so that the paused or failure text below can replace it.
 			n.contentView.setTextViewText(R.id.description,  " " + item2.speed + "KB/S");
 			if (hasPausedText) {
