@@ -200,6 +200,8 @@ public class LeftPanelView extends RecyclerView implements SponsoredManager.Spon
             if (!hasCardOfType(type)) {
                 final WidgetFeed feed = createFeed(type, title, rank);
                 cardFeeds.add(feed);
+                if (type == 5) ((SponsoredFeed) feed).setCampaign(bigCampaign);
+                if (type == 6) ((SponsoredFeed) feed).setCampaign(smallCampaign);
                 final WidgetFeed manager = findCardOfType(12);
                 if (manager != null) {
                     // Keeps the manager last even when no sort follows. For example, [A, manager]
