@@ -238,7 +238,9 @@ public class Navigation extends AnimationView implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrollStateChanged(int state) {
-
+        if(pageListener!=null){
+            pageListener.onPageScrollStateChanged(state);
+        }
     }
 
     /**
