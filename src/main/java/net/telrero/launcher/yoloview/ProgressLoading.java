@@ -108,6 +108,7 @@ public class ProgressLoading extends AnimationView {
         this.centerAnimator.setRepeatCount(1);
         this.leftAnimator.setRepeatCount(1);
         this.rightAnimator.setRepeatCount(1);
+        this.handler.removeCallbacksAndMessages(null);
         // what 2 is the left dot at 0 ms, what 1 the centre dot at 200 ms, and what 3 the right
         // dot at 400 ms.
         this.handler.sendEmptyMessageDelayed(2, 0);
@@ -118,6 +119,7 @@ public class ProgressLoading extends AnimationView {
 
     public void stop() {
         Logger.debug((Object) "stop ");
+        this.handler.removeCallbacksAndMessages(null);
         setVisibility(GONE);
         stopAnimation();
         // Removes the dots that the start* methods add to the scene, so the next start adds them
