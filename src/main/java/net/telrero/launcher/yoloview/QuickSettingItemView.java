@@ -90,6 +90,7 @@ public class QuickSettingItemView extends AnimationView {
         // label goes to y 88, total height is 108, and both are shifted by 100 - 54 = 46.
         this.circle.setX((((float) (getWidth() / 2)) - (this.circle.getWidth() / 2.0f)));
         this.label.setX((((float) (getWidth() / 2)) - (this.label.getWidth() / 2.0f)));
+        this.circle.setY(0);
         this.label.setY((this.circle.getY() + this.circle.getHeight()) + this.padding);
         float total_height = this.label.getY() + this.label.getHeight();
         float y = (getHeight() / 2) - (total_height / 2.0f);
@@ -130,9 +131,9 @@ public class QuickSettingItemView extends AnimationView {
     @Override
     public void onEntityTouchUp(SceneNode target) {
         super.onEntityTouchUp(target);
-        // This checks the circle field rather than target, so after init any touch up starts
-        // animation.
-        if (this.circle != null && (this.circle instanceof CircleSprite)) {
+        // Like down and click, a touch up only starts animation when the target is the
+        // CircleSprite.
+        if (target != null && (target instanceof CircleSprite)) {
             startAnimation();
         }
     }
