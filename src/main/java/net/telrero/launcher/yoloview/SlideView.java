@@ -82,9 +82,11 @@ public class SlideView extends ViewGroup implements LayoutListener{
 		// contentView is layouted below the bottom edge initially.
 		int width = r - l;
 		int height = b - t;
-		// Every layout pass puts the content back below the bottom edge, which is the closed
-		// state.
-		contentTop = height;
+		// The first layout pass, and any pass while closed, puts the content below the bottom
+		// edge, which is the closed state. An open content keeps its position.
+		if (contentView.getBottom() == 0 || !isOpen()) {
+			contentTop = height;
+		}
 		contentView.layout(0, contentTop, contentWidth, contentTop + contentHeight);
 
 		// A request made through requestCollapse starts the open animation on the next layout.
@@ -101,7 +103,7 @@ public class SlideView extends ViewGroup implements LayoutListener{
 		int height = getDefaultSize(0, heightMeasureSpec);
 
 		// measure contentView
-		measureChild(contentView, widthMeasureSpec, height);
+		measureChild(contentView, widthMeasureSpec, heightMeasureSpec);
 		contentHeight = contentView.getMeasuredHeight();
 		contentWidth = contentView.getMeasuredWidth();
 
