@@ -166,7 +166,7 @@ public class ToogleSLideColorButton extends ViewGroup {
                 float delta = event.getX() - lastX;
                 lastX = event.getX();
                 // Crossing the threshold only starts the drag, it doesn't move the thumb
-                if (!dragging && lastX - downX > 10) {
+                if (!dragging && Math.abs(lastX - downX) > 10) {
                     dragging = true;
                     break;
                 }
