@@ -85,6 +85,7 @@ public class TopSiteItem extends RelativeLayout implements ThemeSelectListener {
                                 (int)getContext().getResources().getDimension(R.dimen.dimen_50))
                         .into(iconView);
             } else {
+                Picasso.with(getContext()).cancelRequest(iconView);
                 int color = data.getColor();
                 Drawable textDrawable = new TextBadgeDrawable(
                         getContext().getResources(),
@@ -101,6 +102,7 @@ public class TopSiteItem extends RelativeLayout implements ThemeSelectListener {
         } else {
             // A null site blanks the tile. The delete callback is kept.
             titleView.setText("");
+            Picasso.with(getContext()).cancelRequest(iconView);
             iconView.setImageDrawable(null);
             setTag(data);
         }
