@@ -53,13 +53,17 @@ public class BreakingNewsItem extends CardView implements
 		// getUpdated() is unboxed, so a feed with a null update time throws here.
 		publishTime.setText(TimeUtils.formatTimeAgo(getContext(),feed.getUpdated().longValue()));
 		String url = feed.getImage();
-		// With an empty URL the image view is not touched, so a reused card keeps the image it
-		// last held.
+		// With an empty URL any pending load is cancelled and the image view is cleared, so a
+		// reused card does not keep the image it last held.
 		if(!TextUtils.isEmpty(url))
 		Picasso.with(getContext())
 		.load(url)
 		.fit().centerCrop()
 		.into(image);
+		else {
+			Picasso.with(getContext()).cancelRequest(image);
+			image.setImageDrawable(null);
+		}
 		// The tag holds the bound Feed for click handlers.
 		setTag(feed);
 	 onSelected(LauncherApplication.getInstance().getTaskRunner());    
