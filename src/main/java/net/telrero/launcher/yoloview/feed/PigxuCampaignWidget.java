@@ -71,10 +71,10 @@ public class PigxuCampaignWidget extends BaseFeedView<Sponsored> {
                 onLoadSuccess();
             }
 
-            // An error leaves campaign and the loading state as they were.
+            // An error leaves campaign as it was and ends the loading state.
             @Override
             public void onError(final ApiException error) {
-
+                stopLoading();
             }
         });
     }
