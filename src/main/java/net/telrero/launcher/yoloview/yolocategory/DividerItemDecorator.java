@@ -63,9 +63,9 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The divider fills the space just above the top margin. Example: top 120,
-                // topMargin 8, height 2 gives bounds 112 to 114.
-                int top = child.getTop() - params.topMargin;
-                int bottom = top + divider.getIntrinsicHeight();
+                // topMargin 8, height 2 gives bounds 110 to 112.
+                int bottom = child.getTop() - params.topMargin;
+                int top = bottom - divider.getIntrinsicHeight();
 
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
