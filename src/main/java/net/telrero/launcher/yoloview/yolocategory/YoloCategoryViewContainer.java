@@ -86,13 +86,17 @@ public class YoloCategoryViewContainer extends FrameLayout implements DragContro
 
     public void setData(List<FolderInfo> categoryInfos) {
         // Keeps the caller's list, so addCategory and removeCategory change that list too.
+        if (categoryInfos != categories) {
+            navAdapter = null;
+            pagerAdapter = null;
+        }
         categories = categoryInfos;
         Logger.debug("");
         refreshAdapters();
     }
 
     /**
-     * The first call creates and attaches both adapters; later calls only ask the existing ones to
+     * A call with no adapters creates and attaches both; other calls only ask the existing ones to
      * refresh.
      */
     private void refreshAdapters() {
