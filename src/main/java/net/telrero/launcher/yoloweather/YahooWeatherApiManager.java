@@ -193,6 +193,7 @@ public class YahooWeatherApiManager
     @Override
     public void onLocationChanged(Location location) {
         Logger.debug("location " + location);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         locationListener.requestWeather(location);
     }
 
