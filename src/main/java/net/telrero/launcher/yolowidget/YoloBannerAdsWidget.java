@@ -76,8 +76,11 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
     public void onStatus(int status) {
         Logger.debug("");
         // bannerImage is set in onFinishInflate, so these callbacks must not come before inflation
-        // finishes.
+        // finishes. An empty or failed load ends here, so the last ad and its marker go too.
+        Picasso.with(getContext()).cancelRequest(bannerImage);
         bannerImage.setImageResource(R.drawable.ic_banner_yolo);
+        currentAd = null;
+        findViewById(R.id.imgAd).setVisibility(GONE);
     }
 
     @Override
@@ -109,8 +112,8 @@ public class YoloBannerAdsWidget extends RelativeLayout implements SponsoredMana
 
                 Picasso.with(getContext()).load(currentAd.getSponsored().getBanner())
                         .fit().into(bannerImage);
-                // The ad marker is shown once a banner URL exists and is not hidden again in this
-                // class.
+                // The ad marker is shown once a banner URL exists and is hidden again when a later
+                // load is empty or fails.
                 findViewById(R.id.imgAd).setVisibility(VISIBLE);
             }
         }
