@@ -184,6 +184,10 @@ public abstract class YoloSingleWidget extends LinearLayout implements View.OnCl
 
     public void updateIconSize() {
         iconSize = profile.scaledIconSizePx;
+        LayoutParams layoutParams = (LayoutParams) icon.getLayoutParams();
+        layoutParams.width = iconSize;
+        layoutParams.height = iconSize;
+        icon.setLayoutParams(layoutParams);
     }
 
     public void setTextVisibility(boolean b) {
