@@ -32,6 +32,7 @@ public class YoloUpdateWidget extends YoloSingleWidget implements UpdateListener
     private VersionChecker updater;
     ConfirmDialog dialog;
     private DownloadService downloadService;
+    private boolean serviceBound;
 
     public YoloUpdateWidget(Context context) {
         super(context);
@@ -123,8 +124,22 @@ public class YoloUpdateWidget extends YoloSingleWidget implements UpdateListener
     }
 
     void bindDownloadService() {
+        if (serviceBound) {
+            return;
+        }
         Intent intent = new Intent(getContext(), DownloadService.class);
         getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (serviceBound) {
+            serviceBound = false;
+            downloadService = null;
+            getContext().unbindService(serviceConnection);
+        }
     }
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
