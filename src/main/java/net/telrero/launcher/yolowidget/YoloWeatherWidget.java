@@ -93,10 +93,9 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
         engine = new FrameScheduler(this);
 
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // Requesting updates without either location permission would throw SecurityException.
+        // Requesting GPS updates without fine location permission would throw SecurityException.
         // Once granted, GPS reports at most every 35 000 ms or every 10 m moved.
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 35000, 10, this);
         }
     }
@@ -179,6 +178,13 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
         isRefreshing = true;
     }
 
+    private void requestLocationUpdates() {
+        LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 35000, 10, this);
+        }
+    }
+
     private void stopLoading() {
         spinner.stop();
         engine.removeAnimator(spinner);
@@ -196,6 +202,7 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
         // on each attach.
         getContext().registerReceiver(timeReceiver, timeFilter);
         weatherApiManager.register();
+        requestLocationUpdates();
         if (!receiverRegistered) {
             networkReceiver = new NetwokReceiver(this);
             getContext().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -208,6 +215,7 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(timeReceiver);
         weatherApiManager.unregister();
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         if (receiverRegistered) {
             getContext().unregisterReceiver(networkReceiver);
             receiverRegistered = false;
@@ -235,10 +243,10 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
             shouldRefresh = false;
         }
 
-        // A tick no later than 60 000 ms after lastRefreshTime stops a spinner that is still
-        // running. For example, with lastRefreshTime at 10:00:00, a tick at 10:00:45 satisfies the
+        // A tick at least 60 000 ms after lastRefreshTime stops a spinner that is still
+        // running. For example, with lastRefreshTime at 10:00:00, a tick at 10:01:00 satisfies the
         // check.
-        if (lastRefreshTime + 1000 * 60 >= calendar.getTimeInMillis()) {
+        if (lastRefreshTime + 1000 * 60 <= calendar.getTimeInMillis()) {
             shouldRefresh = true;
             if (isRefreshing) {
                 stopLoading();
