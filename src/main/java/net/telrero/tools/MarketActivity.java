@@ -675,19 +675,27 @@ public class MarketActivity extends FragmentActivity implements
 				for (int i = 0; i < views.length; ++i) {
 					if (resourceId == views[i]) {
 						MarketActivity.this.selectedIndex = i;
+						// A load still running belongs to the tab left; it is cancelled, so this
+						// tab can load its own apps.
+						if (MarketActivity.this.loading) {
+							RequestManager.getInstance(MarketActivity.this).getRequestQueue().cancelAll("loadApps");
+							MarketActivity.this.loading = false;
+							MarketActivity.this.refreshing = false;
+							MarketActivity.this.swipeRefresh.setRefreshing(false);
+						}
 
 						// Get the category
 						CategoryState state = MarketActivity.this.categoryStates[i];
 
 						// If the selected category has fewer apps loaded than
-						// the current list -> load the missing apps
-						if (MarketActivity.this.loadedCount > state.loadedCount) {
+						// the current list, or none yet -> load the missing apps
+						int missing = MarketActivity.this.loadedCount - state.loadedCount;
+						if (missing > 0 || state.apps.isEmpty()) {
 							// pageSize and loadedCount must be set before buildUrl runs, because
 							// buildUrl reads both for limit and offset. Example: the current list
 							// holds 28 apps and the target category has 14. The request then asks
 							// for offset 14 and limit 14, which fetches exactly the missing apps.
-							MarketActivity.this.pageSize = MarketActivity.this.loadedCount
-									- MarketActivity.this.categoryStates[i].loadedCount;
+							MarketActivity.this.pageSize = missing > 0 ? missing : 14;
 							MarketActivity.this.loadedCount = MarketActivity
 									.this.categoryStates[i].loadedCount;
 							MarketActivity.this.loadApps(MarketActivity.this.buildUrl(
@@ -865,6 +873,7 @@ public class MarketActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		this.stopSlideTimer();
 	}
 
 	/*
@@ -897,6 +906,7 @@ public class MarketActivity extends FragmentActivity implements
 
 		// Only load when not already loading
 		if (!this.loading) {
+			final int requestIndex = this.selectedIndex;
 			// Create the request and set listener
 			StringRequest request = new StringRequest(url,
 					new Response.Listener<String>() {
@@ -910,10 +920,15 @@ public class MarketActivity extends FragmentActivity implements
 										.getJSONArray("result");
 								int length = array.length();
 
-								// The category is read when the response arrives, not when the
-								// request was sent. The new apps therefore go to whichever tab is
-								// selected at that moment.
-								CategoryState categoryState = MarketActivity.this.categoryStates[MarketActivity.this.selectedIndex];
+								// A response for a tab that is no longer selected is dropped, so
+								// its apps never reach another tab's list or cache.
+								if (requestIndex != MarketActivity.this.selectedIndex) {
+									MarketActivity.this.loading = false;
+									MarketActivity.this.refreshing = false;
+									MarketActivity.this.swipeRefresh.setRefreshing(false);
+									return;
+								}
+								CategoryState categoryState = MarketActivity.this.categoryStates[requestIndex];
 
 								// With clear, the visible list is rebuilt from the category's
 								// cached apps before new results are appended. New apps go to both
@@ -965,6 +980,7 @@ public class MarketActivity extends FragmentActivity implements
 								MarketActivity.this.loading = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								MarketActivity.this.loading = false;
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -991,8 +1007,10 @@ public class MarketActivity extends FragmentActivity implements
 						}
 					});
 
-			// loading is set only when a request is queued. It is cleared on success after parsing
-			// and on error. While it is set, further loadApps calls do nothing.
+			// loading is set only when a request is queued. It is cleared once a response or error
+			// arrives, or when onRefresh cancels the request. While it is set, further loadApps
+			// calls do nothing.
+			request.setTag("loadApps");
 			this.loading = true;
 			RequestManager.getInstance(this).getRequestQueue().add(request);
 		}
@@ -1008,6 +1026,7 @@ public class MarketActivity extends FragmentActivity implements
 		// The timer is stopped first, so it cannot advance pages while the slides are being
 		// rebuilt. Only a successful response with at least one banner restarts it.
 		this.stopSlideTimer();
+		final int requestIndex = this.selectedIndex;
 
 		// Create the request and response listener
 		StringRequest request = new StringRequest(url,
@@ -1032,7 +1051,12 @@ public class MarketActivity extends FragmentActivity implements
 							indicatorParam.gravity = Gravity.CENTER;
 							indicatorParam.rightMargin = margin6dp;
 
-							CategoryState categoryState = MarketActivity.this.categoryStates[MarketActivity.this.selectedIndex];
+							// A response for a tab that is no longer selected is dropped.
+							if (requestIndex != MarketActivity.this.selectedIndex) {
+								return;
+							}
+							CategoryState categoryState = MarketActivity.this.categoryStates[requestIndex];
+							categoryState.headerApps.clear();
 
 							MarketActivity.this.headerApps.clear();
 							MarketActivity.this.indicatorLayout.removeAllViews();
@@ -1167,10 +1191,12 @@ public class MarketActivity extends FragmentActivity implements
 
 	@Override
 	public void onRefresh() {
-		// If a load is running, the spinner is dropped. The loadApps call below then does nothing,
-		// because loading is still set.
+		// If a load is running, the spinner is dropped and the load is cancelled, so the loadApps
+		// call below starts afresh.
 		if (this.loading) {
 			this.swipeRefresh.setRefreshing(false);
+			RequestManager.getInstance(this).getRequestQueue().cancelAll("loadApps");
+			this.loading = false;
 		}
 
 		this.refreshing = true;
@@ -1201,15 +1227,17 @@ public class MarketActivity extends FragmentActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		// The selected dot follows the pager's current item rather than the position argument.
-		// Every dot is first reset to normal, so exactly one is highlighted. This requires at
-		// least currentPage + 1 indicators.
+		// Every dot is first reset to normal, so at most one is highlighted, and only when a dot
+		// exists for currentPage.
 		this.currentPage = this.headerPager.getCurrentItem();
 
 		for (int i = 0; i < this.indicators.size(); ++i) {
 			this.indicators.get(i).setBackgroundResource(R.drawable.ic_app_store_header_indicator_normal);
 		}
 
-		this.indicators.get(this.currentPage).setBackgroundResource(R.drawable.ic_app_store_header_indicator_selected);
+		if (this.currentPage < this.indicators.size()) {
+			this.indicators.get(this.currentPage).setBackgroundResource(R.drawable.ic_app_store_header_indicator_selected);
+		}
 	}
 
 	// Offset of the search suggestions request

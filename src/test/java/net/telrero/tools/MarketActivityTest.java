@@ -88,6 +88,23 @@ public class MarketActivityTest {
         assertEquals("TOOLS", category.getStringExtra("arg_cate_id"));
     }
 
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aTabChosenWhileAnotherTabsAppsLoadShowsOnlyItsOwnApps() throws Exception {
+        MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gv_apps);
+        await(() -> names(grid).size() == 5);
+
+        activity.findViewById(R.id.games_view).performClick();
+        activity.findViewById(R.id.personalize_view).performClick();
+        List<String> personalize = List.of("Round Icons", "Wallpapers HD", "Dark Theme", "Font Style", "Ringtones", "Clock Widget");
+        await(() -> names(grid).equals(personalize));
+
+        activity.findViewById(R.id.games_view).performClick();
+        List<String> games = List.of("City Racer", "Block Puzzle", "Chess Master", "Word Hunt", "Happy Farm", "Soccer Stars");
+        await(() -> names(grid).equals(games));
+    }
+
     private static void loadMoreAndWait(MarketActivity activity, GridView grid) throws Exception {
         Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
         listener.setAccessible(true);
