@@ -267,10 +267,10 @@ OnRefreshListener, OnItemClickListener {
 				if(v.equals(navButton)){
 					drawerToggle.toggle();
 				} else if(v.equals(searchButton)){
-					query = searchWidget.getQuery().toString().trim();
+					String newQuery = searchWidget.getQuery().toString().trim();
 					// Shorter queries leave the current results and title unchanged.
-					if (query.length() > 2) {
-						query = query;
+					if (newQuery.length() > 2) {
+						query = newQuery;
 
 						offset = 0;
 						apps.clear();
@@ -604,6 +604,13 @@ OnRefreshListener, OnItemClickListener {
 								// cursors do not leak between responses.
 								suggestionsAdapter.changeCursor(suggestions);
 							} catch (JSONException e) {
+								if (!suggest) {
+									emptyErrorView.setVisibility(View.VISIBLE);
+									if (pendingRefresh) {
+										pendingRefresh = false;
+										swipeRefresh.setRefreshing(false);
+									}
+								}
 
 								e.printStackTrace();
 							}
@@ -613,6 +620,10 @@ OnRefreshListener, OnItemClickListener {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							emptyErrorView.setVisibility(View.VISIBLE);
+							if (!suggest && pendingRefresh) {
+								pendingRefresh = false;
+								swipeRefresh.setRefreshing(false);
+							}
 						}
 					});
 			searchRequest.setTag(tag);
