@@ -153,6 +153,7 @@ public class QuickSettingsActivity extends Activity implements
 		if (brightnessChangedByUser) {
 			Intent intent = new Intent(this, BrightnessControlActivity.class);
 			startActivity(intent);
+			brightnessChangedByUser = false;
 		}
 
 		super.onPause();
@@ -466,7 +467,7 @@ public class QuickSettingsActivity extends Activity implements
 								String app_uri = package_name + class_name;
 
 								DataAppIntent = packageManager
-										.getLaunchIntentForPackage(app_uri);
+										.getLaunchIntentForPackage(package_name);
 								DataAppIntent
 										.addCategory(Intent.CATEGORY_LAUNCHER);
 								startActivity(DataAppIntent);

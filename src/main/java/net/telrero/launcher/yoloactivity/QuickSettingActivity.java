@@ -144,10 +144,11 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
     @Override
     protected void onPause() {
         FlashlightUtils.releaseFlashlight();
-        // brightnessAdjusted is only ever set, by the user's change of the seek bar, so after one
-        // adjustment every pause starts BrightnessControlActivity.
+        // brightnessAdjusted is set by the user's change of the seek bar, so the first pause after
+        // an adjustment starts BrightnessControlActivity.
         if (brightnessAdjusted) {
             startActivity(new Intent(this, BrightnessControlActivity.class));
+            brightnessAdjusted = false;
         }
         super.onPause();
     }
@@ -377,7 +378,7 @@ public class QuickSettingActivity extends YoloBaseActivity implements View.OnLon
                 }catch (Exception e){
                     try {
                         Intent intents = new Intent();
-                        intents = getPackageManager().getLaunchIntentForPackage("com.android.settings$DataUsage");
+                        intents = getPackageManager().getLaunchIntentForPackage("com.android.settings");
                         intents.addCategory(Intent.CATEGORY_LAUNCHER);
                         startActivity(intents);
                     } catch (Exception e1) {
