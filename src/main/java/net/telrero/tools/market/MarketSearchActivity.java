@@ -58,6 +58,8 @@ public class MarketSearchActivity extends Activity {
 
     AppListAdapter appAdapter;
     int page = 1;
+    int searchGeneration = 0;
+    boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,9 @@ public class MarketSearchActivity extends Activity {
                 if (!lastQuery.equals(searchInput.getText().toString())) {
                     {
                         String term = searchInput.getText().toString();
-                        int pageNum = 1;
+                        int pageNum = page = 1;
+                        final int generation = ++searchGeneration;
+                        loading = true;
 
                         if (pageNum == 1) {
                             apps.clear();
@@ -137,6 +141,8 @@ public class MarketSearchActivity extends Activity {
                                     url, new ResponseHandler.Listener() {
                                 @Override
                                 public void onResponse(Object result) {
+                                    if (generation != searchGeneration) return;
+                                    loading = false;
                                     String response = (String) result;
                                     try {
                                         JSONObject json = new JSONObject(response);
@@ -156,12 +162,16 @@ public class MarketSearchActivity extends Activity {
                                         appAdapter.notifyDataSetChanged();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        footerView.setVisibility(View.GONE);
+                                        errorLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }, new ResponseHandler.ErrorListener() {
 
                                 @Override
                                 public void onErrorResponse(RequestError error) {
+                                    if (generation != searchGeneration) return;
+                                    loading = false;
                                     if (page == 1) {
                                         footerView
                                                 .setVisibility(View.GONE);
@@ -202,10 +212,13 @@ public class MarketSearchActivity extends Activity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int itemsLastIndex = resultList.getCount() - 1;
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && !loading
                         && resultList.getLastVisiblePosition() >= itemsLastIndex) {
                     {
                         String term = searchInput.getText().toString();
                         int pageNum = page;
+                        final int generation = searchGeneration;
+                        loading = true;
 
                         if (pageNum == 1) {
                             apps.clear();
@@ -225,6 +238,8 @@ public class MarketSearchActivity extends Activity {
                                     url, new ResponseHandler.Listener() {
                                 @Override
                                 public void onResponse(Object result) {
+                                    if (generation != searchGeneration) return;
+                                    loading = false;
                                     String response = (String) result;
                                     try {
                                         JSONObject json = new JSONObject(response);
@@ -250,6 +265,8 @@ public class MarketSearchActivity extends Activity {
 
                                 @Override
                                 public void onErrorResponse(RequestError error) {
+                                    if (generation != searchGeneration) return;
+                                    loading = false;
                                     if (page == 1) {
                                         footerView
                                                 .setVisibility(View.GONE);
