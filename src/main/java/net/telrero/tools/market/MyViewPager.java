@@ -48,7 +48,7 @@ public class MyViewPager extends ViewPager {
 			// 用户正在操作，不自动滚动视图
 			stopAutoScroll();
 			isUserTouching = true;
-		}else if (ev.getAction() == MotionEvent.ACTION_UP && isUserTouching) {
+		}else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && isUserTouching) {
 			// 当用户完成操作后，重新启动自动滚动
 			startAutoScroll();
 		}
@@ -67,6 +67,18 @@ public class MyViewPager extends ViewPager {
 	private void stopAutoScroll() {
 		isAutoScrolling = false;
 		scrollHandler.removeMessages(0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		scheduleNext(delayTime);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		scrollHandler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	private void scheduleNext(long delayTimeInMills) {
