@@ -192,15 +192,24 @@ public final class AppUtils {
         String s = null;
 
         Properties properties = new Properties();
+        InputStreamReader inputStreamReader = null;
         try {
             // Reads assets/appb.properties as UTF-8. A missing file or a missing key gives null.
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open("appb.properties"),
+            inputStreamReader = new InputStreamReader(context.getAssets().open("appb.properties"),
                     "UTF-8");
             properties.load(inputStreamReader);
             s = properties.getProperty("channel");
 
         } catch (Exception e) {
             logException(e);
+        } finally {
+            if (inputStreamReader != null) {
+                try {
+                    inputStreamReader.close();
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
         }
 
 
