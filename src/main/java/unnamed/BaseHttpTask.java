@@ -36,11 +36,12 @@ public abstract class BaseHttpTask<R> {
             }
 
             protected R fetch(Void... voids) {
+                HttpURLConnection conn = null;
                 try {
                     HttpRequest<R> httpRequest = requestProvider.getRequest();
                     URL url = new URL(httpRequest.toUrl());
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod(httpRequest.method.name());
                     // Only POST and PUT send a body. Other methods keep this empty array.
                     byte[] body = new byte[0];
@@ -86,8 +87,12 @@ public abstract class BaseHttpTask<R> {
                         } else {
                             IoUtil.closeQuietly(is);
                         }
+                    } else {
+                        conn.disconnect();
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    if (conn != null) conn.disconnect();
+                }
                 // Any exception, whether from the URL, I/O or the parser, ends here as null.
                 return null;
             }
@@ -113,13 +118,14 @@ public abstract class BaseHttpTask<R> {
             }
 
             protected R fetch(Void... voids) {
+                HttpURLConnection conn = null;
                 try {
                     // An interrupt during the sleep abandons the request and returns null.
                     Thread.sleep(delay);
                     HttpRequest<R> httpRequest = requestProvider.getRequest();
                     URL url = new URL(httpRequest.toUrl());
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod(httpRequest.method.name());
                     byte[] body = new byte[0];
                     switch (httpRequest.method) {
@@ -154,8 +160,12 @@ public abstract class BaseHttpTask<R> {
                         } else {
                             IoUtil.closeQuietly(is);
                         }
+                    } else {
+                        conn.disconnect();
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    if (conn != null) conn.disconnect();
+                }
                 return null;
             }
 
