@@ -16,16 +16,18 @@ public class BoostMonitor {
 
     public static void start() {
         for (WeakReference<BoostIconTarget> target : targets) {
-            if (target.get() != null) {
-                target.get().hide();
+            BoostIconTarget icon = target.get();
+            if (icon != null) {
+                icon.hide();
             }
         }
     }
 
     public static void stop() {
         for (WeakReference<BoostIconTarget> target : targets) {
-            if (target.get() != null) {
-                target.get().show();
+            BoostIconTarget icon = target.get();
+            if (icon != null) {
+                icon.show();
             }
         }
     }
