@@ -59,8 +59,10 @@ public final class CampaignLoader implements Runnable {
         }
 
         // These parameters are added after the switch, so every scope shares them.
-        this.request.addParam("deviceId", AppUtils.getAndroidId(this.context));
-        this.request.addParam("platform", "android");
+        if (this.request != null) {
+            this.request.addParam("deviceId", AppUtils.getAndroidId(this.context));
+            this.request.addParam("platform", "android");
+        }
     }
 
     @Override
@@ -101,7 +103,7 @@ public final class CampaignLoader implements Runnable {
                                 // A campaign is dropped only when its package name is non-blank
                                 // and appears in the installed list. Campaigns with a blank or
                                 // "null" name are kept.
-                                if ((!AppUtils.isEmptyOrNull(campaign.packageName)) && (installedPackages.contains(campaign.packageName))) {
+                                if ((!AppUtils.isEmptyOrNull(campaign.packageName)) && (("," + installedPackages).contains("," + campaign.packageName + ","))) {
                                     iterator.remove();
                                 }
                             }
