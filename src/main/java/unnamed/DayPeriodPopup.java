@@ -29,6 +29,9 @@ public abstract class DayPeriodPopup extends DialogPopupAction
         long now = Calendar.getInstance().getTimeInMillis();
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, startHour);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         long start = cal.getTimeInMillis();
         Calendar endCal = Calendar.getInstance();
         endCal.set(Calendar.HOUR_OF_DAY,endHour);
