@@ -114,7 +114,7 @@ public class DragController implements AnimationListener {
             case MotionEvent.ACTION_CANCEL:
                 released = true;
                 DragItem item = dragItem;
-                item.deleted = findTarget() == null;
+                item.deleted = ev.getAction() == MotionEvent.ACTION_UP && findTarget() == null;
                 for (DragTargetListener t : new ArrayList<>(targets)) {
                     t.onDragEnd(item);
                 }

@@ -141,14 +141,14 @@ public class TileDragTest {
         layer.layout(0, 0, 800, 800);
     }
 
-    private void drag(View tile, float toX, float toY) {
+    private void drag(View tile, float toX, float toY, int lastAction) {
         layer.startDrag(new DragItem(), tile);
         float x = tile.getLeft() + 100;
         float y = tile.getTop() + 100;
         long t = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, lastAction, toX, toY, 0));
         frames();
         layout();
     }
@@ -177,7 +177,7 @@ public class TileDragTest {
         showTiles();
         View first = list.getChildAt(0);
 
-        drag(first, 300, 100);
+        drag(first, 300, 100, MotionEvent.ACTION_UP);
 
         assertEquals(Arrays.asList(boost, weather), tiles.items);
         assertEquals("0,0", cell("Boost"));
@@ -186,12 +186,15 @@ public class TileDragTest {
     }
 
     @Test
-    public void aTileDroppedOutsideTheListIsDeleted() throws Exception {
+    public void aTileDroppedOutsideTheListIsDeletedButNotWhenTheGestureIsCancelled() throws Exception {
         showTiles();
         list.setLayoutParams(new FrameLayout.LayoutParams(800, 200));
         layout();
 
-        drag(list.getChildAt(1), 300, 700);
+        drag(list.getChildAt(1), 300, 700, MotionEvent.ACTION_CANCEL);
+        assertEquals(Arrays.asList(weather, boost), tiles.items);
+
+        drag(list.getChildAt(1), 300, 700, MotionEvent.ACTION_UP);
 
         assertEquals(Arrays.asList((BaseEvent) weather), tiles.items);
         assertEquals(1, list.getChildCount());
