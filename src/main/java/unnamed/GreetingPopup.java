@@ -134,6 +134,8 @@ public class GreetingPopup extends BaseDialog implements PullToRefreshBase.OnPul
                 Logger.debug(this + " datas " + datas.size());
                 if(GreetingPopup.this.feeds != null)
                     GreetingPopup.this.feeds.clear();
+                if(datas.isEmpty() && GreetingPopup.this.feedAdapter != null)
+                    GreetingPopup.this.feedAdapter.notifyDataSetChanged();
                 addFeeds(datas);
                 currentPage ++;
                 GreetingPopup.this.pullList.onRefreshComplete();
