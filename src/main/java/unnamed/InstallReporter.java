@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 /**
@@ -11,6 +13,17 @@ public class InstallReporter extends BaseHttpTask<InstallInfo>{
 
     public InstallReporter(SdkManager manager) {
         super(manager);
+    }
+
+    private static String formValue(Object value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public void reportInstall() {
@@ -37,22 +50,21 @@ public class InstallReporter extends BaseHttpTask<InstallInfo>{
                 public byte[] getBody() {
                     StringBuilder sb = new StringBuilder();
                     DeviceInfo deviceInfo = manager.getDeviceInfo();
-                    // Values are joined as they are, without form encoding, and null getters
-                    // appear as the text "null".
-                    sb.append("device_id").append("=").append(deviceInfo.getDeviceId()).append("&");
-                    sb.append("channel_id").append("=").append(deviceInfo.getChannelId()).append("&");
-                    sb.append("sub_channel_id").append("=").append(deviceInfo.getSubChannelId()).append("&");
-                    sb.append("product_id").append("=").append(deviceInfo.getProductId()).append("&");
-                    sb.append("utm_source").append("=").append(deviceInfo.getUtmSource()).append("&");
-                    sb.append("utm_campaign").append("=").append(deviceInfo.getUtmCampaign()).append("&");
-                    sb.append("utm_content").append("=").append(deviceInfo.getUtmContent()).append("&");
-                    sb.append("utm_medium").append("=").append(deviceInfo.getUtmMedium()).append("&");
-                    sb.append("utm_term").append("=").append(deviceInfo.getUtmTerm()).append("&");
-                    sb.append("brand").append("=").append(deviceInfo.getBrand()).append("&");
-                    sb.append("model").append("=").append(deviceInfo.getModel()).append("&");
-                    sb.append("resolution").append("=").append(deviceInfo.getResolution()).append("&");
-                    sb.append("release").append("=").append(deviceInfo.getOsRelease()).append("&");
-                    sb.append("client_version").append("=").append(deviceInfo.getClientVersion());
+                    // Values are form encoded, and null getters appear as empty values.
+                    sb.append("device_id").append("=").append(formValue(deviceInfo.getDeviceId())).append("&");
+                    sb.append("channel_id").append("=").append(formValue(deviceInfo.getChannelId())).append("&");
+                    sb.append("sub_channel_id").append("=").append(formValue(deviceInfo.getSubChannelId())).append("&");
+                    sb.append("product_id").append("=").append(formValue(deviceInfo.getProductId())).append("&");
+                    sb.append("utm_source").append("=").append(formValue(deviceInfo.getUtmSource())).append("&");
+                    sb.append("utm_campaign").append("=").append(formValue(deviceInfo.getUtmCampaign())).append("&");
+                    sb.append("utm_content").append("=").append(formValue(deviceInfo.getUtmContent())).append("&");
+                    sb.append("utm_medium").append("=").append(formValue(deviceInfo.getUtmMedium())).append("&");
+                    sb.append("utm_term").append("=").append(formValue(deviceInfo.getUtmTerm())).append("&");
+                    sb.append("brand").append("=").append(formValue(deviceInfo.getBrand())).append("&");
+                    sb.append("model").append("=").append(formValue(deviceInfo.getModel())).append("&");
+                    sb.append("resolution").append("=").append(formValue(deviceInfo.getResolution())).append("&");
+                    sb.append("release").append("=").append(formValue(deviceInfo.getOsRelease())).append("&");
+                    sb.append("client_version").append("=").append(formValue(deviceInfo.getClientVersion()));
                     return sb.toString().getBytes(Charset.forName("UTF-8"));
                 }
             };
