@@ -80,10 +80,12 @@ public class LocationWeatherRequester {
 
                 Call<WeatherResponse> geocodingResponseCall = WeatherApi.yoloWeather2(lat, lng);
                 WeatherResponse weatherResponse = geocodingResponseCall.execute().body();
-                // A null body produces neither success nor failure.
+                // A null body is reported as a failure.
                 if (weatherResponse != null) {
                     CurrentWeather data = weatherResponse.getData();
                     notifySuccess(data);
+                } else {
+                    notifyFailure();
                 }
 
             } catch (Exception e) {
