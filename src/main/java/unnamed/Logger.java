@@ -44,21 +44,21 @@ public class Logger {
         callerLine = elms[1].getLineNumber();
     }
     
-    public static void error(String content) {
+    public static synchronized void error(String content) {
         if (isEnabled()) {
             recordCaller(new Throwable().getStackTrace());
             Log.e(callerClass, formatMessage(content));
         }
     }
     
-    public static void warn(String content) {
+    public static synchronized void warn(String content) {
         if (isEnabled()) {
             recordCaller(new Throwable().getStackTrace());
             Log.w(callerClass, formatMessage(content));
         }
     }
     
-    public static void debug(Object content) {
+    public static synchronized void debug(Object content) {
         if (isEnabled()) {
             recordCaller(new Throwable().getStackTrace());
             // A null content logs as "null" instead of throwing.
