@@ -125,8 +125,8 @@ public class MemoryBooster implements Runnable {
             for (int i = 0; i < boostEnties.size(); i++) {
                 android.os.Process.killProcess(boostEnties.get(i).pid);
                 activityManager.killBackgroundProcesses(boostEnties.get(i).processName);
-                // With 4 entries, progress goes 35, 60, 85, 110, so it can pass 100.
-                progress = ((i + 1) * 100 / boostEnties.size()) + 10;
+                // With 4 entries, progress goes 35, 60, 85, 100, as it is capped at 100.
+                progress = Math.min(100, ((i + 1) * 100 / boostEnties.size()) + 10);
                 listener.get().setProgress(progress);
             }
         }
