@@ -148,6 +148,14 @@ public class NewsFragment extends BaseFragment
                 Logger.debug(this + " datas " + datas.size());
                 if (feeds != null) {
                     feeds.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                // An empty page leaves no story for the header either.
+                if (datas.isEmpty()) {
+                    headerFeed = null;
+                    header.bindFeed(null);
                 }
                 addFeeds(datas);
                 pageIndex++;

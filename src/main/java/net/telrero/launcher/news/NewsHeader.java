@@ -38,12 +38,14 @@ public class NewsHeader extends RelativeLayout implements ScrollableContainer.Sc
     }
 
     /**
-     * A null feed re-applies the stored default background and leaves the image and title as they
-     * were. The feed is kept as the view's tag, even when null.
+     * A null feed re-applies the stored default background and clears the image and title. The
+     * feed is kept as the view's tag, even when null.
      */
     public void bindFeed(Feed feed){
         if(feed==null){
             setDefaultColor(defaultColor);
+            headerImage.setImageDrawable(null);
+            titleView.setText(null);
         }else{
             Picasso.with(getContext()).load(feed.getImage())
                     .fit().centerCrop().into(headerImage);
