@@ -44,6 +44,14 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        NewsFragment fragment = (NewsFragment) super.instantiateItem(container, position);
+        fragment.setScrollListener(scrollListener);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Drops the position before delegating, so getFragmentAt stops returning that fragment.
         fragments.remove(position);
