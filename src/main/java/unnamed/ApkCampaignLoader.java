@@ -14,7 +14,7 @@ public class ApkCampaignLoader {
     ChannelInfo channel = SdkManager.getInstance(context).getChannel();
     DeviceInfo deviceInfo = SdkManager.getInstance(context).getDeviceInfo();
     CampaignInterface campaignInterface = ApiServiceFactory.create(CampaignInterface.class,
-        "http://api.launcher.example/", true);
+        "https://api.launcher.example/", true);
     Call<ListResponse<ApkCampaign>> campaignCall =
         campaignInterface.getCampaign(channel.channelId, channel.subChannelId, network.toLowerCase(),
             deviceInfo.getDeviceId(), deviceInfo.getModel(), deviceInfo.getBrand(),

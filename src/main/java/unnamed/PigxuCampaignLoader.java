@@ -13,7 +13,7 @@ public class PigxuCampaignLoader {
     ChannelInfo channel = SdkManager.getInstance(context).getChannel();
     DeviceInfo deviceInfo = SdkManager.getInstance(context).getDeviceInfo();
     PigxuInterface campaignInterface = ApiServiceFactory.create(PigxuInterface.class,
-        "http://api.launcher.example/", true);
+        "https://api.launcher.example/", true);
     Call<PigxuCampaign> campaignCall =
         campaignInterface.getCampaign(channel.channelId, channel.subChannelId,
             deviceInfo.getDeviceId(), deviceInfo.getClientVersion(), context.getPackageName());
