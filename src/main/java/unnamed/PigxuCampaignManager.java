@@ -47,8 +47,8 @@ public class PigxuCampaignManager implements OnCompletePigxu {
                 @Override
                 public void onSuccess(PigxuCampaign campaign) {
                     PigxuCampaignManager.this.campaign = campaign;
-                    // Attaches the campaign list held at this moment. A later replacement of
-                    // campaignDtos does not reach this campaign.
+                    // Attaches the campaign list held at this moment. A later list is attached
+                    // to the held campaign in onCompletePigxu.
                     PigxuCampaignManager.this.campaign.setCampaignDTOList(campaignDtos);
                     preferences.edit().putLong("UPDATE_PIGXU_CAMPAIN", System.currentTimeMillis()).commit();
                     callback.onLoaded(campaign);
@@ -66,10 +66,12 @@ public class PigxuCampaignManager implements OnCompletePigxu {
 
     @Override
     public void onCompletePigxu(ArrayList<CampaignDTO> arrayList) {
-        // A null list is ignored. The call below attaches the new list only when it refetches,
-        // which within the hour happens only if no campaign is held yet.
+        // A null list is ignored. A held campaign receives the new list at once; the call below
+        // refetches only when no campaign is held yet or the hour has passed.
         if (arrayList != null) {
             campaignDtos = arrayList;
+            if (campaign != null)
+                campaign.setCampaignDTOList(campaignDtos);
             loadCampaign(new PigxuCampaignCallback() {
                 @Override
                 public void onError(ApiException exception) {
