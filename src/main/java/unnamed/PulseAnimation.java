@@ -6,6 +6,8 @@ public class PulseAnimation extends ProgressAnimation {
 
 	private int direction, startDirection;
 
+	private boolean fromPeak;
+
 	public PulseAnimation(SceneNode target, float base, float amplitude,
 			int direction, float duration, Easing interpolator) {
 		super(target, duration, interpolator);
@@ -27,10 +29,13 @@ public class PulseAnimation extends ProgressAnimation {
 		super.reset();
 
 		// The direction flips when the scale sits exactly at a peak, by exact float equality.
+		fromPeak = false;
 		if (target.getScale() == base + amplitude) {
 			direction = -1;
+			fromPeak = true;
 		} else if (target.getScale() == base - amplitude) {
 			direction = 1;
+			fromPeak = true;
 		}
 	}
 
@@ -40,7 +45,9 @@ public class PulseAnimation extends ProgressAnimation {
 
 		// With base 1, amplitude 0.2 and direction 1, scale rises from 1.0 to 1.2, and the next
 		// reset sees 1.2 and sets direction -1.
-		current = base + (direction * amplitude * progress);
+		current = fromPeak
+				? base + (direction * amplitude * (progress - 1))
+				: base + (direction * amplitude * progress);
 
 		target.setScale(current);
 	}
