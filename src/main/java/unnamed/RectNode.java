@@ -23,8 +23,8 @@ public class RectNode extends SceneNode {
 
 	@Override
 	public void draw(Canvas canvas) {
-		// drawRect takes right and bottom edges, so width and height are passed as those
-		// coordinates.
-		canvas.drawRect(x, y, width, height, paint);
+		// drawRect takes right and bottom edges, so width and height are added to x and y
+		// to form those coordinates.
+		canvas.drawRect(x, y, x + width, y + height, paint);
 	}
 }
