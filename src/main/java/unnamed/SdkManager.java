@@ -57,13 +57,15 @@ public class SdkManager {
                 } catch (InterruptedException e) {
                 }
                 ChannelInfo ci = resolveChannel();
+                if (ci == null)
+                    ci = SdkManager.this.channelInfo.get();
                 return ci;
             }
 
             @Override
             protected void onPostExecute(ChannelInfo channelInfo) {
                 // resolveChannel returns null when another thread already resolved the channel, so
-                // only the call that did the work writes back and persists.
+                // doInBackground falls back to the stored reference and the result is persisted.
                 if (channelInfo != null) {
                     SdkManager.this.channelInfo.set(channelInfo);
                     SdkManager.this.initialized = true;
