@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Local data of the standalone search screen: the launchable apps and, with contact access, the
@@ -37,6 +38,7 @@ public class SearchResultsProvider {
     private volatile List<Result> contacts = Collections.emptyList();
     private boolean contactAccess;
     private boolean loaded;
+    private final AtomicInteger generation = new AtomicInteger();
 
     private SearchResultsProvider(Context context) {
         this.context = context.getApplicationContext();
@@ -57,12 +59,18 @@ public class SearchResultsProvider {
     public void reload() {
         loaded = true;
         final boolean withContacts = PrefsHelper.getBoolean(context, "Search_access_contact", false);
+        final int gen = generation.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 context.sendBroadcast(new Intent("net.telrero.launcher.search.START_LOAD"));
-                apps = loadApps();
-                contacts = withContacts ? loadContacts() : Collections.<Result>emptyList();
+                List<Result> newApps = loadApps();
+                List<Result> newContacts = withContacts ? loadContacts() : Collections.<Result>emptyList();
+                synchronized (SearchResultsProvider.this) {
+                    if (gen != generation.get()) return;
+                    apps = newApps;
+                    contacts = newContacts;
+                }
                 context.sendBroadcast(new Intent("net.telrero.launcher.search.LOAD_OVER"));
                 context.sendBroadcast(new Intent("net.telrero.launcher.search.FULL_LOAD_OVER"));
             }
