@@ -91,10 +91,14 @@ public class SettingAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // A row is bound only when a new view is inflated. A reused convertView is returned as it
-        // is.
+        // A new view is inflated only when none is reused. Every row is then bound to its item.
         if (convertView == null) {
             int type = getItemViewType(position);
             if (type == 0) {
@@ -114,8 +118,8 @@ public class SettingAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.setting_subtitle_row, parent, false);
             }
-            ((SettingRowView) convertView).bind(getSettingItem(position));
         }
+        ((SettingRowView) convertView).bind(getSettingItem(position));
         return convertView;
     }
 }
