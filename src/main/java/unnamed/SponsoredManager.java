@@ -99,6 +99,7 @@ public class SponsoredManager implements UrlRedirectThread.ProgressListener {
      * and the time is saved.
      */
     private void distributeSponsored(List<Sponsored> data, SponsoredCallback callback) {
+        sponsoredEntries = new ArrayList<>();
         Sponsored highlighted = pickRandomSponsored(data);
         if (highlighted == null) {
             callback.onStatus(0);
@@ -107,16 +108,17 @@ public class SponsoredManager implements UrlRedirectThread.ProgressListener {
             SponsoredEntry newEntry = SponsoredEntry.ofHighlighted(highlighted);
             data.remove(highlighted);
             callback.onSponsoredEntry(newEntry);
-            // sponsoredEntries is never cleared in this class, so each distribution appends to it.
+            // sponsoredEntries is replaced at the start of each distribution.
             sponsoredEntries.add(newEntry);
             if (data.size() > 0) {
-                // The secondary pick stays in data, so the loop below also adds it as a default
-                // entry.
+                // The secondary pick is removed from data, so the loop below does not add it
+                // again.
                 Sponsored secondary = pickRandomSponsored(data);
                 if (secondary == null) {
                     callback.onStatus(0);
                 } else {
                     newEntry = SponsoredEntry.ofSecondary(secondary);
+                    data.remove(secondary);
                     callback.onSponsoredEntry(newEntry);
                     sponsoredEntries.add(newEntry);
                 }
@@ -127,6 +129,8 @@ public class SponsoredManager implements UrlRedirectThread.ProgressListener {
                 // Each pass shrinks data: the pick is removed here, and installed packages are
                 // removed inside pickRandomSponsored.
                 Sponsored p = pickRandomSponsored(data);
+                if (p == null)
+                    break;
                 newEntry = SponsoredEntry.ofDefault(p);
                 data.remove(p);
                 sponsoredEntries.add(newEntry);
@@ -154,8 +158,8 @@ public class SponsoredManager implements UrlRedirectThread.ProgressListener {
     }
 
     public SponsoredEntry randomEntry() {
-        // Returns null when no entries exist, otherwise one chosen evenly from every entry added
-        // so far.
+        // Returns null when no entries exist, otherwise one chosen evenly from the entries of
+        // the latest distribution.
         return CollectionUtils.isNullOrEmpty(sponsoredEntries) ? null : sponsoredEntries.get(new Random().nextInt(sponsoredEntries.size()));
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,24 @@ public class SponsoredCampaignTest {
         await(() -> opened[0] != null || (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertTrue(opened[0].getDataString().endsWith("/page/sponsored-" + entry.getSponsored().getPackageName()));
+    }
+
+    @Test
+    public void everyRequestOffersEachAppNotInstalledOnce() throws Exception {
+        StartLauncher.installApps("Notes");
+        Launcher launcher = StartLauncher.startHome().get();
+        // the first request fetches the campaigns, the second distributes them from the cache
+        for (int request = 0; request < 2; request++) {
+            Recorder recorder = new Recorder();
+            launcher.getCategoryController().requestSponsored(recorder);
+            await(() -> recorder.all != null);
+            List<String> offered = new ArrayList<>();
+            for (SponsoredManager.SponsoredEntry entry : recorder.all) {
+                offered.add(entry.getSponsored().getPackageName());
+            }
+            Collections.sort(offered);
+            assertEquals(List.of("com.example.farm", "com.example.racer"), offered);
+        }
     }
 
     @Test
