@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,10 +23,14 @@ public class StoreLauncher {
      */
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
-     * Once a task has been submitted, this is false until that task finishes, whatever the
-     * outcome.
+     * Once a task has been submitted, this is false until every submitted task finishes,
+     * whatever the outcome.
      */
-    private static boolean idle; 
+    private static volatile boolean idle; 
+    /**
+     * Number of submitted tasks not yet finished; guarded by StoreLauncher.class.
+     */
+    private static int pending;
     
     static {
         idle = true;
@@ -40,23 +46,34 @@ public class StoreLauncher {
     public static void openStoreLink(final Context context, final String link, final String mUserAgent) {
     	// Cleared before submitting, so isIdle reports busy even while the task waits in the
     	// queue.
-    	setIdle(false);
+    	synchronized (StoreLauncher.class) {
+    	    pending++;
+    	    setIdle(false);
+    	}
         executor.submit(new Runnable() {
             public void run() {
                 try {
                     String resolvedLink = link;
+                    Set<String> visited = new HashSet<String>();
                     // 1.
                     while (!resolvedLink.startsWith("https://play.google.com")
                             && !resolvedLink.startsWith("http://play.google.com")
                             && !resolvedLink.startsWith("market://")) {
+                        if (!visited.add(resolvedLink)) {
+                            return;
+                        }
                         URL url = new URL(resolvedLink);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestProperty("User-Agent", mUserAgent);
                         // Automatic redirects are off so each hop is tested against the Play
                         // prefixes before it is followed.
                         conn.setInstanceFollowRedirects(false);
-                        conn.connect();
-                        resolvedLink = conn.getHeaderField("Location");
+                        try {
+                            conn.connect();
+                            resolvedLink = conn.getHeaderField("Location");
+                        } finally {
+                            conn.disconnect();
+                        }
                     }
                     // The apk check runs case-insensitively on the resolved link. A matching link
                     // is dropped with no feedback.
@@ -72,8 +89,13 @@ public class StoreLauncher {
                 } catch (Exception ex) {
                     (ex).printStackTrace();
                 } finally {
-                	// Resets idle on every path, including after an exception.
-                	setIdle(true);
+                	// Runs on every path, including after an exception; idle is reset once no task
+                	// is pending.
+                	synchronized (StoreLauncher.class) {
+                	    if (--pending == 0) {
+                	        setIdle(true);
+                	    }
+                	}
                 }
             }
         });

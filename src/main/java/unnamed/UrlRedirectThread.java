@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.telrero.launcher.yolo.LauncherApplication;
 
@@ -56,12 +58,17 @@ public class UrlRedirectThread<T extends UrlRedirectThread.Trackable> extends Th
     notifyFinished();
   }
 
-  // Follows "Location" redirects until a response carries none.
+  // Follows "Location" redirects until a response carries none or one leads back.
   private String resolveUrl(String prevUrl) {
     String url = prevUrl;
     String location = prevUrl;
+    Set<String> visited = new HashSet<String>();
 
     while (!TextUtils.isEmpty(location)) {
+      // An address met again is a redirect cycle, which ends here.
+      if (!visited.add(url)) {
+        break;
+      }
       Logger.debug("currentUrl  " + url);
       try {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
