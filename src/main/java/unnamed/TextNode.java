@@ -158,8 +158,10 @@ public class TextNode extends SceneNode {
 			width = textBounds.width();
 			height = baseTextSize;
 
-			lines.add(lineFactory.obtain().setText(text)
-					.setWidth(textBounds.width()));
+			if (text != null && text.length() != 0) {
+				lines.add(lineFactory.obtain().setText(text)
+						.setWidth(textBounds.width()));
+			}
 
 		} else {
 
