@@ -35,9 +35,9 @@ public class TimeUtils {
 
             result = String.format(context.getString(R.string.day_ago), day);
         } else {
-            // Seven days or older shows the date instead. hh is the 12-hour clock with no am/pm
-            // marker, in the default time zone.
-            final SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+            // Seven days or older shows the date instead. HH is the 24-hour clock, in the
+            // default time zone.
+            final SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             result = format.format(new Date(timeInSeconds * 1000L));
         }
 

@@ -32,7 +32,7 @@ public class TimeUtilsTest {
     @Test
     public void aWeekOrOlderShowsTheDate() {
         long then = TimeUtils.currentTimeSeconds() - 7 * 24 * 3600;
-        String expected = new SimpleDateFormat("dd-MM-yyyy hh:mm").format(new Date(then * 1000L));
+        String expected = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date(then * 1000L));
 
         assertEquals(expected, TimeUtils.formatTimeAgo(context, then));
     }
