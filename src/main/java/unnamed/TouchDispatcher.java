@@ -181,9 +181,9 @@ public class TouchDispatcher {
                 lastX = event.getX();
                 lastY = event.getY();
 
-                // onDrag takes (dy, dx), so the absolute y goes first.
+                // onDrag takes (dy, dx), so the y delta goes first.
                 if (current != null)
-                    current.onDrag(lastY, lastX);
+                    current.onDrag(deltaY, deltaX);
 
                 break;
 
