@@ -26,6 +26,7 @@ public class UpdatePopup extends BaseDialog implements View.OnClickListener
     private Button noButton;
     private UpdateInfo updateInfo;
     private DownloadService downloadService;
+    private boolean serviceBound;
 
     /** Defines callbacks for service binding, passed to bindService() */
     private final ServiceConnection connection = new ServiceConnection() {
@@ -64,12 +65,19 @@ public class UpdatePopup extends BaseDialog implements View.OnClickListener
 
             @Override
             public void onShow(DialogInterface dialog) {
+                if (!serviceBound) {
+                    bindDownloadService();
+                }
                 animateTitleIn();
             }
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-
+                if (serviceBound) {
+                    LauncherApplication.getInstance().unbindService(connection);
+                    serviceBound = false;
+                    downloadService = null;
+                }
             }
 
             @Override
@@ -133,7 +141,7 @@ public class UpdatePopup extends BaseDialog implements View.OnClickListener
     void bindDownloadService() {
         Intent downloadIntent = new Intent(LauncherApplication.getInstance(),
                 DownloadService.class);
-        LauncherApplication.getInstance().bindService(downloadIntent, connection,
+        serviceBound = LauncherApplication.getInstance().bindService(downloadIntent, connection,
                 Context.BIND_AUTO_CREATE);
     }
 

@@ -132,6 +132,8 @@ public class DownloadService extends Service implements NetwokReceiver.NetworkCh
      * @param url      URL of the file
      */
     public void startDownload(String fileName, String url) {
+        // Started as well as bound, so the binders' unbind does not end a download; stopSelf does.
+        startService(new Intent(this, DownloadService.class));
 
         if (netwokReceiver != null && !registered) {
             Logger.debug("DownloadService: startDownload");
