@@ -70,8 +70,9 @@ public class UrlRedirectThread<T extends UrlRedirectThread.Trackable> extends Th
         break;
       }
       Logger.debug("currentUrl  " + url);
+      HttpURLConnection connection = null;
       try {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("User-Agent", userAgent);
         connection.setInstanceFollowRedirects(false);
         connection.connect();
@@ -82,6 +83,10 @@ public class UrlRedirectThread<T extends UrlRedirectThread.Trackable> extends Th
       } catch (IOException e) {
         e.printStackTrace();
         break;
+      } finally {
+        if (connection != null) {
+          connection.disconnect();
+        }
       }
     }
 
