@@ -90,6 +90,7 @@ public class VersionChecker {
         // created returns it partly filled instead.
         RemoteVersionInfo remoteVersionInfo = null;
         HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
             ChannelInfo chinfo = SdkManager.getInstance(context).getChannel();
             String fetchUrl = "https://api.appvendor.example/common/appstore/package/" + packageName + 
@@ -100,7 +101,7 @@ public class VersionChecker {
             urlConnection.setDoInput(true);
             urlConnection.connect();
             String json = null;
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             json = IoUtil.readString(inputStream);
             IoUtil.closeQuietly((Closeable) inputStream);
             
@@ -118,7 +119,14 @@ public class VersionChecker {
                 remoteVersionInfo.forced = jsonObject.getBoolean("forced");
             }
         } catch (Exception e) {
-        } 
+        } finally {
+            if (inputStream != null) {
+                IoUtil.closeQuietly((Closeable) inputStream);
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
         return remoteVersionInfo;
     }
 }
