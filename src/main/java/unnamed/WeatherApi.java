@@ -20,7 +20,7 @@ public class WeatherApi {
 
 	public static Call<YahooWeatherResponse> yahooWeather2(String place, String apiKey) {
 		// The place text is inserted between single quotes inside the query string.
-		String yql = String.format("select item from weather.forecast where woeid in (select woeid from geo.places(1) where text='%s') ", place);
+		String yql = String.format("select item from weather.forecast where woeid in (select woeid from geo.places(1) where text='%s') ", place.replace("\\", "\\\\").replace("'", "\\'"));
 		Logger.debug(yql);
 		return ApiServiceFactory.create(YahooWeatherApi.class, "https://query.yahooapis.com/", true)
 				.yahooWeather(yql, "json");
