@@ -33,7 +33,7 @@ public class WebGeocoder {
             throw new UnavailableException();
         }
         List<Address> addresses = new ArrayList<>();
-        byte[] response = download("http://maps.googleapis.com/maps/api/geocode/json?sensor=true&address="
+        byte[] response = download("https://maps.googleapis.com/maps/api/geocode/json?sensor=true&address="
                 + URLEncoder.encode(name, "UTF-8") + "&language=" + Locale.getDefault().getLanguage());
         if (response != null) {
             parseAddresses(addresses, response);
