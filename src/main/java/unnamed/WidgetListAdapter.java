@@ -127,7 +127,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowViewHolder>
     }
 
     @Override
-    public void a(final WidgetRowViewHolder holder) {
+    public void onViewRecycled(final WidgetRowViewHolder holder) {
         ViewGroup list = (ViewGroup) holder.getRowContainer().findViewById(R.id.widgets_cell_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             WidgetCell widget = (WidgetCell) list.getChildAt(i);
