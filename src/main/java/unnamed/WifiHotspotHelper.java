@@ -23,8 +23,8 @@ public class WifiHotspotHelper{
                 Method method2 = wifi.getClass().getMethod("getWifiApState");
                 tmp = ((Integer)method2.invoke(wifi));
                 // Normalize states reported with an offset of 10
-                if(tmp > 10) {
-                    // Values above 10 are shifted down by 10, so 13 becomes 3.
+                if(tmp >= 10) {
+                    // Values of 10 and above are shifted down by 10, so 13 becomes 3.
                     tmp = tmp - 10;
                     Logger2.logDebug(TAG , "State " + tmp);
                 }
