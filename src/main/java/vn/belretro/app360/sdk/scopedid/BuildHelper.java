@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import vn.belretro.app360.sdk.scopedid.data.Campaign;
@@ -119,7 +120,12 @@ public class BuildHelper {
         // again.
         if (instance == null) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(PROPERTIES_FILE_NAME));
+            InputStream in = context.getAssets().open(PROPERTIES_FILE_NAME);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
 
             instance = new BuildHelper();
             instance.properties = properties;
