@@ -23,6 +23,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         System.out.println("receiver queue "+TaskQueue.pendingTasks.size());
         final TrackingPrefs preferences = new TrackingPrefs(context);
         executor = new ThreadPoolExecutor(1, 2, 60l, TimeUnit.SECONDS, TaskQueue.pendingTasks);
+        executor.allowCoreThreadTimeOut(true);
         if (NetworkUtils.isEmpty(preferences.getReferrer())
                 && preferences.isTrackingEnabled()){
           new Handler().postDelayed(new Runnable() {
