@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServerRule;
 
-/** F6 (SdkManager's install and launch reports) and F7 (install-referrer and network receivers). */
+/** SdkManager's install and launch reports, and the install-referrer and network receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTrackingTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();

@@ -30,7 +30,7 @@ import net.telrero.launcher.R;
 import net.telrero.launcher.StartLauncher;
 import net.telrero.launcher.yoloview.MessageToastWithCampaign;
 
-/** F3: sponsored entries from the ad stand-in, shown in the campaign toast; its button follows the tracking link. */
+/** Sponsored entries from the ad stand-in, shown in the campaign toast; its button follows the tracking link. */
 @RunWith(RobolectricTestRunner.class)
 public class SponsoredCampaignTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();

@@ -29,7 +29,7 @@ import localserver.LocalServerRule;
 import net.telrero.launcher.R;
 import net.telrero.launcher.yolodownloader.DownloadService;
 
-/** F5: the start-up popups the home activity asks PopupManager for (PopupFactory types 0 and 6). */
+/** The start-up popups the home activity asks PopupManager for (PopupFactory types 0 and 6). */
 @RunWith(RobolectricTestRunner.class)
 public class StartupPopupTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();

@@ -37,7 +37,7 @@ import unnamed.FeedLoader;
 import unnamed.ListResponseCallback;
 import unnamed.NewsPagerAdapter;
 
-/** F1: the news panel on the page left of home. */
+/** The news panel on the page left of home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NewsPanelTest {

@@ -19,7 +19,7 @@ import net.telrero.launcher.R;
 
 import unnamed.LauncherApp;
 
-/** H2: the first-run splash over the home screen. */
+/** The first-run splash over the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

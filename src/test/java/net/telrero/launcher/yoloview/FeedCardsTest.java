@@ -39,7 +39,7 @@ import net.telrero.launcher.yolomodel.Sponsored;
 import unnamed.Preference2;
 import unnamed.SponsoredManager;
 
-/** F2: the feed cards as the home activity hosts them (yolo_feed_cards), set by the Manage cards switches. */
+/** The feed cards as the home activity hosts them (yolo_feed_cards), set by the Manage cards switches. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardsTest {
     @ClassRule public static LocalServerRule server = new LocalServerRule();

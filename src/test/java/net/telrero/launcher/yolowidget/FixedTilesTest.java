@@ -30,7 +30,7 @@ import net.telrero.launcher.StartLauncher;
 import net.telrero.launcher.yolodownloader.DownloadService;
 import unnamed.ConfirmDialog;
 
-/** F4: the fixed home tiles in the Tools folder: the vendor tile opens its page, the update tile checks, confirms and downloads. */
+/** The fixed home tiles in the Tools folder: the vendor tile opens its page, the update tile checks, confirms and downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class FixedTilesTest {
