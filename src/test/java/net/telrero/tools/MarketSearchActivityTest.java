@@ -52,7 +52,8 @@ public class MarketSearchActivityTest {
         MarketSearchActivity activity = search("notes");
         GridView grid = activity.findViewById(R.id.gv_apps);
 
-        await(() -> grid.getChildCount() > 1);
+        // the footer's row shows from the start; the first cell is an app once the results are in
+        await(() -> grid.getChildCount() > 1 && grid.getChildAt(0).findViewById(R.id.store_app_name) != null);
         View cell = grid.getChildAt(0);
         assertEquals("Quick Notes", ((TextView) cell.findViewById(R.id.store_app_name)).getText().toString());
         assertEquals("Install", ((TextView) cell.findViewById(R.id.store_app_state)).getText().toString());
@@ -73,9 +74,8 @@ public class MarketSearchActivityTest {
     public void typingSuggestsStoreAppsAndTheDrawerOpensACategory() throws Exception {
         MarketSearchActivity activity = search("notes");
         SearchView searchView = activity.findViewById(R.id.market_actionbar_searchview);
-        GridView grid = activity.findViewById(R.id.gv_apps);
 
-        await(() -> grid.getChildCount() > 1);
+        await(() -> activity.apps.size() == 1);
         searchView.setQuery("weath", false);
 
         await(() -> searchView.getSuggestionsAdapter().getCount() > 0
