@@ -27,7 +27,7 @@ public class BingSearchEngine extends GoogleSearch {
             if (response.body() == null) {
                 return null;
             }
-            Logger.debug((Object) response.body().toString());
+            Logger.debug(response.body().toString());
             // The body is read as a JSON array. Element 1 holds the suggestion strings.
             JSONArray jsonArray = new JSONArray(response.body().toString());
             List<String> suggestions = new Gson().fromJson(jsonArray.getJSONArray(1).toString(), List.class);

@@ -20,7 +20,7 @@ public class DuckDuckGoSearchEngine extends BaseSearchFilter {
         Call<DuckDuckGoResponse> call = searchService.duckSearch(charSequence.toString(), "json");
         try {
             Response<DuckDuckGoResponse> response = call.execute();
-            Logger.debug((Object) response.body().toString());
+            Logger.debug(response.body().toString());
             List<DuckDuckGoTopic> topics = response.body().getRelatedTopics();
             List<String> suggestions = new ArrayList<>();
             // Topics with null or empty text are dropped, so the suggestions may be fewer than the

@@ -40,7 +40,7 @@ public class SplashController {
             }
         });
         //Handler for when layout is complete for showing the animation
-        Logger.debug((Object) ("splashView.findViewById(R.id.layout_root).getViewTreeObserver() "+splashView.findViewById(R.id.layout_root)));
+        Logger.debug("splashView.findViewById(R.id.layout_root).getViewTreeObserver() "+splashView.findViewById(R.id.layout_root));
         // Starts the animation after the first layout, when sizes are known; the listener removes
         // itself so it runs once.
         splashView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -43,7 +43,7 @@ public class MoveWorkspaceDropTarget extends ButtonDropTargetForDragRecyclerView
     @Override
     public void onDragOver(DropListener.DropEvent dragEvent) {
         CellLayout l = launcher.getWorkspace().getCurrentDropLayout();
-        Logger.debug((Object) "");
+        Logger.debug("");
         // When the current drop page fits the item, nothing else is checked.
         if (launcher.getWorkspace().canDropAt((ItemInfo) dragEvent.item, l)) {
             return;

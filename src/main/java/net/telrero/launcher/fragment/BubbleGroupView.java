@@ -113,7 +113,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
                 bubblePool.recycleBubble((Bubble) bubble);
                 i--;
                 size--;
-                Logger.debug((Object) "remove bubble");
+                Logger.debug("remove bubble");
             }
         }
         // Example: with dt of 16 per frame, the timer reaches 912 on frame 57. One bubble is added
@@ -123,7 +123,7 @@ public class BubbleGroupView extends DelayActionAnimationView {
             Bubble bubble = (Bubble) bubblePool.obtainBubble();
             touchHelper.addNode(bubble);
             addEntity(bubble);
-            Logger.debug((Object) "add bubble");
+            Logger.debug("add bubble");
             spawnTimer = 0;
         }
         return false;

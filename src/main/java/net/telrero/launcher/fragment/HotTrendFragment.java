@@ -71,7 +71,7 @@ public class HotTrendFragment extends SearchBaseFragment implements NoNetworkCon
         PopularSearchWidget.loadHotTrends(new ListResponseCallback<String>() {
             @Override
             public void onData(List<String> data) {
-                Logger.debug((Object) "");
+                Logger.debug("");
                 // On success, the bubbles get the new list and replace the no-network view.
                 bubbleGroupView.setData(data);
                 noNetworkView.stopRefresh();

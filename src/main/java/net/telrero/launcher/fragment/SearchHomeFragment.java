@@ -63,7 +63,7 @@ public class SearchHomeFragment extends SearchBaseFragment implements NoNetworkC
             recyclerView.setVisibility(VISIBLE);
             noNetworkView.setVisibility(GONE);
             int childCount = recyclerView.getChildCount();
-            Logger.debug((Object) ("size " + childCount));
+            Logger.debug("size " + childCount);
             for (int i = 0; i < childCount; i++) {
                 // Every attached child must implement LifecycleListener, or the cast throws. Only
                 // children currently laid out are reached, not every adapter item.

@@ -78,7 +78,7 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger.debug((Object) "");
+        Logger.debug("");
         super.onCreate(savedInstanceState);
         CrashReporting.init(this, new Crashlytics());
         AppTracker.init(getApplication());
@@ -196,7 +196,7 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     protected void onResume() {
         super.onResume();
 
-        Logger.debug((Object) "");
+        Logger.debug("");
 
         SdkManager.getInstance(this).getInstallReporter().reportInstall();
         SdkManager.getInstance(this).getTrackingReporter().reportLaunch();
@@ -294,7 +294,7 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
     public void onFoldersLoaded(ItemCollection<FolderInfo> folders) {
         super.onFoldersLoaded(folders);
 
-        Logger.debug((Object) ("folders " + folders.size()));
+        Logger.debug("folders " + folders.size());
 
     }
 
@@ -396,7 +396,7 @@ public class Yolo extends LauncherExtension implements NetwokReceiver.NetworkCha
 
             @Override
             public boolean canScrollBy(float xDiff) {
-                Logger.debug((Object) ("Yolo.this.leftPanelContainer.isLastPage() " + leftPanel.canLoadMore() + " xDiff " + xDiff));
+                Logger.debug("Yolo.this.leftPanelContainer.isLastPage() " + leftPanel.canLoadMore() + " xDiff " + xDiff);
                 // A drag into the panel may start only while the panel can load more.
                 return leftPanel.canLoadMore() && xDiff > 0;
             }

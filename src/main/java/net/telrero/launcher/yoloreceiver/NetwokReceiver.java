@@ -26,7 +26,7 @@ public class NetwokReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Connectivity is read twice, so the logged value can differ from the value the listener
         // gets. listener must be non-null.
-        Logger.debug((Object) ("NetworkUtils.isNetworkAvailable(context) " + NetworkUtils.isNetworkAvailable(context)));
+        Logger.debug("NetworkUtils.isNetworkAvailable(context) " + NetworkUtils.isNetworkAvailable(context));
         listener.onNetWorkChange(NetworkUtils.isNetworkAvailable(context));
     }
 }

@@ -95,7 +95,7 @@ public class ProgressLoading extends AnimationView {
     }
 
     public void start() {
-        Logger.debug((Object) "start ");
+        Logger.debug("start ");
         setVisibility(VISIBLE);
         // Dots reset to alpha 0 and old animations are cleared, so a restart does not stack
         // animations on a dot.
@@ -118,7 +118,7 @@ public class ProgressLoading extends AnimationView {
     }
 
     public void stop() {
-        Logger.debug((Object) "stop ");
+        Logger.debug("stop ");
         this.handler.removeCallbacksAndMessages(null);
         setVisibility(GONE);
         stopAnimation();
@@ -130,19 +130,19 @@ public class ProgressLoading extends AnimationView {
     private void startRightAnimation() {
         addEntity(this.rightDot);
         this.rightDot.addAnimation(this.rightAnimator);
-        Logger.debug((Object) "");
+        Logger.debug("");
     }
 
     private void startLeftAnimation() {
         addEntity(this.leftDot);
         this.leftDot.addAnimation(this.leftAnimator);
-        Logger.debug((Object) "");
+        Logger.debug("");
     }
 
     private void startCenterAnimation() {
         addEntity(this.centerDot);
         this.centerDot.addAnimation(this.centerAnimator);
-        Logger.debug((Object) "");
+        Logger.debug("");
     }
 
     /**

@@ -74,7 +74,7 @@ public class YoloUpdateWidget extends YoloSingleWidget implements UpdateListener
     }
 
     private void handleVersionInfo(UpdateInfo info) {
-        Logger.debug((Object) (" e.latestVersionCode " + info.latestVersionCode));
+        Logger.debug(" e.latestVersionCode " + info.latestVersionCode);
 
         // Only offer the update when the published version code is newer than this build's.
         boolean canUpdate = 201605192 < info.latestVersionCode;
@@ -145,7 +145,7 @@ public class YoloUpdateWidget extends YoloSingleWidget implements UpdateListener
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Logger.debug((Object) "devlog: onServiceConnected");
+            Logger.debug("devlog: onServiceConnected");
             // The binder must be DownloadService's DownloadBinder, or this cast throws.
             downloadService = ((DownloadService.DownloadBinder) service).getService();
         }

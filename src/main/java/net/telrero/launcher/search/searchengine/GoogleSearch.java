@@ -57,7 +57,7 @@ public class GoogleSearch extends BaseSearchFilter {
             if (bingResponse == null) {
                 return null;
             }
-            Logger.debug((Object) bingResponse.toString());
+            Logger.debug(bingResponse.toString());
             // The body's text is parsed as a JSON array and element 1 is taken as the suggestion
             // list, e.g. ["cat",["cats","catalog"]] gives ["cats","catalog"].
             JSONArray jsonArray = new JSONArray(bingResponse.toString());

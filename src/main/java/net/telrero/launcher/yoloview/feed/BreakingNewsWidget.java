@@ -69,7 +69,7 @@ public class BreakingNewsWidget extends BaseFeedView<Feed> {
 					// valid.
 					items.clear();
 					items.addAll(data);
-					Logger.debug((Object) ("data " + data.size()));
+					Logger.debug("data " + data.size());
 					onLoadSuccess();
 			}
 

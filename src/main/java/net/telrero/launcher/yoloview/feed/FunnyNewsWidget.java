@@ -45,7 +45,7 @@ public class FunnyNewsWidget extends BaseFeedView<FunnyData> {
 	@Override
 	public void onSelected(Theme theme) {
 		super.onSelected(theme);
-		Logger.debug((Object) "");
+		Logger.debug("");
 	}
 	/**
 	 * Loads only while no result is held. After the first success, later calls never check cache
