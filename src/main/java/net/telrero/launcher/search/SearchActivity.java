@@ -361,7 +361,7 @@ public class SearchActivity extends FragmentActivity implements SearchCallbacks,
 		case RESULT_OK: {
 			switch (requestCode) {
 			// Voice result: the text is set, then searched without switching to the web page.
-			case 3005:
+			case VoiceSearchHelper.REQUEST_VOICE:
 				String vQuery = VoiceSearchHelper.parseResult(requestCode, resultCode, data);
 				if (vQuery != null) {
 					searchInput.setText(vQuery);
