@@ -92,12 +92,7 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
 
         engine = new FrameScheduler(this);
 
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // Requesting GPS updates without fine location permission would throw SecurityException.
-        // Once granted, GPS reports at most every 35 000 ms or every 10 m moved.
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 35000, 10, this);
-        }
+        requestLocationUpdates();
     }
 
     @Override
@@ -180,6 +175,8 @@ public class YoloWeatherWidget extends LinearLayout implements LocationListener,
 
     private void requestLocationUpdates() {
         LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        // Requesting GPS updates without fine location permission would throw SecurityException.
+        // Once granted, GPS reports at most every 35 000 ms or every 10 m moved.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 35000, 10, this);
         }
