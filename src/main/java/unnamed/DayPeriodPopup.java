@@ -45,12 +45,6 @@ public abstract class DayPeriodPopup extends DialogPopupAction
             super.onDismiss(dialog);
     }
 
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        if(!this.manager.showPopupOfType(5))
-            super.onCancel(dialog);
-    }
-
     public static final class MorningPeriod extends DayPeriodPopup
     {
 

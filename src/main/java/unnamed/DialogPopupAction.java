@@ -23,8 +23,8 @@ public abstract class DialogPopupAction implements DialogCallbacks, PopupAction 
 	protected abstract boolean isExpired(long currentTime);
 
 	/**
-	 * The dialog is created once and registered with this action, so its dismiss and cancel
-	 * advance the manager's queue.
+	 * The dialog is created once and registered with this action, so its dismiss advances the
+	 * manager's queue.
 	 */
 	@Override
 	public Dialog getDialog() {
@@ -50,9 +50,11 @@ public abstract class DialogPopupAction implements DialogCallbacks, PopupAction 
 		manager.showNext();
 	}
 
+	/**
+	 * A cancelled dialog is dismissed as well, and onDismiss advances the queue.
+	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		manager.showNext();
 	}
 
 	@Override

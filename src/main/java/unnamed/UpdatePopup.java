@@ -123,7 +123,7 @@ public class UpdatePopup extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
 
         if( v.getId() == R.id.btnYes) {
-            String url = "http://api.launcher.example/common/appstore/apk?product_id=";
+            String url = "https://api.launcher.example/common/appstore/apk?product_id=";
 
             ChannelInfo channelInfo = SdkManager.getInstance(getContext())
                     .getChannel();

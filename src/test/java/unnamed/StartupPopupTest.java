@@ -3,10 +3,12 @@ package unnamed;
 import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,6 +43,14 @@ public class StartupPopupTest {
         PopupManager popups = new PopupManager(home, new PopupFactory());
         assertFalse(popups.showPopupOfType(0));
 
+        anotherHomeIsDefault(home);
+
+        assertTrue(popups.showPopupOfType(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yolo_set_button).performClick();
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(home.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    private static void anotherHomeIsDefault(FragmentActivity home) {
         ShadowPackageManager pm = shadowOf(home.getPackageManager());
         ComponentName other = new ComponentName("com.example.home", "com.example.home.Home");
         pm.addActivityIfNotPresent(other);
@@ -49,17 +59,31 @@ public class StartupPopupTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(other, filter);
         home.getPackageManager().addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {other}, other);
+    }
 
+    @Test
+    public void aPopupClosedByBackShowsTheNextQueuedOneWhichThenHoldsTheQueue() {
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        anotherHomeIsDefault(home);
+        PopupManager popups = new PopupManager(home, new PopupFactory());
         assertTrue(popups.showPopupOfType(0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.yolo_set_button).performClick();
-        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(home.getApplication()).getNextStartedActivity().getAction());
+        // the rating popup waits behind the set-default prompt
+        assertFalse(popups.showPopupOfType(5));
+
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.rating_title), ((TextView) rating.findViewById(R.id.title)).getText().toString());
+        // the prompt asked for again waits behind the rating
+        assertFalse(popups.showPopupOfType(0));
+        assertSame(rating, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void updateCheckOffersTheNewerBuildAndDownloadsIt() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
         Application app = home.getApplication();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        NotingDownloadService service = Robolectric.buildService(NotingDownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(new Intent(app, DownloadService.class)));
         PopupManager popups = new PopupManager(home, new PopupFactory());
@@ -79,5 +103,17 @@ public class StartupPopupTest {
         await(() -> install[0] != null || (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://net.telrero.launcher.fileprovider/downloads/yolo_launcher.apk", install[0].getDataString());
+        assertTrue(service.url, service.url.startsWith("https://"));
+    }
+
+    /** The download service, noting the address that it is asked to download. */
+    public static class NotingDownloadService extends DownloadService {
+        String url;
+
+        @Override
+        public void startDownload(String fileName, String url) {
+            this.url = url;
+            super.startDownload(fileName, url);
+        }
     }
 }
