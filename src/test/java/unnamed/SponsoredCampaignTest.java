@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
@@ -60,6 +61,10 @@ public class SponsoredCampaignTest {
         Dialog toast = new MessageToastWithCampaign.Builder(launcher).setMessage("Done").setCampaign2(entry).build();
         toast.show();
         assertEquals(entry.getSponsored().getName(), ((TextView) toast.findViewById(R.id.appName)).getText().toString());
+        // after the message, the campaign slides in and ends in its place below it, inside the toast
+        View campaign = (View) toast.findViewById(R.id.imgView).getParent();
+        await(() -> campaign.getVisibility() == View.VISIBLE && campaign.getAlpha() == 1f);
+        assertEquals(0f, campaign.getTranslationY(), 0f);
 
         toast.findViewById(R.id.btn).performClick();
         Application app = launcher.getApplication();

@@ -126,9 +126,9 @@ public class MessageToast extends ViewGroup implements FrameScheduler.Host {
     private void showCampaign() {
         Logger.debug("");
         if (campaignView != null) {
-            // The two offsets differ by the campaign's measured height. With spacing 8 and height
-            // 120 they are −112 and 8.
-            campaignAnimator.animateTo(0, 1, 0, campaignSpacing - campaignView.getMeasuredHeight(), 0, campaignSpacing);
+            // Slides down by the campaign's measured height to its laid-out slot. With height 120
+            // the offsets are −120 and 0.
+            campaignAnimator.animateTo(0, 1, 0, -campaignView.getMeasuredHeight(), 0, 0);
             animationManager.addAnimator(campaignAnimator);
             animationManager.start();
         } else {
