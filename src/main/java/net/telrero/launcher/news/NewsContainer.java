@@ -110,9 +110,10 @@ public class NewsContainer extends RelativeLayout implements ViewPager.OnPageCha
     }
 
     /**
-     * Does not change page. Like onPageSelected(0), it refreshes the fragment at the current item.
+     * Moves the pager to the first page and, like onPageSelected(0), refreshes its fragment.
      */
     public void resetToFirstPage(){
+       pager.setCurrentItem(0, false);
        onPageSelected(0);
     }
 

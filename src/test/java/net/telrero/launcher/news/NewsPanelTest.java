@@ -2,6 +2,7 @@ package net.telrero.launcher.news;
 
 import static net.telrero.launcher.StartLauncher.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -62,11 +64,33 @@ public class NewsPanelTest {
 
     /** From the start: "Start now", then a swipe right to the news panel left of home. */
     private static Launcher swipeToNews() throws Exception {
+        return swipeToNews(StartLauncher.startHome());
+    }
+
+    private static Launcher swipeToNews(ActivityController<Launcher> home) throws Exception {
         StartLauncher.installApps("Mail", "Maps", "Music", "Notes", "Phone", "Camera", "Clock");
-        Launcher launcher = StartLauncher.startHome().get();
+        Launcher launcher = home.get();
         launcher.findViewById(R.id.start_now_button).performClick();
         SearchOverlayTest.swipeRight(launcher, 800);
         return launcher;
+    }
+
+    @Test
+    public void theNewsOpenedAgainShowsItsFirstTab() throws Exception {
+        ActivityController<Launcher> home = StartLauncher.startHome();
+        Launcher launcher = swipeToNews(home);
+        ViewPager pager = launcher.findViewById(R.id.newsPager);
+        ((TabLayout) launcher.findViewById(R.id.newsNavigation)).getTabAt(4).select();
+        SearchOverlayTest.frames(launcher);
+        assertEquals(4, pager.getCurrentItem());
+
+        // the home button, then a swipe right to the news again
+        home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        SearchOverlayTest.frames(launcher);
+        assertFalse(launcher.isOnCustomContent());
+        SearchOverlayTest.swipeRight(launcher, 800);
+        assertTrue(launcher.isOnCustomContent());
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
