@@ -32,7 +32,7 @@ public class AboutActivity extends YoloSettingActivity {
                 new TextSettingItem(SettingGroup.SettingType.VERSION, -1, R.string.version, appVersion, null),
                 new TextSettingItem(SettingGroup.SettingType.SETTING_SHARE, -1, R.string.share_title, getString(R.string.share_explain), null),
                 new TextSettingItem(SettingGroup.SettingType.RATE, -1, R.string.rate_us_title, getString(R.string.rate_us_explain), null),
-                new TextSettingItem(SettingGroup.SettingType.FEEDBACK, -1, R.string.rate_us_title, getString(R.string.rate_us_explain), null),
+                new TextSettingItem(SettingGroup.SettingType.FEEDBACK, -1, R.string.feedback_title, getString(R.string.feedback_explain), null),
                 new TextSettingItem(SettingGroup.SettingType.YOLO_FACEBOOK, -1, R.string.facebook_title, getString(R.string.facebook_explain), null),
                 new SettingItem(SettingGroup.SettingType.LISCENSE, -1, R.string.license, null),
                 new TextSettingItem(SettingGroup.SettingType.TERM_PRIVACY, -1, R.string.terms_privacy_title, getString(R.string.terms_privacy_explain), null),

@@ -105,6 +105,8 @@ public class SettingScreensTest {
     public void aboutSharesAndOpensLicences() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("1.0", subtitle(row(activity, "Version")));
+        // the feedback row stands under its own title
+        row(activity, "Feedback");
 
         row(activity, "Share").performClick();
         Intent chooser = next(activity);
