@@ -29,6 +29,7 @@ public class BoostIconView extends RelativeLayout implements BoostIconTarget, Bo
     boolean refreshPending;
     public TextView nameText;
     private DonutProgress donutProgress;
+    private Timer timer;
 
     public BoostIconView(Context context) {
         super(context);
@@ -60,8 +61,8 @@ public class BoostIconView extends RelativeLayout implements BoostIconTarget, Bo
         int usedPercent = MemoryUtil.getUsedPercent(context);
         view.setBoostColor(usedPercent);
         BoostManager.addListener(view);
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        view.timer = new Timer();
+        view.timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ((Activity)view.getContext()).runOnUiThread(new Runnable() {
@@ -84,6 +85,10 @@ public class BoostIconView extends RelativeLayout implements BoostIconTarget, Bo
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Ends the 5 s refresh, whose timer thread would otherwise keep this view and its activity.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

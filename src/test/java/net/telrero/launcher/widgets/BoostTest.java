@@ -1,6 +1,7 @@
 package net.telrero.launcher.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +63,16 @@ public class BoostTest {
 
     @Test
     public void theBoostScreenKillsTheGameAndStandsInForTheIconMeanwhile() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> homeScreen = Robolectric.buildActivity(Activity.class).setup();
+        Activity home = homeScreen.get();
         FrameLayout root = new FrameLayout(home);
         home.setContentView(root);
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         BoostIconView icon = BoostIconView.create(home, root);
+        Thread refresh = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!threads.contains(t) && t.getName().startsWith("Timer")) refresh = t;
+        }
         root.addView(icon);
         assertEquals(85, icon.getDonutProgress().getProgress());
         useMemory(60);
@@ -81,6 +89,11 @@ public class BoostTest {
         boost.destroy();
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(60, icon.getDonutProgress().getProgress());
+
+        // the icon's 5 s refresh ends with the home screen
+        homeScreen.pause().stop().destroy();
+        refresh.join(1000);
+        assertFalse(refresh.isAlive());
     }
 
     @Test
