@@ -56,14 +56,14 @@ public class SuggestItemView extends LinearLayout {
 
     public void bind(AppDetail appDetail) {
         this.appDetail = appDetail;
-        // Any exception while binding is swallowed. Fields after the failing call keep values from
-        // the previous bind, for example when there is no first screenshot.
+        // Any exception while binding is swallowed. The texts are set first, so an app with no
+        // first screenshot still shows its own title and description.
         try {
+            titleView.setText(appDetail.getTitle());
+            descriptionView.setText(appDetail.getFullDescription());
             Picasso.with(getContext()).load(appDetail.getVideoImage()).fit().into(videoPreview);
             // Only the first screenshot entry is shown, and it is cast to String.
             Picasso.with(getContext()).load((String) appDetail.getScreenshots().getIcon().get(0)).fit().into(screenshotView);
-            titleView.setText(appDetail.getTitle());
-            descriptionView.setText(appDetail.getFullDescription());
         } catch (Exception e) {
             // ignored
         }
