@@ -86,9 +86,7 @@ public class BoostIconView extends RelativeLayout implements BoostIconTarget, Bo
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Ends the 5 s refresh, whose timer thread would otherwise keep this view and its activity.
-        if (timer != null) {
-            timer.cancel();
-        }
+        timer.cancel();
     }
 
     @Override
